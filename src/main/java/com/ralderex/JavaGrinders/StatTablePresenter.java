@@ -1,0 +1,79 @@
+package com.ralderex.JavaGrinders;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+public class StatTablePresenter extends DataTablePresenter {
+    /**
+     * Static, so every presenter shares one menu; each addAnalysisMenuItems() call appends another
+     * set of items to it.
+     */
+    static final JMenu analysisMenu = new JMenu("Analysis");
+    protected JMenuItem miDescriptX;
+    protected JMenuItem miDescriptY;
+
+    protected JMenuItem miFitXY;
+
+    public StatTablePresenter(VariableOrganizer anOrganizer, String Title) {
+        super(anOrganizer, Title);
+    }
+
+    /**
+     * Must run before any action event reaches actionPerformed, since the item fields are read
+     * there.
+     */
+    public void addAnalysisMenuItems() {
+        //DescriptiveStats
+
+        miDescriptX = new JMenuItem("Describe X");
+        analysisMenu.add(miDescriptX).setEnabled(true);
+        miDescriptX.addActionListener(this);
+        miDescriptY = new JMenuItem("Describe Y");
+        analysisMenu.add(miDescriptY).setEnabled(true);
+        miDescriptY.addActionListener(this);
+
+        analysisMenu.addSeparator();
+
+        //Inferential Stats
+        miFitXY = new JMenuItem("Fit Y by X");
+        analysisMenu.add(miFitXY).setEnabled(true);
+        miFitXY.addActionListener(this);
+
+
+        mainMenuBar.add(analysisMenu);
+    }
+
+    @Override
+    public void addMenus() {
+        super.addMenus();
+        addAnalysisMenuItems();
+        // Installed after the Analysis menu is added so the bar includes it.
+        setJMenuBar(mainMenuBar);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent newEvent) {
+        // The superclass gets every event first; the match below uses action commands, which
+        // default to the item text.
+        super.actionPerformed(newEvent);
+
+        if (newEvent.getActionCommand().equals(miDescriptX.getActionCommand()))
+            doDescribeX();
+        else if (newEvent.getActionCommand().equals(miDescriptY.getActionCommand()))
+            doDescribeY();
+        else if (newEvent.getActionCommand().equals(miFitXY.getActionCommand()))
+            doFitXY();
+    }
+
+    public void doDescribeX() {
+    }
+
+    public void doDescribeY() {
+    }
+
+    public void doFitXY() {
+
+    }
+}

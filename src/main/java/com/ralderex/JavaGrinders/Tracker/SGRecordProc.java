@@ -1,0 +1,174 @@
+package com.ralderex.JavaGrinders.Tracker;
+
+import com.ralderex.JavaGrinders.JavaGrinders;
+
+import quicktime.QTException;
+import quicktime.std.image.ImageDescription;
+import quicktime.std.sg.SGChannel;
+import quicktime.std.sg.SGDataProc;
+import quicktime.std.sg.SGVideoChannel;
+import quicktime.std.sg.SequenceGrabber;
+import quicktime.util.QTPointerRef;
+import quicktime.util.RawEncodedImage;
+
+/**
+ * Receives frames from the SequenceGrabber through execute and acts on each frame according to
+ * itsTaskState.
+ */
+public class SGRecordProc extends RecordProc implements SGDataProc{
+	public SequenceGrabber itsSGGrabber = null;
+
+	@Override
+	public void doAnalysis() throws Exception{
+		// Lets the grabber run. Captured frames arrive through execute.
+		itsSGGrabber.idle();
+	}
+
+	@Override
+	public void setTracker(TrackerEngine sgt) throws Exception{
+		super.setTracker(sgt);
+		SGTracker itsTracker = (SGTracker) this.itsTracker;
+		itsSGGrabber = SGTracker.sgGrabber;
+	}
+
+	@Override
+	public void makeRawImage() throws Exception{
+		itsRawImage = RawEncodedImage.fromQTPointer((QTPointerRef)rawDataObject);
+	}
+
+	/**
+	 * Only video channels are handled. Exceptions are printed and swallowed so capture continues,
+	 * and the result is always 0.
+	 */
+	public int execute(SGChannel c, QTPointerRef dataToWrite, int offset, int chRefCon, int time, int writeType) throws QTException {
+
+		if (c instanceof SGVideoChannel){
+			try{
+				
+				rawDataObject = dataToWrite;
+
+				makeRawImage();
+				if (nativeDSequence_V != null){
+					uncompressRawImage();
+					updateVideoComponent();
+				}
+		
+				// States 1, 2, 3, 5 and 6 run once and drop back to 0. State 4 stays set so every
+				// frame is analysed.
+				switch (itsTaskState) {
+					case 0:
+						//do nothing
+						break;
+					case 1:
+						//call prepareProcessing only the first time
+						ImageDescription sgImageDescription =	((SGVideoChannel) c).getImageDescription();
+
+						prepareProcessing(sgImageDescription);
+						itsTaskState = 0; //back to idle
+						break;
+					case 2:				
+						//do the reference image read procedure 
+						makeReference();
+						itsTaskState = 0; //back to idle
+						break;
+					case 3:
+						//do your tracking setup code here:
+						makeImagePixels();
+						for (int i=0; i <this.itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++) {
+							TrackingJobSetting theJob = this.itsTracker.getTrackingJobSetting(i);
+							SGPolygon thePoly = null;
+							// This default is what gets logged for tracking type 2.
+							Pixel aPix = new Pixel(-1,-1,-1);
+							Pixel cP;
+							switch (theJob.itsTrackingType) {
+								case 0:
+									thePoly = findObject(theJob,theDiffPixelsD);
+									cP = thePoly.getCenterPixel();
+									aPix =theDiffPixelsD.getPixel( cP.x, cP.y);
+									itsTracker.trackingC.plotPoly(thePoly);
+									JavaGrinders.itsStringer.tellln(theJob.toString() +" "+ aPix.toString() );
+									break;
+								case 1:
+									thePoly = findObject(theJob,theDiffPixelsL);
+									cP = thePoly.getCenterPixel();
+
+									aPix =theDiffPixelsL.getPixel(cP.x, cP.y);
+									itsTracker.trackingC.plotPoly(thePoly);
+									JavaGrinders.itsStringer.tellln(theJob.toString() +" "+ aPix.toString() );
+									break;
+								case 2:
+									JavaGrinders.itsStringer.tellln("Not supported for color labels: "+ theJob.toString());
+									break;
+							}
+						}
+
+						updateTrackingComponent();
+						itsTaskState = 0; //back to idle
+						break;
+					case 4:
+						//do your analysis code here:
+						if (this.itsTracker.analysisStart){setupAnalysis();}
+						updateRunTime();
+						// A negative itsSecsToRun means run until stopped. Seconds are converted
+						// to ms to compare with runTime.
+						if (itsTracker.itsSecsToRun >= 0 && runTime > (itsTracker.itsSecsToRun*1000)){
+								itsTracker.stopAnalysis();
+								break;
+							}
+						// A frame is analysed once it is within 10 ms of its scheduled time.
+						// Earlier frames are only displayed.
+						if(((currentTime+10) - nextFrameTime)>=0){
+							//do the fading
+							fadeTrail();
+
+							reportTimeStamp();
+							makeImagePixels();
+							for (int i=0; i <this.itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++) {
+								 executeTrackingJob(i);
+							}
+
+							if(itsTracker.is3D){
+								if(itsTracker.toScreen) {JavaGrinders.itsStringer.tell(itsCapture.toFileString());};
+								if(itsTracker.toFile) {itsTracker.fileWrite(itsCapture.toFileString());};
+							}
+
+							if (itsTracker.itsDeviceInterface != null && itsTracker.itsDeviceInterface.attached) {
+								if (itsTracker.itsDeviceInterface.controlDesign == 0) { 
+									handleLiveDeviceControl(itsCapture);
+								} else if (itsTracker.itsDeviceInterface.controlDesign == 1) { 
+									itsTracker.itsDeviceInterface.reportAllDevices();
+								}
+							}  
+
+							writeLineEnd(); 
+							updateTrackingComponent();
+							finishUpFrame();
+							itsTracker.nFramesProcessed++;
+							// The schedule is computed from the start time and the frame count, so
+							// lateness does not accumulate. Start 1000, 100 ms spacing and 3
+							// frames give 1300.
+							nextFrameTime = (startAnalysisTime)+(itsTracker.nFramesProcessed *millisBetweenFrames);
+						}
+						break;
+					case 5:
+						// read a PNG image and make it into a Ref Pix object
+						readPNGToRef();
+						// The image read from the PNG becomes the reference the same way as in
+						// state 2.
+						makeReference();
+						itsTaskState = 0; //back to idle
+						break;
+					case 6:
+						// write the Ref Pix data to a PNG image file
+						saveRefToPNG();					
+						itsTaskState = 0; //back to idle
+						break;
+					default:
+						break;
+				}
+			}
+			catch (Exception e) {e.printStackTrace();}
+		}
+		return 0;
+	}
+}
