@@ -1,7 +1,7 @@
 package com.ralderex.JavaGrinders.Tracker;
 
 import com.ralderex.JavaGrinders.RHUtilities.RHUtilities;
-import com.ralderex.JavaGrinders.Utilities.ShapeUtilities;
+import org.jfree.util.ShapeUtilities;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
