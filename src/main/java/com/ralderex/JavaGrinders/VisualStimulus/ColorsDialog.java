@@ -54,7 +54,7 @@ public class ColorsDialog extends JDialog {
             public void actionPerformed(ActionEvent evt) {
                 // The chooser opens on the swatch's current color, so reopening it starts from the
                 // last pick, not from the generator.
-                Color newColor = JColorChooser.showDialog(fCChooser, "Choose Background Color", colorSample1.getBackground());
+                Color newColor = JColorChooser.showDialog(fCChooser, "Choose Front Color", colorSample1.getBackground());
                 // showDialog returns null on cancel, which leaves the swatch unchanged.
                 if (newColor != null) {
                     colorSample1.setBackground(newColor); // Set swatch to Chosen Color
@@ -112,8 +112,7 @@ public class ColorsDialog extends JDialog {
     }
 
     public static void main(String args[]) {
-        // Standalone run with a generator that has no experiment.
-        ColorsDialog d = new ColorsDialog(new VisualStimulusGenerator(null));
-        d.setVisible(true);
+        // Standalone run with a generator that has no experiment; it opens this dialog itself.
+        new VisualStimulusGenerator(null).setVisible(true);
     }
 }

@@ -200,7 +200,7 @@ public class MovingBarsDialog extends ColorsDialog {
     }
     
     public static void main(String args[]) {
-        MovingBarsDialog d = new MovingBarsDialog(new MovingBarsGenerator(null));
-        d.setVisible(true);
+        // The generator opens this dialog itself when its window opens.
+        new MovingBarsGenerator(null).setVisible(true);
     }
 }

@@ -184,13 +184,13 @@ public class MovingBarsGenerator extends VisualStimulusGenerator {
                     barArray[i].translate(moveDirection, 0);
                     
                     if (barArray[i].x > kWidth) {
-                        // A bar past the right edge jumps back by kWidth + unitWidth, which keeps
-                        // the bar-to-bar spacing.
-                        barArray[i].translate(-kWidth - unitWidth, 0);
+                        // A bar past the right edge jumps back by the span of all bars (5 x 200 =
+                        // 1000 for 800 wide), which keeps the bar-to-bar spacing.
+                        barArray[i].translate(-barArray.length * unitWidth, 0);
                     }
                     if (barArray[i].x + barWidth < 0) {
                         // A bar wholly past the left edge jumps forward by the same amount.
-                        barArray[i].translate(kWidth + unitWidth, 0);
+                        barArray[i].translate(barArray.length * unitWidth, 0);
                     }
                 }
                 

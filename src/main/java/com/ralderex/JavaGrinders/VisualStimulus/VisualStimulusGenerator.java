@@ -47,8 +47,12 @@ public class VisualStimulusGenerator extends JFrame implements WindowListener{
 		if (Title==null) setTitle("JavaGrinders Visual Stimulus Generator");
 		else setTitle(Title);
 		setSize(kWidth, kHeight); 
-		makeControlDialog();
 		addWindowListener(new WindowAdapter() {
+		    // The dialog is made when the window opens, once a subclass's fields are set, so it
+		    // shows the generator's own settings.
+		    public void windowOpened(WindowEvent winEvt) {
+		    	makeControlDialog();
+		    }
 		    // Closes the experiment's output file before exiting, so data already written is kept.
 		    public void windowClosing(WindowEvent winEvt) {
 		    	try{
