@@ -402,8 +402,8 @@ public class Presenter extends JFrame implements ActionListener {
 
 	
 	public void doSave() {
-		// The file name is the frame title plus ".svg", placed at the filesystem root.
-		this.saveToSVGFile(new String("/" + getTitle() + ".svg"));
+		// The file name is the frame title plus ".svg", placed in the working directory.
+		this.saveToSVGFile(new File(System.getProperty("user.dir"), getTitle() + ".svg").getPath());
 	}
 	
 	public void doSaveAs() {

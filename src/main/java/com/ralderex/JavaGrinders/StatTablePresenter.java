@@ -1,5 +1,7 @@
 package com.ralderex.JavaGrinders;
 
+import com.ralderex.JavaGrinders.parametric.ParametricAnalyzer;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.JMenu;
@@ -68,12 +70,17 @@ public class StatTablePresenter extends DataTablePresenter {
     }
 
     public void doDescribeX() {
+        try {
+            VariableOrganizer anXOrganizer = itsOrganizer.asVariableOrganizerX();
+            for (int i = 0; i < anXOrganizer.getNVariables(); i++) new Analyzer(itsOrganizer).doAnalyze_1Y(anXOrganizer.getVariable(i));
+        } catch (Exception e) {e.printStackTrace();}
     }
 
     public void doDescribeY() {
+        try {new Analyzer(itsOrganizer).analyzeY();} catch (Exception e) {e.printStackTrace();}
     }
 
     public void doFitXY() {
-
+        try {new ParametricAnalyzer(itsOrganizer).analyzeXY();} catch (Exception e) {e.printStackTrace();}
     }
 }

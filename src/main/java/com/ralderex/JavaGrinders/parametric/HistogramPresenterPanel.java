@@ -59,7 +59,7 @@ public void useData(ContingencyTable theTable) throws Exception {
   itsBars = theTable;
   //define grids
   Grid theXGrid = new Grid(0, itsBars.getNRows(), 1f);
-  theXGrid.setNUnits(itsBars.getNRows()-1);
+  theXGrid.setNUnits(itsBars.getNRows());
   double maxN = 0;
   for (int i=0; i < itsBars.getNRows(); i++){
     double selNum = itsBars.getCellValue(0,i);

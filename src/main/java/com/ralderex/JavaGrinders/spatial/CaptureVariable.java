@@ -1993,7 +1993,7 @@ or within its own extent if none is given
                 throw new Exception("InvalidData Exception in CaptureVariable.asSpatialMap: y Axis dimension is zero");
             }
             Presenter aPresenter = new Presenter((new String(getName()+"_SpatialMap")),theGridSpace.xyRatio);
-            aPresenter.asSpatialMap(this,theGridSpace,true,false);
+            aPresenter.asSpatialMap(this,theGridSpace,xDirection,yDirection);
             aPresenter.setVisible(true);
       }
 
