@@ -133,9 +133,9 @@ public double[] getBoydSilkRanks()
 	  for( int i = 0; i < this.getMatrixSize(); i++ )
 	  	 cardinals[i] = -Math.log( p[i] );
 	  // iterated is one more than the passes run: 2 after a single pass, and 500 when the cap
-	  // stops it after 499 passes.
-	  this.iterated = iterator;
+	  // stops it after 499 passes. Set after transpose(), which resets it.
 		transpose();
+	  this.iterated = iterator;
 		return( cardinals );
 	}
 
@@ -207,8 +207,8 @@ public double[] getBBSRanks()
         }
 	    }
 	  // Holds passes plus one, as in getBoydSilkRanks.
-	  this.iterated = iterator;
 		transpose();
+	  this.iterated = iterator;
     return( newScaleValue );
   }
 

@@ -198,13 +198,13 @@ public class HierarchyMatrixApplet extends FrequencyMatrixApplet {
             // One row per individual, one column per measure; cells hold text, so getValue() reads
             // 0 for them.
             for (int i = 0; i < MatrixRows; i++) {
-                expectCells.itsCells[i][0].setString(JavaGrinders.df4.format(ordinalRank[i]));
-                expectCells.itsCells[i][1].setString(JavaGrinders.df4.format(domIndex[i]));
-                expectCells.itsCells[i][2].setString(JavaGrinders.df4.format(domActIndex[i]));
+                expectCells.itsCells[0][i].setString(JavaGrinders.df4.format(ordinalRank[i]));
+                expectCells.itsCells[1][i].setString(JavaGrinders.df4.format(domIndex[i]));
+                expectCells.itsCells[2][i].setString(JavaGrinders.df4.format(domActIndex[i]));
                 if (ints.MatrixCols > 2)
-                    expectCells.itsCells[i][3].setString(JavaGrinders.df4.format(BoydSilkCardinalRank[i]));
+                    expectCells.itsCells[3][i].setString(JavaGrinders.df4.format(BoydSilkCardinalRank[i]));
                 if (ints.MatrixCols > 3)
-                    expectCells.itsCells[i][4].setString(JavaGrinders.df4.format(BBSCardinalRank[i]));
+                    expectCells.itsCells[4][i].setString(JavaGrinders.df4.format(BBSCardinalRank[i]));
 
             }
 
