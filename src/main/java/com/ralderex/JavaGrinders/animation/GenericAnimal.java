@@ -19,8 +19,9 @@ public class GenericAnimal extends VisualEntity {
    public TransformGroup bodyGroup,eyeGroup, headGroup,tailGroup;
 
 
-	public int nLegPairs = 1;
-	public int nLegsInPair = 2;
+	// Set by setMorphology, which runs inside VisualEntity's constructor, before initialisers here.
+	public int nLegPairs;
+	public int nLegsInPair;
 
 	public Shape3D legl;
 	public Shape3D legr;
@@ -32,9 +33,6 @@ public class GenericAnimal extends VisualEntity {
 
     public GenericAnimal(String topDirectoryName) throws Exception {
       super(topDirectoryName);
-
-      // Must run before makeBranchgroups, which fills the leg arrays allocated here.
-      setMorphology();
 	}
 
 	public GenericAnimal() throws Exception {
@@ -43,7 +41,14 @@ public class GenericAnimal extends VisualEntity {
 
     public void setMorphology() {
 		nLegPairs = 1; // will always have at least one leg pair
+		nLegsInPair = 2;
+		setAnimalMorphology();
 		makeLegs();
+	}
+
+	/** Sets the leg pairs of a kind of animal; the base animal keeps one pair.
+	 */
+	public void setAnimalMorphology() {
 	}
 
 	public void makeLegs() {
@@ -73,6 +78,8 @@ public class GenericAnimal extends VisualEntity {
 
 	public void makeBranchgroups() {
       super.makeBranchgroups();
+      // Must run before the legs are filled in below: it allocates the leg arrays.
+      setMorphology();
 
       eyeGroup = new TransformGroup();
 	    eyeGroup.addChild(eyer);

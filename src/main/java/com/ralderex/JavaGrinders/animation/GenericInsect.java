@@ -56,7 +56,7 @@ public class GenericInsect extends GenericArthropod {
         this("");
     }
 
-    public void setMorphDescriptors() {
+    public void setAnimalMorphology() {
         // Sets three leg pairs.
         nLegPairs = 3;
     }

@@ -326,6 +326,7 @@ public class ModelView extends JFrame {
         	JavaGrinders_animation.listVersion();
             // make ModelView with model and show it
         	ModelView theView = new ModelView();
+        	theView.finalizeModel();
             theView.setVisible(true);
         } 
         catch (Exception ex) {
