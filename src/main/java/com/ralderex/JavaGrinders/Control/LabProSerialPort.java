@@ -35,7 +35,7 @@ public class LabProSerialPort implements Runnable {
 	int[] channel;
 	float samplingTime;
 	
-	Thread runner;
+	volatile Thread runner; // the reading thread, cleared by closeSerialPort
 	
 	public LabProSerialPort() {
 
@@ -65,7 +65,7 @@ public class LabProSerialPort implements Runnable {
 			startPhotoGate();
 			
 			// create a thread to record and save data
-			Thread runner=new Thread(this);
+			runner=new Thread(this);
 			runner.start();
 			
 		} catch (Exception e) {
@@ -80,6 +80,8 @@ public class LabProSerialPort implements Runnable {
 		  	 port = portID.open("LabPro Serial Port", TIMEOUT*1000); // converted to msec
 	         labPro = (SerialPort) port;
 	         labPro.setSerialPortParams(BAUD, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+	         // a read gives -1 after 100 ms without data, so no waiting read holds up closeSerialPort
+	         labPro.enableReceiveTimeout(100);
 	         inputStream = new DataInputStream(labPro.getInputStream());
 	         outputStream = new DataOutputStream(labPro.getOutputStream());
 
@@ -157,7 +159,7 @@ public class LabProSerialPort implements Runnable {
 				charArray = new char[numOfChar];
 				
 				for ( int i=0; i<numOfChar; ) {
-					charArray[i] = (char) inputStream.read();
+					charArray[i] = (char) read();
 					
 					// Characters are discarded until a '{' arrives at position 0, so each record
 					// is read from its opening brace.
@@ -215,6 +217,14 @@ public class LabProSerialPort implements Runnable {
 	}
 	
 	/**
+	 * One character from the port; throws once closeSerialPort has begun, which ends collectData.
+	 */
+	private int read() throws IOException {
+		if (runner == null) throw new IOException("LabPro serial port closing");
+		return inputStream.read();
+	}
+	
+	/**
 	 * True only when half the value lies within 0.0001 below an integer. For example, 1.9999 gives
 	 * 0.99995 and 1.00005, which truncate to 0 and 1. A string shorter than 12 characters or one
 	 * that cannot be parsed gives false.
@@ -252,9 +262,15 @@ public class LabProSerialPort implements Runnable {
 		}
 	}
 
+	/**
+	 * Stops the reading thread before the port closes: a read on a closed port crashes RXTX.
+	 */
 	public void closeSerialPort() {
 		
 		try {  
+			Thread reader = runner;
+			runner = null;
+			if (reader != null) reader.join();
 			port.close();
 		} catch (Exception e) {
 
@@ -262,10 +278,10 @@ public class LabProSerialPort implements Runnable {
 	}
 
 	/**
-	 * Calls collectData back to back with no stop condition.
+	 * Calls collectData back to back until closeSerialPort.
 	 */
 	public void run () {
-		while (true) {
+		while (runner != null) {
 			// data collection
 			collectData();
 		}
