@@ -1,0 +1,19 @@
+package quicktime.std.sg;
+
+/**
+ * Stand-in for QuickTime for Java's SGChannel: a source of a SequenceGrabber.
+ */
+public class SGChannel {
+	protected final SequenceGrabber itsGrabber;
+
+	protected SGChannel(SequenceGrabber aGrabber) {
+		itsGrabber = aGrabber;
+	}
+
+	public void setUsage(int usage) {
+	}
+
+	/** Hands the channel's frame due at time ms (since recording started) to the grabber's data proc. */
+	void grab(long ms) throws quicktime.QTException {
+	}
+}
