@@ -102,8 +102,9 @@ JavaGrinders.itsStringer.tellln("Device on channel " + itsChannel + " turned 'Of
 }
 
 public void setPosition(int channel, double position)throws Exception{
-if(position < itsDeviceInterface.validRange[0] && position > itsDeviceInterface.validRange[1])
+if(position < itsDeviceInterface.validRange[0] || position > itsDeviceInterface.validRange[1])
 throw new Exception("Error in setServoPosition: position "+position+" not in valid range");
+((PhidgetServoInterface)itsDeviceInterface).setPosition(channel, position);
 }
 
 public GridSpace3D getHotSpace(){

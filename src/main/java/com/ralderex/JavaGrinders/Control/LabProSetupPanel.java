@@ -1,15 +1,22 @@
 package com.ralderex.JavaGrinders.Control;
 
+import gnu.io.CommPortIdentifier;
+
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Enumeration;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -71,8 +78,74 @@ public class LabProSetupPanel extends JPanel {
 
 	
 	private void jbInit() throws Exception	{
+		border2 = BorderFactory.createEtchedBorder();
+		titledBorder2 = new TitledBorder(border2, title);
+		setLayout(borderLayout1);
+		parameterPanel.setLayout(gridBagLayout1);
+		parameterPanel.setBorder(titledBorder2);
+		commandPanel.setLayout(flowLayout1);
 
+		portLabel.setText("Serial Port");
+		samplingLabel.setText("Sampling Time (s)");
+		labProTypeLabel.setText("Interface");
+		labProTypeDLabel.setText("LabPro");
+		sensorLabel.setText("Sensor");
+		sensorDLabel.setText("Photogate");
+		testButton.setText("Test");
+		testButton.addActionListener(new LabProSetupPanel_testButton_actionAdapter(this));
+		nextButton.setText("Next");
+		nextButton.addActionListener(new LabProSetupPanel_nextButton_actionAdapter(this));
 
+		// every serial port listed; choosing one in use shows the wrong-port message
+		Enumeration portList = CommPortIdentifier.getPortIdentifiers();
+		while (portList.hasMoreElements()) {
+			CommPortIdentifier portID = (CommPortIdentifier) portList.nextElement();
+			if (portID.getPortType() == CommPortIdentifier.PORT_SERIAL) {
+				portComboBox.addItem(portID.getName());
+			}
+		}
+		portComboBox.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String port = (String) portComboBox.getSelectedItem();
+				if (SerialPortInterface.isOwnedSerialPort(port)) {
+					showWrongPortErrorMessage(port);
+				}
+			}
+		});
+		populateSampling();
+
+		channelComboBox = new JComboBox[numOfChannel];
+		channelLabel = new JLabel[numOfChannel];
+		for (int j=0; j<numOfChannel; j++) {
+			channelComboBox[j] = new JComboBox();
+			channelLabel[j] = new JLabel("Channel " + (j+1));
+		}
+		populateChannel();
+
+		addRow(0, portLabel, portComboBox);
+		addRow(1, samplingLabel, samplingComboBox);
+		addRow(2, labProTypeLabel, labProTypeDLabel);
+		addRow(3, sensorLabel, sensorDLabel);
+		for (int j=0; j<numOfChannel; j++) {
+			addRow(4+j, channelLabel[j], channelComboBox[j]);
+		}
+
+		commandPanel.add(testButton);
+		commandPanel.add(nextButton);
+		add(parameterPanel, BorderLayout.CENTER);
+		add(commandPanel, BorderLayout.SOUTH);
+	}
+
+	/**
+	 * A label and its value side by side on one row of the parameter panel.
+	 */
+	private void addRow(int row, JComponent label, JComponent value) {
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridy = row;
+		c.anchor = GridBagConstraints.WEST;
+		c.insets = new Insets(4, 8, 4, 8);
+		parameterPanel.add(label, c);
+		parameterPanel.add(value, c);
 	}
 	
 	/**

@@ -14,8 +14,9 @@ public class Pump_CMA extends PumpInterface {
 	}
 	
 	/**
-	 * Channels are 1-based. super.turnOn runs and 'D' is written before the channel is checked, so
-	 * an invalid channel throws after both.
+	 * Channels are 0-based, as DeviceInterface checks them: 0 is syringe A, 1 is syringe B.
+	 * super.turnOn runs and 'D' is written before the channel is checked, so an invalid channel
+	 * throws after both.
 	 */
 	public void turnOn(int channel) throws Exception {
 		super.turnOn(channel);
@@ -23,8 +24,8 @@ public class Pump_CMA extends PumpInterface {
 
 		// address
 		switch(channel) {
-		case 1: writeUTF(0x41); break; // Syringe 1 - their A
-		case 2: writeUTF(0x42); break; // Syringe 2 - their B
+		case 0: writeUTF(0x41); break; // Syringe 1 - their A
+		case 1: writeUTF(0x42); break; // Syringe 2 - their B
 		default: throw new Exception("Exception in sendStopCommand: no valid channel specified");
 		};
 
@@ -42,8 +43,8 @@ public class Pump_CMA extends PumpInterface {
 						
 		// address
 		switch(channel) {
-			case 1: writeUTF(0x41); break; // Syringe 1 - their A
-			case 2: writeUTF(0x42); break; // Syringe 2 - their B
+			case 0: writeUTF(0x41); break; // Syringe 1 - their A
+			case 1: writeUTF(0x42); break; // Syringe 2 - their B
 			default: throw new Exception("Exception in sendStopCommand: no valid channel specified");
 		};
 		
