@@ -12,6 +12,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -96,19 +97,22 @@ public class LabProSetupPanel extends JPanel {
 		nextButton.setText("Next");
 		nextButton.addActionListener(new LabProSetupPanel_nextButton_actionAdapter(this));
 
-		// every serial port listed; choosing one in use shows the wrong-port message
+		// every serial port listed; choosing one in use shows the wrong-port message (RXTX no
+		// longer lists a port in use, so each listed identifier is kept to ask)
+		final Vector portIDs = new Vector();
 		Enumeration portList = CommPortIdentifier.getPortIdentifiers();
 		while (portList.hasMoreElements()) {
 			CommPortIdentifier portID = (CommPortIdentifier) portList.nextElement();
 			if (portID.getPortType() == CommPortIdentifier.PORT_SERIAL) {
+				portIDs.addElement(portID);
 				portComboBox.addItem(portID.getName());
 			}
 		}
 		portComboBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String port = (String) portComboBox.getSelectedItem();
-				if (SerialPortInterface.isOwnedSerialPort(port)) {
-					showWrongPortErrorMessage(port);
+				CommPortIdentifier portID = (CommPortIdentifier) portIDs.elementAt(portComboBox.getSelectedIndex());
+				if (portID.isCurrentlyOwned()) {
+					showWrongPortErrorMessage(portID.getName());
 				}
 			}
 		});

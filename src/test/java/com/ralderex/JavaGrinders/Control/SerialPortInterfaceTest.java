@@ -1,0 +1,59 @@
+package com.ralderex.JavaGrinders.Control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralderex.JavaGrinders.ListingCapture;
+
+import gnu.io.SerialPort;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SerialPortInterfaceTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/**
+	 * Job: a generic serial device. What it sends back is printed by SerialReader; the port then
+	 * closes (a read waiting for more data used to hold close up for good) and is listed as free.
+	 */
+	@Test
+	public void writesPrintsTheReplyClosesAndListsThePortFree() throws Exception
+	{
+		SerialPair pair = new SerialPair(folder.getRoot());
+		OutCapture out = new OutCapture();
+		ListingCapture listing = new ListingCapture();
+		try
+		{
+			final SerialPortInterface device = new SerialPortInterface(1, SerialPair.PORT, 9600,
+					SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+			device.write("RUN\r");
+			assertEquals("RUN\r", pair.waitFor("RUN\r"));
+
+			// SerialReader keeps 0, I, P, 5 and ? and prints them three at a time: "00I"
+			pair.send("\u000200I\u0003");
+			assertTrue(out.waitFor("00I\n").contains("00I\n"));
+
+			Thread closing = new Thread(() -> {
+				try { device.close(); } catch (Exception e) { e.printStackTrace(); }
+			});
+			closing.start();
+			closing.join(5000);
+			assertFalse("close is still waiting", closing.isAlive());
+
+			device.listSerialPorts();
+			assertTrue(listing.text().contains("found available serial ports:\n   "));
+			assertTrue(listing.text().contains(" 1 " + SerialPair.PORT + "\n"));
+		}
+		finally
+		{
+			listing.release();
+			out.release();
+			pair.close();
+		}
+	}
+}
