@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,19 +15,8 @@ public class LabProSerialPortTest
 {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-	private SerialPair pair;
-
-	@Before
-	public void openPair() throws Exception
-	{
-		pair = new SerialPair(folder.getRoot());
-	}
-
-	@After
-	public void closePair() throws Exception
-	{
-		pair.close();
-	}
+	@Rule
+	public SerialPair pair = new SerialPair();
 
 	/**
 	 * Job: a LabPro photogate records a blocked gate into its Coordinator, which logs the event; then

@@ -17,12 +17,11 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class LabProSetupPanelTest
 {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public SerialPair pair = new SerialPair();
 
 	/**
 	 * Job: the setup panel offers the serial port, sampling times and the two photogate channels;
@@ -32,7 +31,6 @@ public class LabProSetupPanelTest
 	@Test
 	public void offersChoicesTestsThePortFillsTheInfoAndWarnsOfAPortInUse() throws Exception
 	{
-		SerialPair pair = new SerialPair(folder.getRoot());
 		final LabProBasicInfo info = new LabProBasicInfo();
 		final LabProSetupPanel[] panel = new LabProSetupPanel[1];
 		final JFrame frame = new JFrame();
@@ -101,7 +99,6 @@ public class LabProSetupPanelTest
 		finally
 		{
 			SwingUtilities.invokeAndWait(() -> frame.dispose());
-			pair.close();
 		}
 	}
 }

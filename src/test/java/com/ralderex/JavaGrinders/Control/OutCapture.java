@@ -25,10 +25,7 @@ class OutCapture
 	/** Waits up to 5 s until the text is printed; returns all printed. */
 	String waitFor(String text) throws Exception
 	{
-		long until = System.currentTimeMillis() + 5000;
-		while (!text().contains(text) && System.currentTimeMillis() < until)
-			Thread.sleep(20);
-		return text();
+		return SerialPair.waitFor(this::text, text);
 	}
 
 	void release()

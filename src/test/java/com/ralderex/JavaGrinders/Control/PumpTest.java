@@ -2,30 +2,14 @@ package com.ralderex.JavaGrinders.Control;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Job: the pumps on their default serial port; the device end receives their commands. */
 public class PumpTest
 {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private SerialPair pair;
-
-	@Before
-	public void openPair() throws Exception
-	{
-		pair = new SerialPair(folder.getRoot());
-	}
-
-	@After
-	public void closePair() throws Exception
-	{
-		pair.close();
-	}
+	public SerialPair pair = new SerialPair();
 
 	@Test
 	public void ne1000SetsDirectionAndDiameterAndRunsAndStops() throws Exception

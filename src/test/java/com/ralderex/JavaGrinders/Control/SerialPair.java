@@ -7,13 +7,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.function.Supplier;
+
+import org.junit.rules.ExternalResource;
 
 /**
- * Test helper: a socat pseudo-terminal pair. The program end is the link /dev/tty.usbserial (the
- * port SerialPortInterface opens by default, the only one RXTX lists in the tests, since it reads
- * gnu.io.rxtx.SerialPorts once); the test reads and writes the device end itself.
+ * Test helper (a JUnit rule): a socat pseudo-terminal pair. The program end is the link
+ * /dev/tty.usbserial (the port SerialPortInterface opens by default, and the only one RXTX lists in
+ * the tests); the test reads and writes the device end, in a temporary folder, itself.
  */
-class SerialPair
+class SerialPair extends ExternalResource
 {
 	static final String PORT = "/dev/tty.usbserial";
 	static
@@ -21,14 +25,15 @@ class SerialPair
 		System.setProperty("gnu.io.rxtx.SerialPorts", PORT);
 	}
 
-	private final File itsDevice;
-	private final Process itsSocat;
-	private final FileOutputStream itsOut;
+	private File itsDevice;
+	private Process itsSocat;
+	private FileOutputStream itsOut;
 	private final ByteArrayOutputStream itsReceived = new ByteArrayOutputStream();
 
-	SerialPair(File folder) throws Exception
+	@Override
+	protected void before() throws Throwable
 	{
-		itsDevice = new File(folder, "device");
+		itsDevice = new File(Files.createTempDirectory("serialpair").toFile(), "device");
 		new File(PORT).delete();
 		itsSocat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + PORT, "pty,raw,echo=0,link=" + itsDevice)
 			.redirectErrorStream(true).start();
@@ -54,6 +59,16 @@ class SerialPair
 		reader.start();
 	}
 
+	@Override
+	protected void after()
+	{
+		itsSocat.destroy();
+		try { itsSocat.waitFor(); } catch (InterruptedException e) {}
+		new File(PORT).delete();
+		itsDevice.delete();
+		itsDevice.getParentFile().delete();
+	}
+
 	/** Everything the program end has sent so far. */
 	String received()
 	{
@@ -63,22 +78,21 @@ class SerialPair
 	/** Waits up to 5 s until the program end has sent the text; returns all it sent. */
 	String waitFor(String text) throws Exception
 	{
+		return waitFor(this::received, text);
+	}
+
+	/** Waits up to 5 s until the text shows in what the source gives; returns the last it gave. */
+	static String waitFor(Supplier<String> source, String text) throws Exception
+	{
 		long until = System.currentTimeMillis() + 5000;
-		while (!received().contains(text) && System.currentTimeMillis() < until)
+		while (!source.get().contains(text) && System.currentTimeMillis() < until)
 			Thread.sleep(20);
-		return received();
+		return source.get();
 	}
 
 	/** Sends bytes to the program end, as the device would. */
 	void send(String text) throws Exception
 	{
 		itsOut.write(text.getBytes());
-	}
-
-	void close() throws Exception
-	{
-		itsSocat.destroy();
-		itsSocat.waitFor();
-		new File(PORT).delete();
 	}
 }

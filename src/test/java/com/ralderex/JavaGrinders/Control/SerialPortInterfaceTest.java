@@ -10,12 +10,11 @@ import gnu.io.SerialPort;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class SerialPortInterfaceTest
 {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public SerialPair pair = new SerialPair();
 
 	/**
 	 * Job: a generic serial device. What it sends back is printed by SerialReader; the port then
@@ -24,7 +23,6 @@ public class SerialPortInterfaceTest
 	@Test
 	public void writesPrintsTheReplyClosesAndListsThePortFree() throws Exception
 	{
-		SerialPair pair = new SerialPair(folder.getRoot());
 		OutCapture out = new OutCapture();
 		ListingCapture listing = new ListingCapture();
 		try
@@ -53,7 +51,6 @@ public class SerialPortInterfaceTest
 		{
 			listing.release();
 			out.release();
-			pair.close();
 		}
 	}
 }
