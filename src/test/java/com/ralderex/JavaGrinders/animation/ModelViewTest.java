@@ -65,7 +65,8 @@ public class ModelViewTest
 		return count;
 	}
 
-	private static Vector3d position(VisualEntity animal)
+	/** The animal's translation; also used by the Control tests. */
+	public static Vector3d position(VisualEntity animal)
 	{
 		Transform3D t = new Transform3D();
 		animal.entityGroup.getTransform(t);
