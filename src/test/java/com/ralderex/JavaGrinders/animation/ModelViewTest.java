@@ -124,15 +124,6 @@ public class ModelViewTest
 		});
 	}
 
-	/** Presses and holds (or releases) a key on the canvas, which a click has focused. */
-	private static void key(Robot robot, boolean press, int code)
-	{
-		if (press)
-			robot.keyPress(code);
-		else
-			robot.keyRelease(code);
-	}
-
 	/** Job 2: a caller's insect in the aquarium on terrain, moved by keys, morphing and skinned. */
 	@Test
 	public void callersInsectSwimsByKeysAndMorphs() throws Exception
@@ -151,15 +142,16 @@ public class ModelViewTest
 		robot.mouseMove(at.x + 5, at.y + 5);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		// a click focuses the canvas, so the keys below reach it
 		waitFor("the canvas focused", view.itsCanvas::isFocusOwner);
-		key(robot, true, KeyEvent.VK_W);
+		robot.keyPress(KeyEvent.VK_W);
 		waitFor("the insect moved forward", () -> position(insect).x < -0.2);
-		key(robot, false, KeyEvent.VK_W);
-		key(robot, true, KeyEvent.VK_C);
-		key(robot, false, KeyEvent.VK_C);
+		robot.keyRelease(KeyEvent.VK_W);
+		robot.keyPress(KeyEvent.VK_C);
+		robot.keyRelease(KeyEvent.VK_C);
 		waitFor("the insect back in the centre", () -> position(insect).length() == 0.0);
-		key(robot, true, KeyEvent.VK_O);
-		key(robot, false, KeyEvent.VK_O);
+		robot.keyPress(KeyEvent.VK_O);
+		robot.keyRelease(KeyEvent.VK_O);
 		// moveOff: tank sizes 2, 1.5, 2 less 5 each
 		waitFor("the insect moved off", () -> position(insect).epsilonEquals(new Vector3d(-3, -3.5, -3), 1e-6));
 	}
