@@ -179,11 +179,11 @@ public class SerialPortInterface extends DeviceInterface
         {
             outputStream = serialPort.getOutputStream();   
             inputStream = serialPort.getInputStream();
+            // A read gives -1 once itsTimeOut passes without data, so SerialReader's loop ends
+            // and close is not held up by a waiting read.
+            serialPort.enableReceiveTimeout(itsTimeOut);
             // The SerialReader handles incoming bytes; notifyOnDataAvailable makes the port raise
             // an event each time data arrives.
-            // a read gives -1 once itsTimeOut passes without data, so SerialReader's loop ends
-            // and close is not held up by a waiting read
-            serialPort.enableReceiveTimeout(itsTimeOut);
             serialPort.addEventListener(new SerialReader(inputStream));
     		serialPort.notifyOnDataAvailable(true);
         }
