@@ -9,7 +9,7 @@ public class BooleanVariable extends Variable {
 	}
 
 	@Override
-	public void fillWithParser (DataFileParser aParser, int varNum) throws Exception {
+	public void fillWithParser (DataFileParser aParser, int varNum, boolean firstRowAsLabels) throws Exception {
 		int DataStart;
 		Boolean aBoolean;
 		
@@ -23,7 +23,7 @@ public class BooleanVariable extends Variable {
 
 		if (aParser.getNDataRows() > getNRows()) setNRows(aParser.getNDataRows());
 
-		if (aParser.apparentFirstLineAsLables) 	{
+		if (firstRowAsLabels) 	{
 			setName(new String(getName() + "-" + aParser.FileData[varNum][0]));
 			DataStart++;
 		}
@@ -32,8 +32,8 @@ public class BooleanVariable extends Variable {
 			// Boolean(String) yields true only for "true" in any letter case. Every other text is
 			// stored as false.
 			aBoolean = new Boolean (aParser.FileData[varNum][i]);
-			if (aBoolean != null) { setValue(i, aBoolean.booleanValue()); }
-			else { setMissingRow(i, true); }
+			if (aBoolean != null) { setValue(i - DataStart, aBoolean.booleanValue()); }
+			else { setMissingRow(i - DataStart, true); }
 		}
 	} 
 		

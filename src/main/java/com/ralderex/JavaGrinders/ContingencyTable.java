@@ -241,7 +241,7 @@ public class ContingencyTable implements Cloneable
 		// MatrixSize changes only for square dimensions; otherwise it keeps its previous value.
 		if ((MatrixRows == MatrixCols)) MatrixSize = MatrixCols;
 		if (!diagonal){
-			isSquare();
+			checkSquare();
 		}
 		this.diagonal = diagonal;
 		iterated = 0;
@@ -341,14 +341,12 @@ public class ContingencyTable implements Cloneable
 	 */
 	public void setRowLabels(TreeMap Labels){
 		itsRowLabels = new String[MatrixRows];
-	    // Keys are taken in the TreeMap's ascending order and must be Strings. More keys than rows
-	    // overflow the array, and fewer leave trailing nulls.
+	    // Each key labels the row its Integer value indexes, as the ID maps count them. Keys are
+	    // listed by their string form.
 	    Iterator iter = Labels.keySet().iterator();
-		int i = 0;
 	    while (iter.hasNext()) {
-	        String aKey = (String) iter.next();
-	        itsRowLabels[i] = aKey;
-	        i++;
+	        Object aKey = iter.next();
+	        itsRowLabels[((Integer) Labels.get(aKey)).intValue()] = aKey.toString();
 	    }	
 	}
 	
@@ -367,12 +365,10 @@ public class ContingencyTable implements Cloneable
 	 */
 	public void setColLabels(TreeMap Labels){
 		itsColLabels = new String[MatrixCols];
-		int i = 0;
 	    Iterator iter = Labels.keySet().iterator();
 	    while (iter.hasNext()) {
-	        String aKey = (String) iter.next();
-	        itsColLabels[i] = aKey;
-	        i++;
+	        Object aKey = iter.next();
+	        itsColLabels[((Integer) Labels.get(aKey)).intValue()] = aKey.toString();
 	    }	
 	}
 	
@@ -804,7 +800,7 @@ public class ContingencyTable implements Cloneable
 		// Fits a model where the expected cell (column i, row j) is alph[j] * beta[i] for i != j.
 		// alph[j] is fitted to row total j and beta[i] to column total i, and the diagonal is left
 		// out. Row and column totals must refer to the same entities, in the same order.
-		isSquare(); // this function only works for square cross tables
+		checkSquare(); // this function only works for square cross tables
 		fillSums();
 		int MatrixSize = MatrixRows;
 		double [] alph = new double [MatrixSize];
@@ -1346,7 +1342,7 @@ public class ContingencyTable implements Cloneable
 	 */
 	public double getMantelZ(ContingencyTable BTable) throws Exception 
 	{
-		isSquare();
+		checkSquare();
 		checkMatchingMatrixDimensions(BTable);
 		double Z = 0.0;
 		// Only cells with i < j are multiplied, so each unordered pair counts once and the
@@ -1381,7 +1377,7 @@ public class ContingencyTable implements Cloneable
 	 * Collects the unique elements of the contingency table into a row vector
 	 */
 	public double [] unfoldUpperTriangle() throws Exception{
-		isSquare();
+		checkSquare();
 		// n(n-1)/2 cells above the diagonal; for example, 4x4 gives 6, ordered
 		// (0,1),(0,2),(0,3),(1,2),(1,3),(2,3).
 		int counter = MatrixCols * (MatrixCols - 1) / 2;
@@ -1402,7 +1398,7 @@ public class ContingencyTable implements Cloneable
 		// example, a 3x3 table without a diagonal needs 6.
 		int cellCounter = rows * cols;
 		if (!diag) cellCounter -= rows;
-		DataTable aTable = new DataTable(rows, cols, diag);
+		DataTable aTable = new DataTable(cols, rows, diag);
 		if (cells.length > cellCounter){
 			throw new Exception("Exception in ContingencyTable.fold: Error in fold: too many numbers for available cells");
 		} else if(cells.length < cellCounter){
@@ -1432,7 +1428,7 @@ public class ContingencyTable implements Cloneable
 	 */
 	public int howManyPossiblePermutations() throws Exception{ // only works for square matrices
 		checkMatrix();
-		isSquare();
+		checkSquare();
 		// n factorial; this fits an int only for n up to 12.
 		int Perms = MatrixCols;
 		for (int i = (MatrixCols - 1); i > 0; i--){
@@ -1447,7 +1443,7 @@ public class ContingencyTable implements Cloneable
 	 */
 	public ContingencyTable getPermutedTable(int [] permOrder) throws Exception{
 		checkMatrix();
-		isSquare();
+		checkSquare();
 		double [][] aTable = new double[MatrixCols][MatrixRows ];
 		// create the new table
 		for (int i = 0; i < MatrixCols ; i++) {
@@ -1510,7 +1506,7 @@ public class ContingencyTable implements Cloneable
 	 */
 	public int fillPerms() throws Exception {
 		checkMatrix();
-		isSquare();		
+		checkSquare();		
 		int PermCounter = 0;
 		int PermSlots = howManyPossiblePermutations();
 		// At most MAX_PERMUTATIONS orders are kept, so tables larger than 4x4 (5! = 120) are
@@ -1533,7 +1529,7 @@ public class ContingencyTable implements Cloneable
 	{
 		try{
 			checkMatrix();
-			isSquare();
+			checkSquare();
 			int PermSlots = fillPerms();
 			
 			// Perform the Permutation test
@@ -1576,7 +1572,7 @@ public class ContingencyTable implements Cloneable
 		try{
 
 			checkMatrix();
-			isSquare();
+			checkSquare();
 			checkMatchingMatrixDimensions(BTable);
 	
 			System.out.println("Calculating frequency density distribution ...");

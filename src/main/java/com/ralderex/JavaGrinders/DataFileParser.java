@@ -46,7 +46,7 @@ public class DataFileParser
         {
             reader = new FileReader(filePath);
             // itsFilePath is kept because readToInternalArray reopens the file by this path for
-            // its second pass.
+            // each pass.
             itsFilePath = filePath;
             itsFileName = filePath;
         }
@@ -70,6 +70,7 @@ public class DataFileParser
 
         }
 
+        reader.close();
         readToInternalArray();
         listinFileInfo();
     }
@@ -82,22 +83,23 @@ public class DataFileParser
     /**
      * delims is a regular expression handed to String.split, so metacharacters need escaping. With
      * the default "\\s" every single whitespace character splits, so "1  2" yields three tokens,
-     * the middle one empty, and each token counts as a column.
+     * the middle one empty, and each token counts as a column. The file is read again with them.
      */
     public void setDeliminators (String delims)
     {
         this.delims = delims;
+        readToInternalArray();
     }
 
     /**
      * When limited, exceeding maxCols or maxRows makes readToInternalArray throw. That exception
      * is caught there and printed, so it returns before FileData is allocated. When not limited,
-     * only a warning is written, and only if listWarnings is set.
+     * only a warning is written, and only if listWarnings is set. The file is read again with it.
      */
     public void setrxcLimted (boolean limited)
     {
         rxcLimited = limited;
-
+        readToInternalArray();
     }
 
     public int howManyColumns ()
@@ -128,14 +130,14 @@ public class DataFileParser
     } 
     /**
      * First pass counts rows and the widest row so the arrays can be sized. Second pass fills
-     * FileData[col][row]. Delimiters must be set before this runs.
+     * FileData[col][row]. Each pass opens the file afresh by its path.
      */
     public void readToInternalArray ()
     {
         try
         {
 
-            BufferedReader buf_reader = new BufferedReader(reader);
+            BufferedReader buf_reader = new BufferedReader(new FileReader(itsFilePath));
             String s = null;
             int rowValues = 0;
             nRows = 0;

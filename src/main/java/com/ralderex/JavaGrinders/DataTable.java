@@ -37,19 +37,19 @@ public class DataTable extends ContingencyTable
 
     public double[] getRowMeans()
     {
-        double[] rTots = getRowSums();
+        double[] rTots = getRowSums().clone();
         for (int i = 0; i < rTots.length; i++)
         {
-            rTots[i] /= MatrixRows;
+            rTots[i] /= MatrixCols;
         }
         return rTots;
     }
     public double[] getColMeans()
     {
-        double[] cTots = getColSums();
+        double[] cTots = getColSums().clone();
         for (int i = 0; i < cTots.length; i++)
         {
-            cTots[i] /= MatrixCols;
+            cTots[i] /= MatrixRows;
         }
         return cTots;
     }

@@ -120,6 +120,7 @@ public class DataTablePresenter extends Presenter
                 BufferedWriter bw = new BufferedWriter(fw);
 
                 itsOrganizer.selectAllRows();
+                itsOrganizer.toFile(bw);
                 bw.close();
                 JavaGrinders.itsStringer.tellln("file saved: wrote data to file.");
 

@@ -83,9 +83,8 @@ public class DominanceTable extends ContingencyTable implements Cloneable
                 rankSum /= nTies;
             }
             else
-                rankSum = counter;
+                rankSum = counter++;
             aMap2.put(nextKey, new Double(rankSum));
-            counter++; 
 
         }
         for (int i = 0; i < getMatrixSize(); i++)

@@ -47,7 +47,7 @@ public class GroupAnalyzer extends Analyzer
 
 				// both variables must hold the same set of IDs
         winner.checkSameIDs( loser );
-   			  String key = null;
+   			  Object key = null;
    			  java.util.TreeMap aMap;
    			  int W1;
    			  int W2;
@@ -65,13 +65,13 @@ public class GroupAnalyzer extends Analyzer
 				    	// get return null, the unboxing then throws, and the catch below prints
 				    	// it, so nothing is listed.
 				    	aMap = winner.getIDMap();
-							key = winner.getValue(firstInt).toString();
+							key = winner.getValue(firstInt);
    			    		W1 = ((Integer)aMap.get(key)).intValue();
-							key = winner.getValue(secondInt).toString();
+							key = winner.getValue(secondInt);
 	   			  	W2 = ((Integer)aMap.get(key)).intValue();
-							key = loser.getValue(firstInt).toString();
+							key = loser.getValue(firstInt);
 							L1 = ((Integer)aMap.get(key)).intValue();
-							key = loser.getValue(secondInt).toString();
+							key = loser.getValue(secondInt);
 	   			  	L2 = ((Integer)aMap.get(key)).intValue();
    			  		// Branches are tested in order, so each pair lands in exactly one count. The
    			  		// empty inner cases cannot occur because earlier branches have already taken

@@ -584,7 +584,7 @@ public class NumberVariable extends Variable implements Cloneable{
 
 		checkMinUseRows(2);
 		// Results are cached. Once itsDescriptives exists, nothing is recomputed until
-		// invalidDescriptives clears it. A hypMean passed on a later call is then ignored.
+		// invalidDescriptives clears it; only the t-test against a given hypMean runs each time.
 		if (itsDescriptives==null){
 			// The parent call must come first. fillBasicTerms adds into itsNDescriptives, and the
 			// lines below divide by its N.
@@ -607,10 +607,10 @@ public class NumberVariable extends Variable implements Cloneable{
 					 			   3* Math.pow(itsNDescriptives.a1Sum,4)/Math.pow(itsNDescriptives.N,2))/
 					 			   ((itsNDescriptives.N-1)*(itsNDescriptives.N-2)*(itsNDescriptives.N-3)*Math.pow(itsNDescriptives.SD,4)))
 					 			   -3*Math.pow(itsNDescriptives.N-1,2)/((itsNDescriptives.N-2)*(itsNDescriptives.N-3));
-			if(hypMean!= null){
-				itsNDescriptives.tTestT = gettValue(hypMean);
-				itsNDescriptives.tTestP = Statistics.getTProbability2Tail(itsNDescriptives.tTestT,itsNDescriptives.N);
-			}
+		}
+		if(hypMean!= null){
+			itsNDescriptives.tTestT = gettValue(hypMean);
+			itsNDescriptives.tTestP = Statistics.getTProbability2Tail(itsNDescriptives.tTestT,itsNDescriptives.N-1);
 		}
 	}
 
@@ -759,7 +759,7 @@ public class NumberVariable extends Variable implements Cloneable{
 			checkSameUseRows(theOtherYVariable);
 			CorrelationResults theResults = new CorrelationResults();
 			theResults.Rows = getNRows();
-			theResults.N = getNSelectRows();
+			theResults.N = getNValidRows();
 			theResults.nMiss = getNMissingRows();
 			double theY1Val = 0;
 			double theY2Val = 0;
@@ -1009,9 +1009,12 @@ public class NumberVariable extends Variable implements Cloneable{
 		restrictToMatchingUseRows(theXVariableOrganizer);
 		checkMinUseRows(2);
 		/* To get an estimator for the intercept add a column of ones in front of the predictors */
+		// Registering the new column reselects every row, so the matching selection is kept aside.
+		theXVariableOrganizer.saveSelectedRows();
 		NumberVariable ones = new NumberVariable("x0",theXVariableOrganizer);
 		ones.setVariableDesignRole(1);
 		ones.fill(theXVariableOrganizer.getNRows(),1.0);
+		theXVariableOrganizer.restoreSelectedRows();
 		theXVariableOrganizer.moveCol(ones,0);		
 		MultRegressionResults theResults = new MultRegressionResults(theXVariableOrganizer.getNVariables());			
 		theResults.Rows = theXVariableOrganizer.getNRows();
@@ -1139,7 +1142,9 @@ public class NumberVariable extends Variable implements Cloneable{
 		tTestResults theResults = new tTestResults();		
 		theResults.MeanY = getMeanValue();
 		theResults.SDY = getSDValue();
+		theResults.N = getNValidRows();
 		theResults.t = (theResults.MeanY-mean)/(getSDValue()/Math.sqrt(theResults.N));
+		theResults.Prob = Statistics.getTProbability2Tail(theResults.t, theResults.N-1);
 		return theResults;
 	}
 

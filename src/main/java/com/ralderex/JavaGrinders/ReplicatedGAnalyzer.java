@@ -99,7 +99,7 @@ public class ReplicatedGAnalyzer extends ContingencyAnalyzer{
 			// Rebuilt on every pass so the table reflects only the rows of the current level.
 			yOrganizer = getOrganizer().asVariableOrganizerY();
 			DataTable yTable = yOrganizer.asDataTable();
-			yTable.setColumnPs(getHypothesisPs());
+			if (getHypothesisPs() != null) yTable.setColumnPs(getHypothesisPs());
 			if(replicated){
 				yTable.setName("Variable '"+ theXVariable.getName() + "'; Subset: '" + strs[i]+"'");
 			} else {

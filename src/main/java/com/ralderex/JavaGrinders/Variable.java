@@ -1095,13 +1095,13 @@ public class Variable extends Vector implements Cloneable {
   public TreeMap getCombinedIDs(Variable theOtherVariable){
 	  try{fillDescriptives();
 	  	  TreeMap combinedIDs = (TreeMap)itsDescriptives.IDMap.clone();
-	  	  String key = null;
+	  	  Object key = null;
 	  	  int nIDs=combinedIDs.size();
 	      for (int i=0;i<getNRows();i++){
 	          // New keys get indices after the existing ones. With three IDs already mapped, the
 	          // first new key gets 3.
 	          if (theOtherVariable.getUseRow(i)){ // add values of the other variable not yet known
-	          	  key = theOtherVariable.getStringValue(i);
+	          	  key = theOtherVariable.getValue(i);
 	              if ((Integer)combinedIDs.get(key)==null){
 		    		  Integer anID = new Integer(nIDs);
 	    			  combinedIDs.put(key, anID);
@@ -1116,14 +1116,14 @@ public class Variable extends Vector implements Cloneable {
       return null;
   }
   public boolean matchedIDs(TreeMap theOtherIDs) throws Exception{
-	  String key = null;
+	  Object key = null;
 	  int nIDs=0;
 	  for (int i=0;i<getNRows();i++){
 		  if (getUseRow(i)){
-			  key = getStringValue(i);
+			  key = getValue(i);
 			  Integer anID = (Integer)theOtherIDs.get(key);
-			  // Values are looked up by their string form. The first usable value absent from the
-			  // map gives false.
+			  // Values are looked up as stored, the form the ID maps keep. The first usable value
+			  // absent from the map gives false.
 			  if (anID==null) return false;
 	      }
 	  }
@@ -1368,16 +1368,16 @@ public class Variable extends Vector implements Cloneable {
 		checkSameSelectRows(theXVariable);
 		if (varType==0 || theXVariable.varType==0) throw new Exception("InvalidDataException in Variable.getInteractions: Variables cannot be continuous");			
 		double[][] crossTabs = new double[xHash.size()][yHash.size()];
-		String key = null;
+		Object key = null;
 	  
 		for (int i=0;i<getNRows();i++){
 		  // A row usable in only one of the two variables is skipped, with a warning on standard
 		  // error.
 		  if (getUseRow(i) && theXVariable.getUseRow(i)){
 			// The array is filled as [X index][Y index] and transposed after labelling.
-			key = theXVariable.getValue(i).toString();
+			key = theXVariable.getValue(i);
 			int column = ((Integer)xHash.get(key)).intValue();
-			key = getValue(i).toString();
+			key = getValue(i);
 			int row = ((Integer)yHash.get(key)).intValue();
 			// When includeDiagonal is false, rows whose X and Y indices coincide are not counted.
 			if (includeDiagonal || row!=column) crossTabs[column][row]++;
@@ -1405,15 +1405,15 @@ public class Variable extends Vector implements Cloneable {
 	  if (getNSelectRows()<2) throw new Exception("InvalidDataException in Variable.getTransitions: too few rows selected");
 	  TreeMap hash = getIDMap();
 	  double[][] transitions = new double[hash.size()][hash.size()];
-	  String key = null;
+	  Object key = null;
 	  for (int i=1;i<getNRows();i++){
 		// Only pairs of adjacent usable rows count, as a move from the earlier value (column) to
 		// the later one (row). Repeats of the same value are not counted. Values A, B, B, A give
 		// one A to B and one B to A.
 		if (getUseRow(i) && getUseRow(i-1)){
-		  key = getValue(i).toString();
+		  key = getValue(i);
 		  int row = ((Integer)hash.get(key)).intValue();
-		  key = getValue(i-1).toString();
+		  key = getValue(i-1);
 		  int column = ((Integer)hash.get(key)).intValue();
 		  if (row!=column) transitions[column][row]++;
 		}
@@ -1436,7 +1436,7 @@ public class Variable extends Vector implements Cloneable {
   public double getProximity(Variable aVar) throws Exception{
     // generate a proximity of the similarity between two values
     if (isNominalType()){ // type of value
-      if (aVar.isNominalType()) getProximity(aVar,kJaccard);
+      if (aVar.isNominalType()) return getProximity(aVar,kJaccard);
       else if (aVar.isOrdinalType()){
       }
       else if (aVar.isContinuousType()){}
@@ -1449,7 +1449,7 @@ public class Variable extends Vector implements Cloneable {
     else if (isContinuousType()){// continuous numbers
       if (aVar.isNominalType()){}
       else if (aVar.isOrdinalType()){}
-	  else if (aVar.isContinuousType()) getProximity(aVar,kEuclidian);
+	  else if (aVar.isContinuousType()) return getProximity(aVar,kEuclidian);
     }
     return 0;
   }
@@ -1457,7 +1457,7 @@ public class Variable extends Vector implements Cloneable {
   {
     // generate a proximity of the similarity between two values and report back only for this combination
     if (How==kEuclidian){
-      if (aVar.isContinuousType()) return ((NumberVariable)aVar).getSquEuclidian((NumberVariable)aVar);
+      if (aVar.isContinuousType()) return ((NumberVariable)this).getSquEuclidian((NumberVariable)aVar);
       return 0;
     }
     else if (How==kManhattan) return getManhattan(aVar);

@@ -1164,6 +1164,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
         FileWriter fw= new FileWriter(theFile);
         BufferedWriter bw=new BufferedWriter(fw);
         toFile(bw);
+        bw.close();
 	}
 	/** Save entire document as a text file: use with care */
 	public void toFile(BufferedWriter bw) throws Exception {

@@ -118,9 +118,9 @@ public class Statistics {
 		
 		double counter = aNumber;
 		
-		// Non-positive input returns 0, not 1.
-		if (aNumber <=0 ) { return 0; }
-		if (aNumber==1) { return 1; }
+		// Negative input returns 0; 0! is 1.
+		if (aNumber <0 ) { return 0; }
+		if (aNumber<=1) { return 1; }
 		
 		for(int i=1; i<aNumber; i++) {
 			
@@ -136,8 +136,6 @@ public class Statistics {
 	public static double binomialCoeff(int choose, int total) throws Exception {
 		
 		if (choose>total) { throw new Exception("Exception in RHUtilities.chooseNofN: cannot choose " + choose + " out of " + total + " items"); }
-		// Handled before the factorial call because factorial(0) returns 0, which would make the
-		// divisor zero.
 		if (choose==total) { return 1; }
 			
 			// Example: C(2 of 4) = 24/(2*2) = 6. The result is a double and is truncated by
@@ -262,7 +260,7 @@ public class Statistics {
 		double term2 = 0;
 		double C = 0;
 		  
-		for (int i=k; i<N; i++) {
+		for (int i=k; i<=N; i++) {
 		  	
 		  	term2 = term1 / (factorial(i)*factorial(N-i));
 		  	

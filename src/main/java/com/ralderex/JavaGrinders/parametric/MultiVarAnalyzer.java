@@ -177,7 +177,7 @@ public class MultiVarAnalyzer extends ParametricAnalyzer {
     theMahalVar.setNRows(YOrganizer.getNRows());
     //get a composite matrix
     Matrix theCentroidM = new Matrix(YOrganizer.getVariableMeans());
-    Matrix theVarCovarM = getVarCovarMatrixJ(null);
+    Matrix theVarCovarM = getVarCovarMatrixJ(YOrganizer);
     //calculate Mahalanobis D for each row in the organizer
     for (int i=0; i< YOrganizer.getNRows(); i++){
       Matrix theItemValsM = new Matrix(YOrganizer.getItemValues(i));

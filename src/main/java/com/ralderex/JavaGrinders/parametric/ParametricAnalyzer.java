@@ -132,7 +132,7 @@ public class ParametricAnalyzer extends Analyzer {
         }
         //Generate mean-Matrix with same size as YOrganizer-matrix and calculate it
         //with the correct Variable.getMeanValues()
-        double aMeanVector[][] = new double[YOrganizer.getNVariables()][YOrganizer.getNSelectRows()];
+        double aMeanVector[][] = new double[YOrganizer.getNVariables()][YOrganizer.getNValidRows()];
         double mean;
         NumberVariable aVar;
         for (int i = 0; i < YOrganizer.getNVariables(); i++) {
@@ -164,7 +164,7 @@ public class ParametricAnalyzer extends Analyzer {
         // Dividing by n - 1 gives sample covariances. For example, an SSCP diagonal of 2 over 3
         // rows gives a variance of 1. With a single selected row, 1.0 / 0 is Infinity, so the
         // entries become Infinity or NaN.
-        return getSSCPMatrixJ(YOrganizer).times(1.0 / (YOrganizer.getNSelectRows() - 1));
+        return getSSCPMatrixJ(YOrganizer).times(1.0 / (YOrganizer.getNValidRows() - 1));
     }
 
     /**
@@ -360,7 +360,7 @@ public class ParametricAnalyzer extends Analyzer {
      * Do an t-Test for one Variable, and one population-value.
      */
     public void dotTest(double mean, NumberVariable theYVariable) throws Exception {
-        JavaGrinders.itsStringer.tellln("1-way Analysis of Variance (ANOVA)");
+        JavaGrinders.itsStringer.tellln("One-sample t-Test");
         // The given mean is the population value under the null hypothesis.
         tTestResults theResults = theYVariable.gettTestResults(mean);
         theResults.list();
