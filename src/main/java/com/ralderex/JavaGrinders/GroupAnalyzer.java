@@ -38,8 +38,8 @@ public class GroupAnalyzer extends Analyzer
         int firstInt
 				 = winner.findFirstValidRow();
 				// The pair advances one valid row at a time and always uses the winner's valid
-				// rows, not the loop index.
-				int secondInt = winner.findNextValidRow(firstInt+1);
+				// rows, not the loop index; the first pass pairs the first two valid rows.
+				int secondInt = firstInt;
 				int TotalTriads = 0;
 				JavaGrinders.itsStringer.tellln();
 				JavaGrinders.itsStringer.tellln("Analysis - Chase's jig-saw puzzle approach");

@@ -597,7 +597,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		    itsNDescriptives.Variance = (itsNDescriptives.a2Sum - Math.pow(itsNDescriptives.a1Sum,2)/itsNDescriptives.N)/(itsNDescriptives.N-1);
 		    itsNDescriptives.SD = (double)Math.sqrt(itsNDescriptives.Variance); 
 			itsNDescriptives.SE = itsNDescriptives.SD/Math.sqrt(itsNDescriptives.N); 
-			itsNDescriptives.CV = (1+1/(4*itsNDescriptives.N))*itsNDescriptives.SD * 100/itsNDescriptives.Mean; //coefficient of variation
+			itsNDescriptives.CV = (1+1.0/(4*itsNDescriptives.N))*itsNDescriptives.SD * 100/itsNDescriptives.Mean; //coefficient of variation
 			// Sample skewness and excess kurtosis are built from the raw power sums. The N-2 and
 			// N-3 factors make them defined only for more than two and more than three values.
 			itsNDescriptives.Skewness = (itsNDescriptives.N*itsNDescriptives.a3Sum - 3*itsNDescriptives.a1Sum*itsNDescriptives.a2Sum + 2*Math.pow(itsNDescriptives.a1Sum,3)/itsNDescriptives.N) /
@@ -618,19 +618,20 @@ public class NumberVariable extends Variable implements Cloneable{
 		/* return an array with Descriptives for each group as specified in a categorical Variable
 		 */
 		theXVariable.saveSelectedRows();
+		saveSelectedRows();
 		int IndependentLevels = theXVariable.getNIDs();
 		String[] strs = theXVariable.getIDStrings();
 		NumberDescriptives[] theDescriptArray = new NumberDescriptives[IndependentLevels];
 		for (int i=0;i<IndependentLevels;i++){
 			// Each group starts from the X variable's saved selection, is narrowed to one level,
-			// and is copied into this variable. On return, X's selection is restored, but this
-			// variable is left with the last group's rows selected.
+			// and is copied into this variable. On return, both selections are restored.
 			theXVariable.restoreSelectedRows();
 			theXVariable.selectValue((String)strs[i],true);
 			copySelectStateFrom(theXVariable);
 			theDescriptArray[i] = (NumberDescriptives)getDescriptives();
 		}
 		theXVariable.restoreSelectedRows();
+		restoreSelectedRows();
 		return theDescriptArray;
 	}
 

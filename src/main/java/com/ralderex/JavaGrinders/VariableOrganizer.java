@@ -1069,8 +1069,8 @@ public class VariableOrganizer extends Vector implements Cloneable {
 		int nVars=getNVariables(); int nRows=getNSelectRows();
 		// create a new output variable
 		StrVariable aVar=new StrVariable("concat", (VariableOrganizer)null);
-		// The output has as many rows as the organizer, selected or not.
-		aVar.setNRows(getNRows());
+		// The output has as many rows as the organizer, selected or not, each starting empty.
+		aVar.fill(getNRows(), "");
 		// sanity check
 		if (getNVariables() == 0)
 			throw (new Exception("InvalidDataException"
