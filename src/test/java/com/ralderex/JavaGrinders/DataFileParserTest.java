@@ -1,0 +1,141 @@
+package com.ralderex.JavaGrinders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class DataFileParserTest extends DataFileFixture
+{
+	private static final String DATA = "id weight length\n1 3.1 10\n2 4.0 12\n3 2.5 9\n";
+
+	/** Read, select, list, save; then the table window's File > Save and Save As. */
+	@Test
+	public void readSelectListSaveAndTableWindow() throws Exception
+	{
+		File dataFile = write("animals.txt", DATA);
+		VariableOrganizer org = new VariableOrganizer(new DataFileParser(dataFile.getPath()));
+		assertEquals(3, org.getNVariables());
+		assertEquals("weight", org.getVariable(1).getName());
+		org.selectAbove(org.getVariable(1), 3.0, false);
+		org.listSelectedRows();
+		assertTrue(listing.text(), listing.text().contains("Listed data for:\nid\tweight\tlength\t\n1.0\t3.1\t10.0\t\n2.0\t4.0\t12.0\t\n\n"));
+
+		// the save dialog of toFile gets a file; the selected rows are written
+		File selected = folder.newFile("selected.txt");
+		approveNextFileDialog(selected);
+		org.toFile();
+		assertEquals("id\tweight\tlength\n1.0000\t3.1000\t10.0000\n2.0000\t4.0000\t12.0000\n", contentOf(selected));
+
+		org.asTablePresenter();
+		DataTablePresenter presenter = null;
+		for (Window aWindow : Window.getWindows())
+			if (aWindow instanceof DataTablePresenter && aWindow.isShowing()) presenter = (DataTablePresenter) aWindow;
+		assertEquals(dataFile.getPath(), presenter.getTitle());
+		try
+		{
+			final DataTablePresenter thePresenter = presenter;
+			// File > Save writes every row back to the file the window shows
+			SwingUtilities.invokeAndWait(() -> thePresenter.miSave.doClick());
+			String all = "id\tweight\tlength\n1.0000\t3.1000\t10.0000\n2.0000\t4.0000\t12.0000\n3.0000\t2.5000\t9.0000\n";
+			assertEquals(all, contentOf(dataFile));
+			File copy = new File(folder.getRoot(), "copy.txt");
+			approveNextFileDialog(copy);
+			SwingUtilities.invokeAndWait(() -> thePresenter.miSaveAs.doClick());
+			assertEquals(all, contentOf(copy));
+		} finally { presenter.dispose(); }
+	}
+
+	private static String contentOf(File aFile) throws Exception
+	{
+		return new String(Files.readAllBytes(aFile.toPath())).replace(System.getProperty("line.separator"), "\n");
+	}
+
+	/** Waits (at most 10 s) for the next file dialog and approves it with aFile. */
+	private static void approveNextFileDialog(File aFile)
+	{
+		Thread approver = new Thread(() ->
+		{
+			long end = System.currentTimeMillis() + 10000;
+			while (System.currentTimeMillis() < end)
+			{
+				for (Window aWindow : Window.getWindows())
+				{
+					JFileChooser chooser = aWindow instanceof JDialog && aWindow.isShowing() ? findChooser((JDialog) aWindow) : null;
+					if (chooser != null)
+					{
+						SwingUtilities.invokeLater(() -> { chooser.setSelectedFile(aFile); chooser.approveSelection(); });
+						return;
+					}
+				}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		});
+		approver.setDaemon(true);
+		approver.start();
+	}
+
+	private static JFileChooser findChooser(Container aContainer)
+	{
+		for (Component aComponent : aContainer.getComponents())
+		{
+			if (aComponent instanceof JFileChooser) return (JFileChooser) aComponent;
+			if (aComponent instanceof Container)
+			{
+				JFileChooser found = findChooser((Container) aComponent);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void delimitersAndLimitsTakeEffectWhenSetAfterReading() throws Exception
+	{
+		DataFileParser parser = new DataFileParser(write("comma.txt", "id,weight\n1,2.5\n2,3.5\n").getPath());
+		assertEquals(1, parser.howManyColumns());
+		parser.setDeliminators(",");
+		VariableOrganizer org = new VariableOrganizer(parser);
+		assertEquals(2, org.getNVariables());
+		assertEquals(3.0, ((NumberVariable) org.getVariable("weight")).getMeanValue(), 1e-12);
+
+		StringBuilder wide = new StringBuilder();
+		for (int i = 0; i <= 500; i++) wide.append(i).append(' ');
+		DataFileParser wideParser = new DataFileParser(write("wide.txt", wide.toString().trim() + "\n").getPath());
+		assertTrue(listing.text().contains("number of needed columns exceed 500"));
+		PrintStream formerErr = System.err;
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(err, true));
+		try
+		{
+			wideParser.setrxcLimted(true);
+		} finally { System.setErr(formerErr); }
+		assertTrue(err.toString(), err.toString().contains("number of needed columns exceeds the current maximum of: 500"));
+	}
+
+	@Test
+	public void booleanColumnFillsFromTheParserByDataRow() throws Exception
+	{
+		DataFileParser parser = new DataFileParser(write("flags.txt", "id flag\n1 true\n2 false\n3 TRUE\n").getPath());
+		VariableOrganizer org = new VariableOrganizer(parser);
+		BooleanVariable flags = new BooleanVariable("", org);
+		flags.fillWithParser(parser, 1);
+		assertEquals("-flag", flags.getName());
+		assertEquals(3, flags.getNRows());
+		assertEquals(Boolean.TRUE, flags.getValue(0));
+		assertEquals(Boolean.FALSE, flags.getValue(1));
+		assertEquals(Boolean.TRUE, flags.getValue(2));
+	}
+}
