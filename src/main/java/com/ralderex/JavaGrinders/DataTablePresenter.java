@@ -114,13 +114,15 @@ public class DataTablePresenter extends Presenter
       public void saveTheContent(File exportFile)
       {
        try {
-                // FileWriter creates exportFile or truncates an existing one. Errors are printed,
-                // not rethrown.
+                // The table of every row is built first, so a table that cannot be written leaves
+                // exportFile as it was. FileWriter creates exportFile or truncates an existing one.
+                // Errors are printed, not rethrown.
+                itsOrganizer.selectAllRows();
+                DataTable aTable = itsOrganizer.asDataTable();
                 FileWriter fw = new FileWriter(exportFile);
                 BufferedWriter bw = new BufferedWriter(fw);
 
-                itsOrganizer.selectAllRows();
-                itsOrganizer.toFile(bw);
+                aTable.toFile(bw);
                 bw.close();
                 JavaGrinders.itsStringer.tellln("file saved: wrote data to file.");
 

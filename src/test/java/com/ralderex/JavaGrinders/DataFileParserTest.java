@@ -58,6 +58,19 @@ public class DataFileParserTest extends DataFileFixture
 		} finally { presenter.dispose(); }
 	}
 
+	/** A text column cannot go into the table's number form; Save must not empty the data file. */
+	@Test
+	public void tableWindowSaveLeavesTheFileWhenTheTableCannotBeWritten() throws Exception
+	{
+		File dataFile = write("labelled.txt", "animal weight\na 3.1\nb 4.0\n");
+		DataTablePresenter presenter = new DataTablePresenter(new VariableOrganizer(new DataFileParser(dataFile.getPath())), dataFile.getPath());
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> presenter.miSave.doClick());
+		} finally { presenter.dispose(); }
+		assertEquals("animal weight\na 3.1\nb 4.0\n", contentOf(dataFile));
+	}
+
 	private static String contentOf(File aFile) throws Exception
 	{
 		return new String(Files.readAllBytes(aFile.toPath())).replace(System.getProperty("line.separator"), "\n");
