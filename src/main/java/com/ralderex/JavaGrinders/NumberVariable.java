@@ -1162,7 +1162,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		theResults.yVar = new String[1];
 		theResults.yVar[0] = getName();
 		theResults.Rows = getNRows();
-		theResults.N = getNSelectRows();
+		theResults.N = getNValidRows();
 		theResults.nMiss = getNMissingRows();
 		theResults.MeanY = getMeanValue();
 		for (int i=0; i<getNRows(); i++){
@@ -1176,7 +1176,7 @@ public class NumberVariable extends Variable implements Cloneable{
 			theResults.SSM += theResultArray[i].N*Math.pow(theResultArray[i].Mean-theResults.MeanY,2);
 		}
 		theResults.dfM = theResultArray.length-1;
-		theResults.dfT = getNSelectRows()-1;
+		theResults.dfT = getNValidRows()-1;
 		theResults.completeCalculations();
 		return theResults;
 	}

@@ -26,15 +26,18 @@ public class ParametricAnalyzerTest extends DataFileFixture
 		assertListed(" Model\t1\t3.6000\t3.6000\t4.50000\t0.1240ns\n Error\t3\t2.4000\t0.8000\n Total\t4\t6.0000\n");
 	}
 
-	/** Groups a: 1, 3 and b: 5, 7: SST 20, SSM 2*4 + 2*4 = 16, F = 16/(4/2) = 8 (P 0.1056). */
+	/**
+	 * Groups a: 1, 3 (and one y missing) and b: 5, 7: SST 20, SSM 2*4 + 2*4 = 16, df 1, 2, 3,
+	 * F = 16/(4/2) = 8 (P 0.1056).
+	 */
 	@Test
 	public void oneWayAnovaOnGroupingX() throws Exception
 	{
-		VariableOrganizer org = read("groups.txt", "group y\na 1\na 3\nb 5\nb 7\n");
+		VariableOrganizer org = read("groups.txt", "group y\na 1\na 3\na\nb 5\nb 7\n");
 		org.setVariableDesignRole(0, 1);
 		org.setVariableDesignRole(1, 2);
 		new ParametricAnalyzer(org).analyzeXY();
-		assertListed(" a\t2\t0\t2.0000\t1.0000\n b\t2\t0\t6.0000\t1.0000\n");
+		assertListed(" a\t2\t1\t2.0000\t1.0000\n b\t2\t0\t6.0000\t1.0000\n");
 		assertListed(" Model\t1\t16.0000\t16.0000\t8.00000\t0.1056ns\n Error\t2\t4.0000\t2.0000\n Total\t3\t20.0000\n");
 	}
 
