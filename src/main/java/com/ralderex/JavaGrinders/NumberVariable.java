@@ -792,12 +792,12 @@ public class NumberVariable extends Variable implements Cloneable{
 				JavaGrinders.itsStringer.tellln("Spearman's Rank Correlation Analysis for Variables '"+
 				getName()+"' and '"+
 				theOtherYVariable.getName()+"'");
-				// Ranks are computed on clones over all rows, so neither input's values or
-				// selection change.
+				// Ranks are computed on clones over the rows in use, so neither input's values or
+				// selection change (the clones share the organizer's selection).
 				NumberVariable rank1 = (NumberVariable)clone();
-				rank1.rank(false); // rank over all rows
+				rank1.rank(true); // rank over the rows in use
 				NumberVariable rank2 = (NumberVariable)theOtherYVariable.clone();
-				rank2.rank(false); // rank over all rows
+				rank2.rank(true); // rank over the rows in use
 				CorrelationResults theResultsNP= rank1.getCorrelationResults(rank2);
 				theResultsNP.list();
 				theResultsNP.listF();

@@ -10,20 +10,25 @@ import com.ralderex.JavaGrinders.VariableOrganizer;
 
 public class MultiVarAnalyzerTest extends DataFileFixture
 {
-	/** y1 1..5, y2 2 4 5 4 5 and animal f with neither: Sxx 10, Syy 6, Sxy 6 over 5 rows. */
+	/**
+	 * y1 1..5, y2 2 4 5 4 5, animal f with neither and g left out by the user: Sxx 10, Syy 6,
+	 * Sxy 6 over 5 rows.
+	 */
 	private VariableOrganizer readMeasures() throws Exception
 	{
-		VariableOrganizer org = read("measures.txt", "animal y1 y2\na 1 2\nb 2 4\nc 3 5\nd 4 4\ne 5 5\nf\n");
+		VariableOrganizer org = read("measures.txt", "animal y1 y2\na 1 2\nb 2 4\nc 3 5\nd 4 4\ne 5 5\nf\ng 9 1\n");
 		org.setVariableDesignRole(0, 3);
 		org.setVariableDesignRole(1, 2);
 		org.setVariableDesignRole(2, 2);
+		org.setSelectRow(6, false);
 		return org;
 	}
 
 	@Test
 	public void matricesAndPairwiseCorrelationsOfSeveralY() throws Exception
 	{
-		new ParametricAnalyzer(readMeasures()).analyzeMultY();
+		VariableOrganizer org = readMeasures();
+		new ParametricAnalyzer(org).analyzeMultY();
 		assertListed(" 'y1'\t10.0000\t6.0000\t\n 'y2'\t6.0000\t6.0000\t\n");
 		assertListed(" 'y1'\t2.5000\t1.5000\t\n 'y2'\t1.5000\t1.5000\t\n");
 		// r = 6/sqrt(60) = 0.77460, t = r/sqrt((1 - 0.6)/3) = 2.12132
@@ -32,6 +37,7 @@ public class MultiVarAnalyzerTest extends DataFileFixture
 		assertListed(" t       : 2.12132\n");
 		// ranks 1..5 against 1, 2.5, 4.5, 2.5, 4.5: r = 7/sqrt(10*9) = 0.73786
 		assertListed(" Corr r  : 0.73786\n");
+		assertFalse(org.getSelectRow(6));
 	}
 
 	/** Eigenvalues of the correlation matrix are 1 + r and 1 - r: condition 1.7746/0.2254. */
