@@ -22,7 +22,7 @@ public class DataFileParserTest extends DataFileFixture
 	private static final String DATA = "id weight length\n1 3.1 10\n2 4.0 12\n3 2.5 9\n";
 
 	/** Read, select, list, save; then the table window's File > Save and Save As. */
-	@Test
+	@Test(timeout = 60000)
 	public void readSelectListSaveAndTableWindow() throws Exception
 	{
 		File dataFile = write("animals.txt", DATA);
