@@ -584,7 +584,7 @@ public class NumberVariable extends Variable implements Cloneable{
 
 		checkMinUseRows(2);
 		// Results are cached. Once itsDescriptives exists, nothing is recomputed until
-		// invalidDescriptives clears it. A hypMean passed on a later call is then ignored.
+		// invalidDescriptives clears it; only the t-test against a given hypMean runs each time.
 		if (itsDescriptives==null){
 			// The parent call must come first. fillBasicTerms adds into itsNDescriptives, and the
 			// lines below divide by its N.
@@ -597,7 +597,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		    itsNDescriptives.Variance = (itsNDescriptives.a2Sum - Math.pow(itsNDescriptives.a1Sum,2)/itsNDescriptives.N)/(itsNDescriptives.N-1);
 		    itsNDescriptives.SD = (double)Math.sqrt(itsNDescriptives.Variance); 
 			itsNDescriptives.SE = itsNDescriptives.SD/Math.sqrt(itsNDescriptives.N); 
-			itsNDescriptives.CV = (1+1/(4*itsNDescriptives.N))*itsNDescriptives.SD * 100/itsNDescriptives.Mean; //coefficient of variation
+			itsNDescriptives.CV = (1+1.0/(4*itsNDescriptives.N))*itsNDescriptives.SD * 100/itsNDescriptives.Mean; //coefficient of variation
 			// Sample skewness and excess kurtosis are built from the raw power sums. The N-2 and
 			// N-3 factors make them defined only for more than two and more than three values.
 			itsNDescriptives.Skewness = (itsNDescriptives.N*itsNDescriptives.a3Sum - 3*itsNDescriptives.a1Sum*itsNDescriptives.a2Sum + 2*Math.pow(itsNDescriptives.a1Sum,3)/itsNDescriptives.N) /
@@ -607,10 +607,10 @@ public class NumberVariable extends Variable implements Cloneable{
 					 			   3* Math.pow(itsNDescriptives.a1Sum,4)/Math.pow(itsNDescriptives.N,2))/
 					 			   ((itsNDescriptives.N-1)*(itsNDescriptives.N-2)*(itsNDescriptives.N-3)*Math.pow(itsNDescriptives.SD,4)))
 					 			   -3*Math.pow(itsNDescriptives.N-1,2)/((itsNDescriptives.N-2)*(itsNDescriptives.N-3));
-			if(hypMean!= null){
-				itsNDescriptives.tTestT = gettValue(hypMean);
-				itsNDescriptives.tTestP = Statistics.getTProbability2Tail(itsNDescriptives.tTestT,itsNDescriptives.N);
-			}
+		}
+		if(hypMean!= null){
+			itsNDescriptives.tTestT = gettValue(hypMean);
+			itsNDescriptives.tTestP = Statistics.getTProbability2Tail(itsNDescriptives.tTestT,itsNDescriptives.N-1);
 		}
 	}
 
@@ -618,19 +618,20 @@ public class NumberVariable extends Variable implements Cloneable{
 		/* return an array with Descriptives for each group as specified in a categorical Variable
 		 */
 		theXVariable.saveSelectedRows();
+		saveSelectedRows();
 		int IndependentLevels = theXVariable.getNIDs();
 		String[] strs = theXVariable.getIDStrings();
 		NumberDescriptives[] theDescriptArray = new NumberDescriptives[IndependentLevels];
 		for (int i=0;i<IndependentLevels;i++){
 			// Each group starts from the X variable's saved selection, is narrowed to one level,
-			// and is copied into this variable. On return, X's selection is restored, but this
-			// variable is left with the last group's rows selected.
+			// and is copied into this variable. On return, both selections are restored.
 			theXVariable.restoreSelectedRows();
 			theXVariable.selectValue((String)strs[i],true);
 			copySelectStateFrom(theXVariable);
 			theDescriptArray[i] = (NumberDescriptives)getDescriptives();
 		}
 		theXVariable.restoreSelectedRows();
+		restoreSelectedRows();
 		return theDescriptArray;
 	}
 
@@ -759,7 +760,7 @@ public class NumberVariable extends Variable implements Cloneable{
 			checkSameUseRows(theOtherYVariable);
 			CorrelationResults theResults = new CorrelationResults();
 			theResults.Rows = getNRows();
-			theResults.N = getNSelectRows();
+			theResults.N = getNValidRows();
 			theResults.nMiss = getNMissingRows();
 			double theY1Val = 0;
 			double theY2Val = 0;
@@ -791,12 +792,12 @@ public class NumberVariable extends Variable implements Cloneable{
 				JavaGrinders.itsStringer.tellln("Spearman's Rank Correlation Analysis for Variables '"+
 				getName()+"' and '"+
 				theOtherYVariable.getName()+"'");
-				// Ranks are computed on clones over all rows, so neither input's values or
-				// selection change.
+				// Ranks are computed on clones over the rows in use, so neither input's values or
+				// selection change (the clones share the organizer's selection).
 				NumberVariable rank1 = (NumberVariable)clone();
-				rank1.rank(false); // rank over all rows
+				rank1.rank(true); // rank over the rows in use
 				NumberVariable rank2 = (NumberVariable)theOtherYVariable.clone();
-				rank2.rank(false); // rank over all rows
+				rank2.rank(true); // rank over the rows in use
 				CorrelationResults theResultsNP= rank1.getCorrelationResults(rank2);
 				theResultsNP.list();
 				theResultsNP.listF();
@@ -1009,9 +1010,12 @@ public class NumberVariable extends Variable implements Cloneable{
 		restrictToMatchingUseRows(theXVariableOrganizer);
 		checkMinUseRows(2);
 		/* To get an estimator for the intercept add a column of ones in front of the predictors */
+		// Registering the new column reselects every row, so the matching selection is kept aside.
+		theXVariableOrganizer.saveSelectedRows();
 		NumberVariable ones = new NumberVariable("x0",theXVariableOrganizer);
 		ones.setVariableDesignRole(1);
 		ones.fill(theXVariableOrganizer.getNRows(),1.0);
+		theXVariableOrganizer.restoreSelectedRows();
 		theXVariableOrganizer.moveCol(ones,0);		
 		MultRegressionResults theResults = new MultRegressionResults(theXVariableOrganizer.getNVariables());			
 		theResults.Rows = theXVariableOrganizer.getNRows();
@@ -1139,7 +1143,9 @@ public class NumberVariable extends Variable implements Cloneable{
 		tTestResults theResults = new tTestResults();		
 		theResults.MeanY = getMeanValue();
 		theResults.SDY = getSDValue();
+		theResults.N = getNValidRows();
 		theResults.t = (theResults.MeanY-mean)/(getSDValue()/Math.sqrt(theResults.N));
+		theResults.Prob = Statistics.getTProbability2Tail(theResults.t, theResults.N-1);
 		return theResults;
 	}
 
@@ -1156,7 +1162,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		theResults.yVar = new String[1];
 		theResults.yVar[0] = getName();
 		theResults.Rows = getNRows();
-		theResults.N = getNSelectRows();
+		theResults.N = getNValidRows();
 		theResults.nMiss = getNMissingRows();
 		theResults.MeanY = getMeanValue();
 		for (int i=0; i<getNRows(); i++){
@@ -1170,7 +1176,7 @@ public class NumberVariable extends Variable implements Cloneable{
 			theResults.SSM += theResultArray[i].N*Math.pow(theResultArray[i].Mean-theResults.MeanY,2);
 		}
 		theResults.dfM = theResultArray.length-1;
-		theResults.dfT = getNSelectRows()-1;
+		theResults.dfT = getNValidRows()-1;
 		theResults.completeCalculations();
 		return theResults;
 	}
