@@ -719,7 +719,7 @@ public class Variable extends Vector implements Cloneable {
 	  		// Jumps to the organizer's next selected row, then checks this variable's own
 	  		// usability, stepping one past a rejected row.
 	  		counter = itsOrganizer.findNextSelectedRow(counter);
-	  		if (counter>=getNRows()) {
+	  		if (counter<0 || counter>=getNRows()) {
 	  			if (JavaGrinders.listWarnings){
 	  			  JavaGrinders.itsStringer.tellln("MissingData Exception in Variable.findNextValidRow: no valid Capture found after row "+startSearchAt+" for Variable "+getName());
 	  		  }

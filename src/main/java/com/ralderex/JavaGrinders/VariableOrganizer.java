@@ -153,8 +153,9 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	/** Register variable with initialized number of rows */
 	public void register(Variable theVariable) throws Exception {
 		try {
-			// A duplicate is only warned about; the variable is not added a second time.
-			if (!contains(theVariable)) {
+			// A duplicate is only warned about; the variable is not added a second time. Variables
+			// are Vectors, so two with equal rows are equal: the test goes by identity.
+			if (stream().noneMatch(v -> v == theVariable)) {
 				addElement(theVariable);
 				// synchronize rows between the organizer and the variable
 				if (this.getNRows()<theVariable.getNRows()) {

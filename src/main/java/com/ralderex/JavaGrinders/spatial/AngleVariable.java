@@ -32,7 +32,8 @@ public class AngleVariable extends NumberVariable implements Cloneable
 
 			// The copied descriptives must be CircularDescriptives, or this cast throws
 			// ClassCastException.
-			aVar.itsDescriptives=(CircularDescriptives) itsDescriptives.clone();
+			if (itsDescriptives!=null)
+				aVar.itsDescriptives=(CircularDescriptives) itsDescriptives.clone();
 
 			return aVar;
 		}
@@ -1120,7 +1121,7 @@ public class AngleVariable extends NumberVariable implements Cloneable
 	*/
    public double getMedian() throws Exception
    {
-		double nHalf= getNValidRows()/2;
+		double nHalf= getNValidRows()/2.0;
 		double nPoints= 0.0;
 		double angle = 0.0;
 

@@ -35,18 +35,18 @@ public class Arena extends Constraint
 				// the 4005 degrees the first loop added.
 				aVec.setLongDeg(aVec.getLongDeg()+i);
 				aLocation = aVec.toSpatialVector();
-				if (contains(aLocation) == false)	return aLocation;
+				if (contains(aLocation))	return aLocation;
 				}
 			for (int i=1;i<90;i++)
 				{
 				aVec.setLongDeg(aVec.getLongDeg()-i);
 				aLocation = aVec.toSpatialVector();
-				if (contains(aLocation) == false)	return aLocation;
+				if (contains(aLocation))	return aLocation;
 				}
 
 			}
 
-		return null;
+		return aLocation;
 		}
 
 	}

@@ -435,7 +435,7 @@ as milliseconds. */
         public ContingencyTable getBinnedCoordsXY(GridSpace3D theGrids) throws Exception{
             try {
                   ContingencyTable binnedTable = new ContingencyTable(theGrids.getXGrid().getNUnits(),theGrids.getYGrid().getNUnits());
-                  for(int i=0; i < getNRows()-1; i++) {
+                  for(int i=0; i < getNRows(); i++) {
                         if(getValidRow(i)) { //throws exception
                               Capture aCap = getCapture(i);
                               Point aPt = theGrids.getBinLoc(aCap); //throws Exception
@@ -542,14 +542,15 @@ movements found at log, given last capture.
 
       /** fills variable with X, Y and Z coordinates and dateDoubleVariable or TimeVariable values*/
       public void fill(NumberVariable x, NumberVariable y, NumberVariable z, TimeVariable time) throws Exception{
-            // The row count is the largest valid count among the given inputs. A null input counts
-            // as 0 and is replaced below by zeros or epoch times of that length. Example: x with 5
-            // valid rows and y with 3 give 5 rows.
+            // The row count is the largest row count among the given inputs, missing rows included,
+            // so a missing row does not cut off the last ones. A null input counts as 0 and is
+            // replaced below by zeros or epoch times of that length. Example: x with 5 rows and y
+            // with 3 give 5 rows.
             int xNRows = 0, yNRows = 0, zNRows = 0, tNRows = 0;
-            if(x!=null){xNRows=x.getNValidRows();}
-            if(y!=null){yNRows=y.getNValidRows();}
-            if(z!=null){zNRows=z.getNValidRows();}
-            if(time!=null){tNRows=time.getNValidRows();}
+            if(x!=null){xNRows=x.getNRows();}
+            if(y!=null){yNRows=y.getNRows();}
+            if(z!=null){zNRows=z.getNRows();}
+            if(time!=null){tNRows=time.getNRows();}
             int nR1,nR2,nRows;
             nR1 = Math.max(xNRows, yNRows);
             nR2 = Math.max(zNRows, tNRows);
@@ -628,13 +629,16 @@ movements found at log, given last capture.
             else {
                   setValue(0,StartCapture);
             }
-            Capture currentCapture = StartCapture;
+            // The walk moves a copy, so row 0 and the caller keep the start capture.
+            Capture currentCapture = (Capture)StartCapture.clone();
             int theN = getNRows();
             for(int i=1; i < theN; i++) {
                   MoveVector theMove = rand.nextMove(theMean,theSD,is3D);
                   // currentCapture is moved in place and reused, so each row stores a clone;
-                  // storing it directly would make every row the same object.
+                  // storing it directly would make every row the same object. The random move
+                  // takes no time, so each step is stamped one millisecond after the previous.
                   currentCapture.applyMove(theMove);
+                  currentCapture.setTimeMilliSecs(currentCapture.getTimeMilliSecs()+1);
                   reMapInConstraint(currentCapture);
                   setValue(i,(Capture)currentCapture.clone());
             }
@@ -1214,12 +1218,13 @@ Both new CaptureVariables are registered in the returned VariableOrganizer.
                               itsSDescriptives.SumX += X;
                               itsSDescriptives.SumY += Y;
                               itsSDescriptives.SumZ += Z;
-                              // The first used row seeds both corners with clones, so the setX,
-                              // setY and setZ calls on High and Low never alter a stored capture.
+                              // The first used row seeds both corners with new plain vectors, so the
+                              // setX, setY and setZ calls on High and Low never alter a stored
+                              // capture (a MoveVector's setX moves its end Capture).
                               // Its time also seeds start, end and the previous-time tracker.
                               if(Low==null) {
-                                    High = (SpatialVector)aLocation.clone();
-                                    Low = (SpatialVector)aLocation.clone();
+                                    High = new SpatialVector(X,Y,Z);
+                                    Low = new SpatialVector(X,Y,Z);
                                     startT = aCapture.getTimeMilliSecs();
                                     endT = startT;
                                     prevValidCaptureTime = startT;
@@ -1252,7 +1257,7 @@ Both new CaptureVariables are registered in the returned VariableOrganizer.
                                           startT = ti;
                                     }
                                     if(prevValidCaptureTime >= ti) {
-                                          captureTimesInOrder = -1;
+                                          captureTimesInOrder = prevValidCaptureTime;
                                     }
                                     prevValidCaptureTime = ti;
                               }
@@ -1381,13 +1386,13 @@ Both new CaptureVariables are registered in the returned VariableOrganizer.
             checkMinUseRows(2);
 
             CaptureVariable tinySteps = new CaptureVariable("tinySteps",null);
-            tinySteps.setNRows(nSteps);
+            tinySteps.setNRows(nSteps+1);
             double pathLength = getMoves(false).getMoveDescriptives().distanceTotal;
             // This is the target step length. Example: a path of 100 units with nSteps 10 gives
             // steps of 10.
             double stepDistInc = pathLength / nSteps;
             int start = findFirstValidRow();
-            Capture startCapture = getCapture(start);
+            Capture startCapture = (Capture)getCapture(start).clone();
             int Counter = 0;
             tinySteps.setValue(Counter,(Capture)startCapture.clone());
             Counter++;
@@ -1484,14 +1489,15 @@ Returns a SSCP object holding sums of squares on current row set.
             theResults.dfM = 2;
             // Example: groups of 10 and 12 captures give dfE = 19, with dfM = 2.
             theResults.dfE = theSSCPs[0].N + theSSCPs[1].N - 3;
-            theResults.Prob= 1 - Statistics.getFProbability(theResults.F, theResults.dfM, theResults.dfE);
+            theResults.Prob= Statistics.getFProbability(theResults.F, theResults.dfM, theResults.dfE);
             return theResults;
       }
 
     /** Returns the matrix of pairwise distances: 0 Euclidian, 1 squared Euclidian, 2 Manhattan*/
     public DataTable getDistanceMatrix(int DistanceMeasure) throws Exception{
         checkMinUseRows(2);
-        DataTable aTable = new DataTable(getNValidRows(), getNValidRows(),true);
+        // One cell per row, so a missing capture keeps its row and column (left at 0).
+        DataTable aTable = new DataTable(getNRows(), getNRows(),true);
         for(int i=0; i < getNRows(); i++) {
             for(int j=i+1; j < getNRows(); j++) {
                 if(getUseRow(i) && getUseRow(j)) {
@@ -1615,7 +1621,7 @@ Returns a SSCP object holding sums of squares on current row set.
     public Polygon getHomeRange_MinimumPolygon() throws Exception{
         VariableOrganizer aVarOrg = new VariableOrganizer();
         CaptureVariable aCapVar = (CaptureVariable)this.clone();
-        aVarOrg.register(this);
+        aVarOrg.register(aCapVar);
         Polygon aPoly = new Polygon();
         return aPoly;
     }
@@ -1648,7 +1654,7 @@ Returns a SSCP object holding sums of squares on current row set.
             return null;
         }
         for(int i=startCaptureIndex; i < itsMoves.getNRows(); i++) {
-              if(getValidRow(i)) {
+              if(itsMoves.getValidRow(i)) {
                   aMove = itsMoves.getMoveVector(i);
                   // Both bounds are inclusive, so a time exactly at a capture is answered by the
                   // earlier move that ends there. Move row i corresponds to capture row i.
@@ -1767,7 +1773,7 @@ Returns a SSCP object holding sums of squares on current row set.
         CaptureVariable theResampledCapts = new CaptureVariable(new String("Resampled Path of "+getName()+"; stepSize "+ distUnit),null);
         int counter =findFirstValidRow();
         int lIndex = findLastValidRow();
-        Capture startSegment = getCapture(counter);
+        Capture startSegment = (Capture)getCapture(counter).clone();
         theResampledCapts.addValue((Capture)startSegment.clone());
         counter++;
         boolean done = false;
@@ -1822,8 +1828,8 @@ Returns a SSCP object holding sums of squares on current row set.
                 if(counter >= lIndex) { //Total Rows may differ from last valid index
                     done = true;
                 }
-                counter++;
             }
+            counter++;
         }
         // The last valid capture is always appended, so the final step is usually shorter than
         // distUnit.
@@ -1838,7 +1844,7 @@ Returns a SSCP object holding sums of squares on current row set.
         CaptureVariable theResampledCapts = new CaptureVariable(new String("Resampled Path of "+getName()+"; stepSize "+ timeUnit),null);
         int counter = findFirstValidRow();
         int lIndex = findLastValidRow();
-        Capture startSegment = getCapture(counter);
+        Capture startSegment = (Capture)getCapture(counter).clone();
         theResampledCapts.addValue((Capture)startSegment.clone());
         counter++;
         boolean done = false;
@@ -1850,7 +1856,7 @@ Returns a SSCP object holding sums of squares on current row set.
                 // A point is emitted whenever a whole timeUnit fits before the segment end.
                 // timeUnit must be positive for this loop to end.
                 while(startSegment.getTimeMilliSecs()+timeUnit <= endSegment.getTimeMilliSecs()) {
-                    MoveVector aMove =  new MoveVector((Capture)startSegment.clone(),endSegment);
+                    MoveVector aMove =  new MoveVector((Capture)startSegment.clone(),(Capture)endSegment.clone());
                     // The step length scales the move by the fraction of its duration. Example: a
                     // move of 10 units over 5000 ms with timeUnit 1000 gives a step of 2 units.
                     SpatialVector newMove = aMove.setLength(aMove.getLength()*timeUnit/aMove.getTimeBetweenCaptures());
@@ -1863,8 +1869,8 @@ Returns a SSCP object holding sums of squares on current row set.
                 if(counter >= lIndex) { // Total Rows may differ from last valid index
                     done = true;
                 }
-                counter++;
             }
+            counter++;
         }
         // The last valid capture closes the path, even when it falls less than timeUnit after the
         // previous point.

@@ -48,9 +48,12 @@ public class CircularAnalyzer extends Analyzer
 		else if (getYVariable() instanceof CaptureVariable)
 		{
 			// For captures, Watson-Williams is run on the angles of the moves between captures
-			// rather than on positions.
-			doWatsonWilliamsF(theXVariable, ((CaptureVariable) theYVariable)
-					.getMoves().getAngles());
+			// rather than on positions. Move i starts at capture i, so the angles take the
+			// captures' rows and selection, the last row staying empty.
+			AngleVariable theAngles = ((CaptureVariable) theYVariable).getMoves().getAngles();
+			theAngles.setNRows(theYVariable.getNRows());
+			theAngles.setOrganizer(theYVariable.getOrganizer());
+			doWatsonWilliamsF(theXVariable, theAngles);
 			doHotellingF(theXVariable, theYVariable);
 		}
 	}

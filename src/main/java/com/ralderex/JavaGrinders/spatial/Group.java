@@ -111,11 +111,12 @@ public class Group extends VariableOrganizer
         // CaptureVariable for the cast below.
         if (theCaptures.isLocationType())
         {
-            super.register(theCaptures);
+            // The member's own constraint is read before it joins, since a member reads the
+            // group's. super.register runs next so the new member is among those that receive
+            // the constraint. The new member's constraint replaces the group's and is installed
+            // on every earlier member too.
             Constraint aConstraint = ((CaptureVariable) theCaptures).getConstraint();
-            // super.register runs first so the new member is among those that receive the
-            // constraint. The new member's constraint replaces the group's and is installed on
-            // every earlier member too.
+            super.register(theCaptures);
             setConstraint(aConstraint);
         }
         else
@@ -219,12 +220,12 @@ public class Group extends VariableOrganizer
         for (int i = 0; i < nMembers; i++)
         {
             // The copies are detached from this group so they can be registered with the new one.
-            // Their last valid row is read before deleteAllRows empties them, and Captures are
-            // always read from the original members.
+            // The last valid row is read from the member, whose selection this group holds, and
+            // Captures are always read from the original members.
             theAnimal[i] = (Animal)getAnimal(i).clone();
             theAnimal[i].setOrganizer(null);
 
-            lastValidRow[i] = theAnimal[i].findLastValidRow();
+            lastValidRow[i] = getAnimal(i).findLastValidRow();
             theAnimal[i].deleteAllRows();
 
             currentRow[i] = 0;
@@ -259,6 +260,7 @@ public class Group extends VariableOrganizer
                 if (row <= lastValidRow[i])
                 {                                                                                                        // a valid Capture was found.
                     done = false;                                                                                           // so the outer loop must repeat.
+                    currentRow[i] = row;                                                                                    // skip the missing rows before it.
 
                     theCapture[i] = getAnimal(i).getCapture(row);                                                     // this is a live one!
 

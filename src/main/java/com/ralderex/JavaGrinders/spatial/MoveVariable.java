@@ -253,7 +253,8 @@ public class MoveVariable extends CaptureVariable implements Cloneable {
         itsMDescriptives.speedMin = theSpeeds.getMinValue();
       } else
         itsMDescriptives.speedMean = Double.NaN;
-      itsMDescriptives.netDisplacement = getNetDisplacement();
+      // Measured between the Captures the moves join, not between the move vectors themselves.
+      itsMDescriptives.netDisplacement = getMoveVector(findFirstValidRow()).getStartCapture().getEuclidianDistance(getMoveVector(findLastValidRow()).getEndCapture());
     }
   }
 

@@ -201,7 +201,7 @@ public class MoveVector extends Capture implements Cloneable {
       throw new Exception("Invalid Argument Exception in MoveVector.getIntersectionsWithCircle: start and end point are the same");
     SpatialVector[] interSects = null;
     // line translated so that the circle center is at the origin
-    MoveVector shiftLine = new MoveVector(itsStartCapture.minus(circleCtr),itsEndCapture.minus(circleCtr));
+    MoveVector shiftLine = new MoveVector(circleCtr.getSpatialVector(itsStartCapture),circleCtr.getSpatialVector(itsEndCapture));
       double rad2 = rad * rad;
     // 2D cross product x1*y2 - x2*y1 of the shifted points; z plays no part in this determinant.
     double D = shiftLine.itsStartCapture.getX() * shiftLine.itsEndCapture.getY() -
@@ -272,8 +272,10 @@ public class MoveVector extends Capture implements Cloneable {
 			// distance of 0 also ends here.
 			return getEndCapture();
 		}
-		// Scaling a clone leaves this vector's components unchanged.
+		// Scaling a clone leaves this vector's components unchanged. The clone gets its own end
+		// Capture, which scaling moves, so the end Capture of this vector stays where it is.
 		MoveVector theVec = (MoveVector) clone();
+		theVec.setEndCapture((Capture) getEndCapture().clone());
 		double scaleFactor = distance / getLength(); 
 		theVec.scale( scaleFactor );
 		Capture theCap = theVec.getEndCapture();

@@ -99,9 +99,9 @@ public class PolarVector extends SpatialVector {
 		setX( Math.sin(longRad) * Math.cos(latRad) );
 		setY( Math.cos(longRad) * Math.cos(latRad) );
 		setZ( Math.sin(latRad) );
-		// getLength is overridden to return vecLength, so the unit direction is scaled to the
-		// stored length, not to its own.
-		setLength(getLength()); //scales to correct length
+		// getLength is overridden to return vecLength, so the unit direction is scaled by the
+		// stored length.
+		scale(getLength()); //scales to correct length
 	}
 
     /**

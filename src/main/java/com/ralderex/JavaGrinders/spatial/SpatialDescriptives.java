@@ -10,9 +10,9 @@ import com.ralderex.JavaGrinders.JavaGrinders;
  */
 public class SpatialDescriptives extends Descriptives implements Cloneable
 {
-   public int SumX;
-   public int SumY;
-   public int SumZ;
+   public double SumX;
+   public double SumY;
+   public double SumZ;
    public SpatialVector minXYZLocation;
    public SpatialVector maxXYZLocation;
    public SpatialVector centerLocation;

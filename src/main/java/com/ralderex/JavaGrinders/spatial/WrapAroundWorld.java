@@ -16,6 +16,10 @@ public class WrapAroundWorld extends Constraint
  public SpatialVector reMap(SpatialVector aLocation)
  {
   super.reMap(aLocation);
+  // A zero-span axis holds a single value, so the location is put on it instead of stepped.
+  if(getXGrid().getSpace() == 0) aLocation.setX(getXGrid().getLow());
+  if(getYGrid().getSpace() == 0) aLocation.setY(getYGrid().getLow());
+  if(getZGrid().getSpace() == 0) aLocation.setZ(getZGrid().getLow());
   while(!(contains(aLocation)))
   {
    if(aLocation.getX() < getXGrid().getLow())
