@@ -190,8 +190,8 @@ public class Group extends VariableOrganizer
     {
         // Each pass of the outer loop appends exactly one row to every copied member. So all
         // members of the returned Group end up with the same number of rows, one per time step.
-        // The loop ends on the first pass in which no member has a valid row at or before its last
-        // valid row.
+        // The loop ends, without a row, on the first pass in which no member has a valid row at or
+        // before its last valid row.
         int nMembers = getNVariables();
         getNRows();
         long[] lowTime = new long[nMembers];
@@ -279,6 +279,9 @@ public class Group extends VariableOrganizer
                     }
                 }
             }
+
+            if (done)                                                                                                       // no member had a Capture left: no row for this pass.
+                break;
 
           /************************************************************************************************************************
            * Knowing what time to push the Capture clock we run through the captures to ask who gets a data record,

@@ -214,8 +214,8 @@ public class SpatialModellingFramework
                      {
                         PolarVector aPVec = focusAnimal.rand.nextPolarVector(itsMean, itsSD, is3D);
                         // The move runs from a fresh Capture to a Capture shifted by the polar
-                        // step.
-                        aMoveVec = new MoveVector(new Capture(), new Capture(new Capture().applyVector(aPVec)));
+                        // step, one millisecond later, as the other generators step time.
+                        aMoveVec = new MoveVector(new Capture(), new Capture(new Capture().applyVector(aPVec), 1));
                      }
                   }
                   Capture oldCapture = (Capture) ((Capture) focusAnimal.getValue(i)).clone();
