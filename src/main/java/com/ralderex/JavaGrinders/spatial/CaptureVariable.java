@@ -1681,6 +1681,9 @@ Returns a SSCP object holding sums of squares on current row set.
             theIndex--;
         }
         checkValidRowRange(theIndex);
+        if(itsMoves.getMissingRow(theIndex)) {
+              return null;
+        }
         // The move is cloned so that reverseDirection below does not alter the cached itsMoves.
         MoveVector aMove = (MoveVector)itsMoves.getMoveVector(theIndex).clone();
         // Whole moves are used up while the remaining distance is larger than them. Example: moves
@@ -1694,8 +1697,8 @@ Returns a SSCP object holding sums of squares on current row set.
             else {
                 theIndex--;
             }
-            // Running off either end of the move list gives null.
-            if(theIndex < 0 || theIndex >= itsMoves.getNRows()) {
+            // Running off either end of the move list, or into a missing move, gives null.
+            if(theIndex < 0 || theIndex >= itsMoves.getNRows() || itsMoves.getMissingRow(theIndex)) {
                 return null;
             }
             aMove = (MoveVector)itsMoves.getMoveVector(theIndex).clone();

@@ -22,6 +22,11 @@ public class SpatialSlipsTest
 		SpatialVector turned = arena.reMap(new SpatialVector(0, 2.5));
 		assertEquals(1.76777, turned.getX(), 1e-5);
 		assertEquals(1.76777, turned.getY(), 1e-5);
+		// 2.8 from the origin at heading 1: no heading 1 + 1+2+...+k is inside; the first turn back,
+		// by 1 from 1 + 4005, gives 4005 = 45 (mod 360): 2.8 sin 45 = 1.97990
+		SpatialVector turnedBack = arena.reMap(new PolarVector(1, 0, 2.8).toSpatialVector());
+		assertEquals(1.97990, turnedBack.getX(), 1e-5);
+		assertEquals(1.97990, turnedBack.getY(), 1e-5);
 
 		// a flat world holds z = 0 only
 		SpatialVector lifted = new WrapAroundWorld(-2, 2, -2, 2).reMap(new SpatialVector(3, -1, 0.5));

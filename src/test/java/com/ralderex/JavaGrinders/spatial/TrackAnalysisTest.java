@@ -132,7 +132,7 @@ public class TrackAnalysisTest
 		assertFalse(path.getSelectRow(4) || path.getSelectRow(5));
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void synchronisingInterpolatingAndResamplingLeaveTheTrackAlone() throws Exception
 	{
 		CaptureVariable path = track("path", null);
@@ -167,6 +167,13 @@ public class TrackAnalysisTest
 		assertAt(1.2, 1.6, 400, byDist.getCapture(1));
 		assertAt(3, 5.1079, 1296, byDist.getCapture(3));
 		assertAt(4, 5, 7000, byDist.getCapture(byDist.getNRows() - 1));
+		CaptureVariable ahead = path.getCapturesAtDistance(2, true);
+		// 2 on from (3,4) towards (3,8) and from (0,8) towards (0,5); no move leaves (3,8), and
+		// from (3,4) 6 on runs into the gap
+		assertEquals(6, ahead.getCapture(1).getY(), 1e-9);
+		assertEquals(6, ahead.getCapture(4).getY(), 1e-9);
+		assertNull(ahead.getCapture(2));
+		assertNull(path.getCaptureAtDistanceOnPath(1, 6, true));
 		assertUnchanged(path);
 	}
 
