@@ -177,6 +177,31 @@ public class TrackAnalysisTest
 		assertUnchanged(path);
 	}
 
+	@Test(timeout = 60000)
+	public void fractalDimensionOfAStraightTrackAcrossAMissingCapture() throws Exception
+	{
+		// (0,0) 0s, (0,1) 100s, -, (0,3) 300s, (0,4.5) 400s: the moves beside the missing row are
+		// missing, so the path length is 1 + 1.5 = 2.5, while every resampled path bridges the gap
+		// and is 4.5 long. Each step size u keeps at least two moves, so all 11 scales are listed.
+		CaptureVariable line = new CaptureVariable("line", null);
+		NumberVariable x = new NumberVariable("x", null);
+		x.fill(new double[] {0, 0, Double.NaN, 0, 0});
+		NumberVariable y = new NumberVariable("y", null);
+		y.fill(new double[] {0, 1, Double.NaN, 3, 4.5});
+		NumberVariable t = new NumberVariable("t", null);
+		t.fill(new double[] {0, 100000, Double.NaN, 300000, 400000});
+		line.fill(x, y, null, t);
+		ListingCapture listing = new ListingCapture();
+		try
+		{
+			line.listFractalDimension(0.00037);
+		} finally { listing.release(); }
+		// u = 0.00037 * {1, 5, 10, 25, 50, 100, 250, 500, 1000, 2500, 5000}, D(u) = ln(4.5/u) / ln(2.5/u):
+		// 1.06666 at u = 0.00037 ... 2.95210 at u = 1.85; the slope of D on u is 0.92950, 1 - 0.92950 = 0.0705
+		assertTrue(line(listing.text(), "3.7E-4\t").startsWith("3.7E-4\t1.06665"));
+		assertEquals("   Fractal Dimension: 0.0705", line(listing.text(), "   Fractal"));
+	}
+
 	@Test
 	public void homeRangeLeavesTheTrackInItsOrganizer() throws Exception
 	{
