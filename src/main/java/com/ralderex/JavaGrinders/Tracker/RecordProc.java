@@ -46,7 +46,7 @@ public class RecordProc {
 	public static final int EXTERNALREFERENCEOUT = 6;
 
 	public Color fillColor, drawColor, enhancedColor, enhancedFillColor;
-	public int itsTaskState = IDLE;
+	public volatile int itsTaskState = IDLE;
 	public TrackerEngine itsTracker; //parent
 	public double itsPreferedfps = 30; //frame rate to use for analysis
 	public double millisBetweenFrames;
