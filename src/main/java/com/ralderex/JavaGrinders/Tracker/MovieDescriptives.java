@@ -77,7 +77,8 @@ public class MovieDescriptives
 
 		fps = theMovie.getTimeScale() / 100.0;
 		TimeInfo mDur = vMedia.sampleNumToMediaTime(1);
-		fDuration_s = mDur.duration / tScale_ms;
+		fDuration_ms = mDur.duration / tScale_ms;
+		fDuration_s = mDur.duration / (double)tScale_s;
 
 	}
 	// ***************************************************************************

@@ -45,7 +45,7 @@ public class RecordProc {
 	public static final int EXTERNALREFERENCEIN = 5;
 	public static final int EXTERNALREFERENCEOUT = 6;
 
-	public Color fillColor, drawColor, enhancedColor, enhancedFillColor;
+	public Color fillColor = RHImageUtil.fillColor, drawColor = RHImageUtil.drawColor, enhancedColor = RHImageUtil.enhancedColor, enhancedFillColor = RHImageUtil.enhancedFillColor;
 	public volatile int itsTaskState = IDLE;
 	public TrackerEngine itsTracker; //parent
 	public double itsPreferedfps = 30; //frame rate to use for analysis
@@ -414,7 +414,7 @@ public void makeImagePixels() throws Exception {
 /**
  * Reset the analysis timing and print the column headers
  */
-public void setupAnalysis(){
+public void setupAnalysis() throws Exception{
 	startAnalysisTime = System.currentTimeMillis();		
 		
 	//screen refresh timing
@@ -422,17 +422,18 @@ public void setupAnalysis(){
 		
 	itsTracker.analysisStart = false;		
 		
-	//print the column headers
-	if(itsTracker.toScreen){
-		JavaGrinders.itsStringer.tell("time[ms]");
-		// One group of four columns per job, matching the fields written by reportCoordinate; 3D
-		// adds three more.
-		for(int i=0; i<itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++)
-			JavaGrinders.itsStringer.tell("\tjob\tx\ty\tpDiff");
-		if(itsTracker.is3D)
-			JavaGrinders.itsStringer.tell("\tx\ty\tz");
-		JavaGrinders.itsStringer.tellln();
-	}
+	//print the column headers, on screen and in the file
+	String aStr = "time[ms]";
+	// One group of seven columns per job, matching the fields written by reportTargetData (the
+	// default executeTrackingJob); 3D adds three more.
+	for(int i=0; i<itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++)
+		aStr += "\tjob\tx\ty\tpDiff\tangle\tlength\twidth";
+	if(itsTracker.is3D)
+		aStr += "\tx\ty\tz";
+	if(itsTracker.toScreen)
+		JavaGrinders.itsStringer.tellln(aStr);
+	if(itsTracker.toFile)
+		itsTracker.fileWriteln(aStr);
 }
 /**
  * Makes one active blob analysis process: active for only one tracking job
@@ -504,10 +505,12 @@ public TargetCaptureData getTargetDataForTrackJob(TrackingJobSetting aTJ) throws
  * Send the image pixel coordinate results to output.
  */
 public void reportCoordinate(int i, Pixel aPixel) throws Exception{
+	String aStr = new String("\t" + i + "\t" + aPixel.x + "\t" + aPixel.y + "\t" + aPixel.val);
 	if(itsTracker.toScreen)
-		JavaGrinders.itsStringer.tell(new String("\t" + i + "\t" + aPixel.x + "\t" + aPixel.y + "\t" + aPixel.val));			        
+		JavaGrinders.itsStringer.tell(aStr);			        
+	// The file gets the same columns as the screen, job index included.
 	if(itsTracker.toFile)
-		itsTracker.fileWrite(aPixel);
+		itsTracker.fileWrite(aStr);
 	// Objects that were not found (negative x) are still printed and written but are never added
 	// to the vector.
 	if(aPixel.x >= 0 && itsTracker.toVector)

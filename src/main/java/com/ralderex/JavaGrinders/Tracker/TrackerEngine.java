@@ -219,7 +219,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 		controls.setPreferredSize(new Dimension(2*kWidth,60));
 		final Checkbox show=new Checkbox("display video",displayVideo);
 		show.addItemListener(new ItemListener() { public void itemStateChanged(ItemEvent event) {
-			try { setMovieEditable(false); videoC.showVideo(show.getState()); } catch (Exception e) {e.printStackTrace();} } });
+			try { setMovieEditable(false); displayVideo=show.getState(); videoC.showVideo(displayVideo); } catch (Exception e) {e.printStackTrace();} } });
 		controls.add(show);
 		commentPanel1.setText("-");
 		controls.add(commentPanel1);
