@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.ralderex.JavaGrinders.ListingCapture;
+import com.ralderex.JavaGrinders.RHUtilities.RHImageUtil;
 
 /**
  * MovieTracker as its main starts it: a movie picked in the dialog, Reference, Analyze, Stop, and
@@ -167,6 +168,12 @@ public class MovieTrackerTest {
 			for (ItemListener l : box.getItemListeners()) l.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
 		});
 		assertTrue(tracker.displayVideo);
+	}
+
+	@Test
+	public void directionPlotFillsWithTheLibraryFillColour() {
+		// SGDirectionProc fills the orientation plot with RecordProc.fillColor; null draws no fill
+		assertEquals(RHImageUtil.fillColor, new SGDirectionProc().fillColor);
 	}
 
 	private static MenuItem menuItem(String label) {
