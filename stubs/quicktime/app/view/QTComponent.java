@@ -37,7 +37,8 @@ public class QTComponent extends JPanel {
 		add(itsSlider, BorderLayout.SOUTH);
 		int w = itsMedia.getSampleDescription(1).getWidth(), h = itsMedia.getSampleDescription(1).getHeight();
 		setPreferredSize(new Dimension(w, h + itsSlider.getPreferredSize().height));
-		aController.addPlayer(() -> SwingUtilities.invokeLater(this::showFrame));
+		// only a player on screen follows the movie
+		aController.addPlayer(() -> { if (isShowing()) SwingUtilities.invokeLater(this::showFrame); });
 		showFrame();
 	}
 

@@ -16,8 +16,8 @@ import quicktime.util.QTHandle;
 /**
  * Stand-in for QuickTime for Java's VideoMedia: the frames of a movie's video track. JCodec
  * (org.jcodec) reads and decodes them; each sample hands out the decoded frame as 32-bit pixels
- * (0xFFRRGGBB), described by a "Raw" ImageDescription. Sample n (1-based) starts at media time
- * (n-1) x frameDuration.
+ * (0xFFRRGGBB); the ImageDescription names the movie's codec. Sample n (1-based) starts at media
+ * time (n-1) x frameDuration.
  */
 public class VideoMedia {
 	private final FrameGrab itsGrab;
@@ -25,9 +25,10 @@ public class VideoMedia {
 	private final ImageDescription itsDescription;
 	private int lastIndex = -1;
 	private int[] lastFrame;
+	private BufferedImage itsImage;
 
 	/** Opens the first video track of the file; frameDuration is in units of the movie's time scale. */
-	public VideoMedia(File aFile, int nFrames, int frameDuration) throws QTException {
+	public VideoMedia(File aFile, String codecName, int nFrames, int frameDuration) throws QTException {
 		nSamples = nFrames;
 		itsFrameDuration = frameDuration;
 		try {
@@ -36,11 +37,8 @@ public class VideoMedia {
 			throw new QTException(-2048, "cannot read the movie " + aFile + ": " + e);
 		}
 		decode(0);
-		BufferedImage first = itsImage;
-		itsDescription = new ImageDescription("Raw", first.getWidth(), first.getHeight(), 32);
+		itsDescription = new ImageDescription(codecName, itsImage.getWidth(), itsImage.getHeight(), 24);
 	}
-
-	private BufferedImage itsImage;
 
 	/** Decodes frame index (0-based) into lastFrame, going on from the last one when it is next. */
 	private synchronized int[] decode(int index) throws QTException {

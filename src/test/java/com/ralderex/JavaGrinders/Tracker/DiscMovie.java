@@ -85,6 +85,15 @@ class DiscMovie {
 		throw new AssertionError("no " + aClass.getSimpleName() + " window showed");
 	}
 
+	/** Hides the tracker and parks its runner thread, which would loop for the rest of the test run
+	 *  (dispose would end the JVM: windowClosed exits). */
+	static void close(TrackerEngine aTracker) throws Exception {
+		SwingUtilities.invokeAndWait(() -> aTracker.setVisible(false));
+		aTracker.itsRunner.itsRecProc = new RecordProc() {
+			public void doAnalysis() throws Exception { Thread.sleep(Long.MAX_VALUE); }
+		};
+	}
+
 	/** Waits until the text holds the marker after position from. */
 	static void waitFor(com.ralderex.JavaGrinders.ListingCapture aListing, int from, String marker) throws Exception {
 		for (int i = 0; i < 300; i++) {

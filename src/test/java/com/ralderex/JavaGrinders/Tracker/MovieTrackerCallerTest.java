@@ -76,8 +76,7 @@ public class MovieTrackerCallerTest {
 				assertEquals(DiscMovie.lightX(k + 2), ((Integer) lx.get(k)).intValue(), 2);
 			}
 		} finally {
-			// dispose would end the JVM (windowClosed exits)
-			SwingUtilities.invokeAndWait(() -> tracker.setVisible(false));
+			DiscMovie.close(tracker);
 			TrackerEngine.toFile = false;
 			TrackerEngine.toVector = false;
 			listing.release();

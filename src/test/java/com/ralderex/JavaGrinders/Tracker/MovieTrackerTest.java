@@ -48,9 +48,8 @@ public class MovieTrackerTest {
 	}
 
 	@AfterClass
-	public static void hide() throws Exception {
-		// dispose would end the JVM (windowClosed exits)
-		SwingUtilities.invokeAndWait(() -> tracker.setVisible(false));
+	public static void close() throws Exception {
+		DiscMovie.close(tracker);
 		listing.release();
 	}
 
