@@ -24,6 +24,7 @@ public class QTComponent extends JPanel {
 	private final VideoMedia itsMedia;
 	private final JSlider itsSlider;
 	private BufferedImage itsFrame;
+	private boolean updating = false;
 
 	public QTComponent(MovieController aController) {
 		super(new BorderLayout());
@@ -31,14 +32,15 @@ public class QTComponent extends JPanel {
 		itsMedia = aController.getMovie().videoMedia();
 		itsSlider = new JSlider(1, Math.max(1, itsMedia.getSampleCount()), frameNow());
 		itsSlider.addChangeListener(e -> {
-			if (itsSlider.getValue() != frameNow())
+			// the user moved the slider, not showFrame
+			if (!updating && itsSlider.getValue() != frameNow())
 				itsController.goToTime(new TimeRecord(itsController.getMovie().getTimeScale(), itsMedia.sampleNumToMediaTime(itsSlider.getValue()).time));
 		});
 		add(itsSlider, BorderLayout.SOUTH);
 		int w = itsMedia.getSampleDescription(1).getWidth(), h = itsMedia.getSampleDescription(1).getHeight();
 		setPreferredSize(new Dimension(w, h + itsSlider.getPreferredSize().height));
 		// only a player on screen follows the movie
-		aController.addPlayer(() -> { if (isShowing()) SwingUtilities.invokeLater(this::showFrame); });
+		aController.addPlayer(() -> SwingUtilities.invokeLater(() -> { if (isShowing()) showFrame(); }));
 		showFrame();
 	}
 
@@ -53,7 +55,9 @@ public class QTComponent extends JPanel {
 			BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 			img.setRGB(0, 0, w, h, itsMedia.getSample(0, itsController.getMovie().getTime(), 1).data.ints(), 0, w);
 			itsFrame = img;
+			updating = true;
 			itsSlider.setValue(frameNow());
+			updating = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

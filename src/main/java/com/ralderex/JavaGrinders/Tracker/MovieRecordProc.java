@@ -138,7 +138,6 @@ public class MovieRecordProc extends RecordProc
 	}
 	public void startAnalysis() throws Exception
 	{
-		super.startAnalysis();
 		// get our sample index based on the last movie time set
 		double currMilliSecs = (double)(itsMovieTracker.itsMovie.getTime()/itsMovieTracker.timeScale_ms);
 		// For example, a current time of 5000 ms with 300 samples over 10000 ms gives (int)150 + 1
@@ -146,6 +145,9 @@ public class MovieRecordProc extends RecordProc
 		itsMovieTracker.sampIdx = (int)(currMilliSecs * itsMovieTracker.numSamples / itsMovieTracker.vidDuration_ms) + 1; // first sample is 1, not 0
 		if (everyNthSample < 1) everyNthSample = 1;
 		setupAnalysis();
+		// The analysis state comes last: the runner thread starts analysing as soon as it is set,
+		// and must find the sample index and the header of this run.
+		super.startAnalysis();
 	}
 
 }

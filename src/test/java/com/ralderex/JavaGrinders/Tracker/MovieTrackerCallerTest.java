@@ -48,8 +48,11 @@ public class MovieTrackerCallerTest {
 			SwingUtilities.invokeAndWait(() -> { tracker.referenceButton.doClick(); tracker.analysisButton.doClick(); });
 			DiscMovie.waitFor(listing, from, "frames processed");
 
-			// lines end with a carriage return; the header, then frames 1 to 29
-			String[] lines = new String(Files.readAllBytes(coords.toPath())).split("\r");
+			// lines end with a carriage return; the header, then frames 1 to 29 (the file closes
+			// just after the rates are listed)
+			String[] lines = null;
+			for (int i = 0; i < 50 && (lines == null || lines.length < 30); i++, Thread.sleep(100))
+				lines = new String(Files.readAllBytes(coords.toPath())).split("\r");
 			assertEquals(30, lines.length);
 			assertEquals("time[ms]\tjob\tx\ty\tpDiff\tangle\tlength\twidth\tjob\tx\ty\tpDiff\tangle\tlength\twidth", lines[0]);
 			for (int i = 1; i < lines.length; i++) {

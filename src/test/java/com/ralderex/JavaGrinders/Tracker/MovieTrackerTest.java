@@ -85,7 +85,7 @@ public class MovieTrackerTest {
 		for (String[] r : rows) {
 			int n = Integer.parseInt(r[0]) / 100 + 1;
 			assertEquals("job", "0", r[1]);
-			if (n == 1) { assertEquals("no disc in frame 1", "-1", r[2]); continue; }
+			if (n == 1) { assertEquals("no disc in frame 1: " + String.join(" ", r), "-1", r[2]); continue; }
 			assertEquals("x in frame " + n, DiscMovie.darkX(n), Integer.parseInt(r[2]), 2);
 			assertEquals("y in frame " + n, DiscMovie.darkY(n), Integer.parseInt(r[3]), 2);
 		}
