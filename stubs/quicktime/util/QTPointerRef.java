@@ -13,10 +13,6 @@ public class QTPointerRef {
 		itsRowBytes = rowBytes;
 	}
 
-	public int getSize() {
-		return itsInts.length * 4;
-	}
-
 	public int getRowBytes() {
 		return itsRowBytes;
 	}

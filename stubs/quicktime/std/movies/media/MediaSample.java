@@ -7,12 +7,8 @@ import quicktime.util.QTHandle;
  */
 public class MediaSample {
 	public final QTHandle data;
-	public final int time;
-	public final int duration;
 
-	public MediaSample(QTHandle data, int time, int duration) {
+	public MediaSample(QTHandle data) {
 		this.data = data;
-		this.time = time;
-		this.duration = duration;
 	}
 }

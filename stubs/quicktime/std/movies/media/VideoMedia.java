@@ -80,6 +80,6 @@ public class VideoMedia {
 	public MediaSample getSample(int maxSizeToGrow, int time, int maxNumberOfSamples) throws QTException {
 		int index = Math.max(0, Math.min(nSamples - 1, time / itsFrameDuration));
 		int[] pixels = decode(index);
-		return new MediaSample(new QTHandle(pixels, itsDescription.getWidth() * 4), index * itsFrameDuration, itsFrameDuration);
+		return new MediaSample(new QTHandle(pixels, itsDescription.getWidth() * 4));
 	}
 }
