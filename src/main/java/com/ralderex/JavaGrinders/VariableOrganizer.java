@@ -1067,7 +1067,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	/** Concatenates the string values of all variables row by row into a StrVariable,
 	 *	can be fairly time consuming and costly for large strings */
 	public StrVariable asConcatStrVariable() throws Exception {
-		int nVars=getNVariables(); int nRows=getNSelectRows();
+		int nVars=getNVariables(); int nRows=getNRows();
 		// create a new output variable
 		StrVariable aVar=new StrVariable("concat", (VariableOrganizer)null);
 		// The output has as many rows as the organizer, selected or not, each starting empty.
@@ -1076,12 +1076,15 @@ public class VariableOrganizer extends Vector implements Cloneable {
 		if (getNVariables() == 0)
 			throw (new Exception("InvalidDataException"
 		 	 + " in asConcatVariable: VariableOrganizer contains no variables"));
-		for (int i=0;i<nRows;i++)
+		// Every row is joined and keeps the organizer's select state.
+		for (int i=0;i<nRows;i++) {
+			aVar.setSelectRow(i, getSelectRow(i));
 			for (int j=0;j<nVars;j++) {
 				aVar.setValue(i,
 				 new String(aVar.getStringValue(i)
 				 +getVariable(j).getStringValue(i)));
 			}
+		}
 		return aVar;
 	}
 	/** Loads and returns a DataTable based upon the current VariableOrganizer */

@@ -1953,7 +1953,9 @@ Returns a SSCP object holding sums of squares on current row set.
             catch(Exception e) {
             }
             JavaGrinders.itsStringer.tellln();
-            // The result is 1 minus the slope of the per-scale estimates regressed on step size.
+            // The result is 1 minus the slope of the per-scale estimates regressed on step size,
+            // over the scales listed.
+            pathDs.restrictToMatchingUseRows(steps);
             double slope = pathDs.getRegressionResults(steps).getSlope();
             return 1-slope;
       }

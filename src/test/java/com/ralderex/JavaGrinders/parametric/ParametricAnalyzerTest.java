@@ -44,12 +44,13 @@ public class ParametricAnalyzerTest extends DataFileFixture
 	/**
 	 * 2 x 2 cells with two values each, cell means 2, 6, 4, 12 (grand mean 6): SST 120,
 	 * cells 2*(16+0+4+36) = 112, A 4*(4+4) = 32, B 4*(9+9) = 72, A*B 112 - 104 = 8, MSE 8/4 = 2.
+	 * A third a1 b2 row has no y and is left out (8 rows, total df 7), the rows after it included.
 	 */
 	@Test
 	public void factorialAnovaOnTwoGroupingX() throws Exception
 	{
 		VariableOrganizer org = read("cells.txt",
-			"A B y\na1 b1 1\na1 b1 3\na1 b2 5\na1 b2 7\na2 b1 3\na2 b1 5\na2 b2 11\na2 b2 13\n");
+			"A B y\na1 b1 1\na1 b1 3\na1 b2\na1 b2 5\na1 b2 7\na2 b1 3\na2 b1 5\na2 b2 11\na2 b2 13\n");
 		org.setVariableDesignRole(0, 1);
 		org.setVariableDesignRole(1, 1);
 		org.setVariableDesignRole(2, 2);

@@ -178,28 +178,30 @@ public class TrackAnalysisTest
 	}
 
 	@Test(timeout = 60000)
-	public void fractalDimensionOfAStraightTrackAcrossAMissingCapture() throws Exception
+	public void fractalDimensionOfABentTrackAtFractionsOfItsLength() throws Exception
 	{
-		// (0,0) 0s, (0,1) 100s, -, (0,3) 300s, (0,4.5) 400s: the moves beside the missing row are
-		// missing, so the path length is 1 + 1.5 = 2.5, while every resampled path bridges the gap
-		// and is 4.5 long. Each step size u keeps at least two moves, so all 11 scales are listed.
-		CaptureVariable line = new CaptureVariable("line", null);
+		// (0,0) 0s, (0,4) 400s, (3,4) 700s, -: path length 7, step sizes u = 7/m for
+		// m = 5000 ... 5, 1. A path resampled at u takes n = floor(4/u) steps up the first leg,
+		// leaving r = 4 - n*u, one step across the corner to (sqrt(u^2 - r^2), 4) and the rest of
+		// the second leg: L(u) = n*u + u + 3 - sqrt(u^2 - r^2), D(u) = ln(L/u) / ln(7/u).
+		// u = 1.4: n = 2, r = 1.2, L = 2.8 + 1.4 + 3 - 0.72111 = 6.47889, D = ln 4.62778 / ln 5
+		// = 0.95193. At u = 7 no step fits and that scale is left out; over the other ten the
+		// slope of D on u is -0.03354, 1 + 0.03354 = 1.0335
+		CaptureVariable bent = new CaptureVariable("bent", null);
 		NumberVariable x = new NumberVariable("x", null);
-		x.fill(new double[] {0, 0, Double.NaN, 0, 0});
+		x.fill(new double[] {0, 0, 3, Double.NaN});
 		NumberVariable y = new NumberVariable("y", null);
-		y.fill(new double[] {0, 1, Double.NaN, 3, 4.5});
+		y.fill(new double[] {0, 4, 4, Double.NaN});
 		NumberVariable t = new NumberVariable("t", null);
-		t.fill(new double[] {0, 100000, Double.NaN, 300000, 400000});
-		line.fill(x, y, null, t);
+		t.fill(new double[] {0, 400000, 700000, Double.NaN});
+		bent.fill(x, y, null, t);
 		ListingCapture listing = new ListingCapture();
 		try
 		{
-			line.listFractalDimension(0.00037);
+			bent.listFractalDimension();
 		} finally { listing.release(); }
-		// u = 0.00037 * {1, 5, 10, 25, 50, 100, 250, 500, 1000, 2500, 5000}, D(u) = ln(4.5/u) / ln(2.5/u):
-		// 1.06666 at u = 0.00037 ... 2.95210 at u = 1.85; the slope of D on u is 0.92950, 1 - 0.92950 = 0.0705
-		assertTrue(line(listing.text(), "3.7E-4\t").startsWith("3.7E-4\t1.06665"));
-		assertEquals("   Fractal Dimension: 0.0705", line(listing.text(), "   Fractal"));
+		assertTrue(line(listing.text(), "1.4\t").startsWith("1.4\t0.95193"));
+		assertEquals("   Fractal Dimension: 1.0335", line(listing.text(), "   Fractal"));
 	}
 
 	@Test
