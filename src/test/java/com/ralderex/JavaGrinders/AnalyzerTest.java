@@ -1,7 +1,6 @@
 package com.ralderex.JavaGrinders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -16,14 +15,13 @@ public class AnalyzerTest extends DataFileFixture
 		Analyzer anAnalyzer = new Analyzer(org);
 		anAnalyzer.analyzeY();
 		anAnalyzer.analyzeY(3.0);
-		String text = listing.text();
-		assertTrue(text, text.contains("Number Format Warning in weight.fillWithParser: entry in row 3 is not a valid number"));
-		assertTrue(text, text.contains(" N valid : 3\n Missing : 1\n"));
-		assertTrue(text, text.contains(" Sum     : 12.00000\n Mean    : 4.00000\n Variance: 4.00000\n StandDev: 2.00000\n"));
+		assertListed("Number Format Warning in weight.fillWithParser: entry in row 3 is not a valid number");
+		assertListed(" N valid : 3\n Missing : 1\n");
+		assertListed(" Sum     : 12.00000\n Mean    : 4.00000\n Variance: 4.00000\n StandDev: 2.00000\n");
 		// SE = 2/sqrt(3); CV = (1 + 1/(4*3)) * 2 * 100 / 4
-		assertTrue(text, text.contains(" StandErr: 1.15470\n CV      : 54.16667\n"));
+		assertListed(" StandErr: 1.15470\n CV      : 54.16667\n");
 		// t = (4 - 3) / (2/sqrt(3)) = 0.86603 with 2 df: P = 1 - sin(atan(0.86603/sqrt(2))) = 0.47777
-		assertTrue(text, text.contains(" tTest t : 0.86603\n tTest P : 0.47777ns"));
-		assertEquals(1, text.split("tTest t").length - 1);
+		assertListed(" tTest t : 0.86603\n tTest P : 0.47777ns");
+		assertEquals(1, listing.text().split("tTest t").length - 1);
 	}
 }

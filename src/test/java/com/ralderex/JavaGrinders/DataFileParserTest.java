@@ -31,7 +31,7 @@ public class DataFileParserTest extends DataFileFixture
 		assertEquals("weight", org.getVariable(1).getName());
 		org.selectAbove(org.getVariable(1), 3.0, false);
 		org.listSelectedRows();
-		assertTrue(listing.text(), listing.text().contains("Listed data for:\nid\tweight\tlength\t\n1.0\t3.1\t10.0\t\n2.0\t4.0\t12.0\t\n\n"));
+		assertListed("Listed data for:\nid\tweight\tlength\t\n1.0\t3.1\t10.0\t\n2.0\t4.0\t12.0\t\n\n");
 
 		// the save dialog of toFile gets a file; the selected rows are written
 		File selected = folder.newFile("selected.txt");
@@ -127,7 +127,7 @@ public class DataFileParserTest extends DataFileFixture
 		StringBuilder wide = new StringBuilder();
 		for (int i = 0; i <= 500; i++) wide.append(i).append(' ');
 		DataFileParser wideParser = new DataFileParser(write("wide.txt", wide.toString().trim() + "\n").getPath());
-		assertTrue(listing.text().contains("number of needed columns exceed 500"));
+		assertListed("number of needed columns exceed 500");
 		PrintStream formerErr = System.err;
 		ByteArrayOutputStream err = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(err, true));

@@ -37,7 +37,7 @@ public class HierarchyAnalyzerTest extends DataFileFixture
 				assertEquals(aLine.group(0), expected[i][j], Double.parseDouble(aLine.group(j + 2)), 0.005);
 		}
 		// h = 12/(27 - 3) * ((2-1)^2 + 2*(0.5-1)^2) = 0.75; triads (int)(2.5 - 4.5/2) = 0
-		assertTrue(text, text.contains(" N triads: 0; Landau's h: 0.7500; Kendall's tau: 1.0000\n #Cells: 6; df: 2\n"));
+		assertListed(" N triads: 0; Landau's h: 0.7500; Kendall's tau: 1.0000\n #Cells: 6; df: 2\n");
 	}
 
 	/**
@@ -51,6 +51,6 @@ public class HierarchyAnalyzerTest extends DataFileFixture
 		VariableOrganizer org = read("tetrads.txt",
 			"bout winner loser\n1 1 2\n2 1 2\n3 1 3\n4 2 3\n5 3 1\n6 2 1\n7 3 2\n8 2 3\n9 4 1\n10 1 4\n");
 		new GroupAnalyzer(org).listTetradAnalysis(org.getVariable(1), org.getVariable(2));
-		assertTrue(listing.text(), listing.text().contains(" WWs\tWLs\tLLd\tWWd\tWLd\tLWd\tOther\t=\tTotal\n 1\t2\t1\t2\t1\t1\t1\t=\t9\n"));
+		assertListed(" WWs\tWLs\tLLd\tWWd\tWLd\tLWd\tOther\t=\tTotal\n 1\t2\t1\t2\t1\t1\t1\t=\t9\n");
 	}
 }
