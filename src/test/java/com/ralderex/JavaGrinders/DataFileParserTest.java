@@ -77,7 +77,7 @@ public class DataFileParserTest extends DataFileFixture
 	}
 
 	/** Waits (at most 10 s) for the next file dialog and approves it with aFile. */
-	private static void approveNextFileDialog(File aFile)
+	static void approveNextFileDialog(File aFile)
 	{
 		Thread approver = new Thread(() ->
 		{

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -13,8 +12,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -151,26 +148,13 @@ public class PresenterTest
 		}
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void saveAsWritesTheDrawingToTheChosenFile() throws Exception
 	{
 		Presenter p = tableHistogram("Counts");
-		SwingUtilities.invokeLater(() -> p.miSaveAs.doClick());
-		JFileChooser chooser = null;
-		for (int tries = 0; chooser == null && tries < 200; tries++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
-					chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-		}
 		File chosen = new File(folder.getRoot(), "chosen.svg");
-		JFileChooser theChooser = chooser;
-		SwingUtilities.invokeAndWait(() -> {
-			theChooser.setSelectedFile(chosen);
-			theChooser.approveSelection();
-		});
-		// The save runs on the event thread once the dialog closes; this waits for it.
-		SwingUtilities.invokeAndWait(() -> {});
+		DataFileParserTest.approveNextFileDialog(chosen);
+		SwingUtilities.invokeAndWait(() -> p.miSaveAs.doClick());
 		assertTableBars(new String(Files.readAllBytes(chosen.toPath())), p);
 	}
 }
