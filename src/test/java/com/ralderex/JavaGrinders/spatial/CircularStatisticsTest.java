@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralderex.JavaGrinders.ListingCapture;
-import com.ralderex.JavaGrinders.NumberVariable;
 import com.ralderex.JavaGrinders.StringVariable;
 import com.ralderex.JavaGrinders.VariableOrganizer;
 import com.ralderex.JavaGrinders.parametric.ANOVAResults;
@@ -107,13 +106,8 @@ public class CircularStatisticsTest
 		StringVariable site = new StringVariable("site", org);
 		CaptureVariable track = new CaptureVariable("track", org);
 		site.fill(new Object[] {"A", "A", "A", "A", "A", "B", "B", "B", "B", "B"});
-		NumberVariable x = new NumberVariable("x", null);
-		x.fill(new double[] {0, 1, 2, 3, 5, 10, 9, 8, 7, 5});
-		NumberVariable y = new NumberVariable("y", null);
-		y.fill(new double[] {0, 3, 5, 6, 7, 0, -3, -5, -6, -7});
-		NumberVariable t = new NumberVariable("t", null);
-		t.fill(new double[] {0, 1000, 2000, 3000, 4000, 5000, 6000, 7000, 8000, 9000});
-		track.fill(x, y, null, t);
+		GroupTimeLineTest.fill(track, new double[] {0, 1, 2, 3, 5, 10, 9, 8, 7, 5}, new double[] {0, 3, 5, 6, 7, 0, -3, -5, -6, -7},
+			new double[] {0, 1000, 2000, 3000, 4000, 5000, 6000, 7000, 8000, 9000});
 		site.setVariableDesignRole(1);
 		track.setVariableDesignRole(2);
 		ListingCapture listing = new ListingCapture();

@@ -142,13 +142,7 @@ public class TrackAnalysisTest
 		assertNull(path.getCaptureAtTimeOnPath(3000));
 
 		CaptureVariable other = new CaptureVariable("other", null);
-		NumberVariable x = new NumberVariable("x", null);
-		x.fill(new double[] {10, 10, 10});
-		NumberVariable y = new NumberVariable("y", null);
-		y.fill(new double[] {0, 2, 4});
-		NumberVariable t = new NumberVariable("t", null);
-		t.fill(new double[] {500, 1500, 2500});
-		other.fill(x, y, null, t);
+		GroupTimeLineTest.fill(other, new double[] {10, 10, 10}, new double[] {0, 2, 4}, new double[] {500, 1500, 2500});
 		VariableOrganizer synced = path.getSynchronizedTimes(other);
 		// one row per time of either track: 0, 500, 1000, 1500, 2000, 2500, 4000, 5000
 		assertEquals(8, synced.getNRows());
