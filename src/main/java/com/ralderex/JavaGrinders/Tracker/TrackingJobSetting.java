@@ -175,13 +175,15 @@ public class TrackingJobSetting {
         // must not be null.
         itsHotRects = new Rectangle[nHotZones];
         for (int i=0; i<nHotZones; i++){
-            if (itsHotRects[i] == null) continue;
-            //views 0 to 5 fall through to the YZ projection; other views are skipped
+            if (hotZones[i] == null) continue;
+            //views 0 and 5 see the XY plane, 1 and 2 the XZ plane, 3 and 4 the YZ plane; other views are skipped
             switch(itsView){
             case 0: case 5:
                 itsHotRects[i] = hotZones[i].toXYRect();
+                break;
             case 1: case 2:
                 itsHotRects[i] = hotZones[i].toXZRect();
+                break;
             case 3: case 4:
                 itsHotRects[i] = hotZones[i].toYZRect();
                 break;
