@@ -13,7 +13,9 @@ public class SGChannel {
 	public void setUsage(int usage) {
 	}
 
-	/** Hands the channel's frame due at time ms (since recording started) to the grabber's data proc. */
-	void grab(long ms) throws quicktime.QTException {
+	/** Hands the channel's frame due at time ms (since recording started) to the grabber's data proc;
+	 *  returns the time (since recording started) its next frame is due. */
+	long grab(long ms) throws quicktime.QTException {
+		return ms + 100;
 	}
 }

@@ -55,15 +55,17 @@ public class SGVideoChannel extends SGChannel {
 		return itsMedia.getSampleDescription(1);
 	}
 
-	void grab(long ms) throws QTException {
+	long grab(long ms) throws QTException {
 		float fps = itsMovie.getTimeScale() / 100f;
 		if (itsFrameRate > 0 && itsFrameRate < fps) fps = itsFrameRate;
 		long frame = (long) (ms * fps / 1000);
-		if (frame == lastFrame) return;
+		long nextDue = (long) Math.ceil((frame + 1) * 1000 / fps);
+		if (frame == lastFrame) return nextDue;
 		lastFrame = frame;
 		int time = (int) ((long) (ms * itsMovie.getTimeScale() / 1000) % itsMedia.getDuration());
 		MediaSample s = itsMedia.getSample(0, time, 1);
 		if (itsGrabber.itsDataProc != null)
 			itsGrabber.itsDataProc.execute(this, new QTPointerRef(s.data.ints(), s.data.getRowBytes()), 0, 0, (int) ms, 0);
+		return nextDue;
 	}
 }

@@ -7,7 +7,7 @@ import quicktime.io.QTFile;
 
 /**
  * Stand-in for QuickTime for Java's SequenceGrabber: records from its channels; each idle() hands
- * the frames due since recording started to the data proc.
+ * the frames due since recording started to the data proc and waits for the next one.
  */
 public class SequenceGrabber {
 	SGDataProc itsDataProc = null;
@@ -40,11 +40,20 @@ public class SequenceGrabber {
 		startMillis = -1;
 	}
 
+	/** Grabs what is due, then waits until the next frame is due (100 ms at most, as when not recording). */
 	public void idle() throws QTException {
 		long start;
 		synchronized (this) { start = startMillis; }
-		if (start < 0) return;
-		long ms = System.currentTimeMillis() - start;
-		for (SGChannel c : itsChannels) c.grab(ms);
+		long wait = 100;
+		if (start >= 0) {
+			long ms = System.currentTimeMillis() - start, next = ms + wait;
+			for (SGChannel c : itsChannels) next = Math.min(next, c.grab(ms));
+			wait = next - (System.currentTimeMillis() - start);
+		}
+		try {
+			if (wait > 0) Thread.sleep(wait);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }
