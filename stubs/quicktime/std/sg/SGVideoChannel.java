@@ -25,6 +25,7 @@ public class SGVideoChannel extends SGChannel {
 	private final VideoMedia itsMedia;
 	private float itsFrameRate = 0;
 	private long lastFrame = -1;
+	private int lastTime = -1;
 
 	public SGVideoChannel(SequenceGrabber aGrabber) throws QTException {
 		super(aGrabber);
@@ -63,6 +64,10 @@ public class SGVideoChannel extends SGChannel {
 		if (frame == lastFrame) return nextDue;
 		lastFrame = frame;
 		int time = (int) ((long) (ms * itsMovie.getTimeScale() / 1000) % itsMedia.getDuration());
+		// Frames dropped since the last one are decoded on the way, which is quicker than seeking.
+		int step = itsMedia.sampleNumToMediaTime(1).duration;
+		for (int t = lastTime + step; lastTime >= 0 && t < time - time % step; t += step) itsMedia.getSample(0, t, 1);
+		lastTime = time;
 		MediaSample s = itsMedia.getSample(0, time, 1);
 		if (itsGrabber.itsDataProc != null)
 			itsGrabber.itsDataProc.execute(this, new QTPointerRef(s.data.ints(), s.data.getRowBytes()), 0, 0, (int) ms, 0);

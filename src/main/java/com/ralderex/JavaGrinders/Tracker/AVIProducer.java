@@ -40,6 +40,8 @@ public class AVIProducer {
 		}
 		this.outMovieFile = aFile;
 		itsWriter = new AVIWriter(this.outMovieFile);
+		// The plotter exists before the renderer takes it over; configure() gives it its size.
+		itsPathPlotter = new RHPathPlotter(null);
 		this.setRenderer(new MovieFrameRenderer());
 	}
 
@@ -77,8 +79,7 @@ public class AVIProducer {
 		BufferedImage sample = new BufferedImage(wid, hei, BufferedImage.TYPE_INT_RGB);
 		itsWriter.setPalette(0, sample.getColorModel());
 
-		// Start the path plotter
-		itsPathPlotter = new RHPathPlotter(null);
+		// Size the path plotter
 		itsPathPlotter.setPlotDimensions(wid, hei);
 	}
 

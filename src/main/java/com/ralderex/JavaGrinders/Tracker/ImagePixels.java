@@ -85,7 +85,7 @@ public class ImagePixels implements ObjectTracer {
 	try {
 		Raster aRast = anImage.getData();
 	     int[] pixelData = new int[aRast.getWidth()*aRast.getHeight()];		//holds the colors per pixel
-	     aRast.getPixels(0, 0, aRast.getWidth(), aRast.getHeight(), pixelData);
+	     anImage.getRGB(0, 0, aRast.getWidth(), aRast.getHeight(), pixelData, 0, aRast.getWidth());
 	     setPixels(pixelData, aRast.getWidth(), calcGrays);
 	} catch (Exception e) {
 		e.printStackTrace();

@@ -96,7 +96,7 @@ public class SGMultiRecordProc extends SGRecordProc{
 			if (aPixs[j].x >= 0) {
 				itsTracker.trackingC.plotPt(aPixs[j], aTJ.getColorLabel());
 				}
-			reportCoordinate(j,aPixs[j]);
+			reportCoordinate(tIndex,aPixs[j]);
 		}
 	}
 }

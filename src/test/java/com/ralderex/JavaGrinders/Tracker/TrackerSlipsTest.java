@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.ralderex.JavaGrinders.spatial.GridSpace3D;
 
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -25,5 +26,17 @@ public class TrackerSlipsTest {
 		assertEquals(new Rectangle(10, 5, 30, 10), front.itsHotRects[0]);
 		assertEquals(new Rectangle(20, 5, 40, 10), side.itsHotRects[0]);
 		assertEquals(null, top.itsHotRects[1]);
+	}
+
+	@Test
+	public void imagePixelsTakeTheColoursOfABufferedImage() throws Exception {
+		BufferedImage img = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(2, 1, 0x336699);
+		ImagePixels pix = new ImagePixels(3, 2);
+		pix.setPixels(img, true);
+		// 0x33 = 51 red; the gray is the largest channel, 0x99 = 153
+		assertEquals(51, pix.getRed(2, 1));
+		assertEquals(153, pix.getValue(2, 1));
+		assertEquals(0, pix.getValue(1, 1));
 	}
 }

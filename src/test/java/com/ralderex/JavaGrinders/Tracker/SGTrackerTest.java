@@ -1,0 +1,131 @@
+package com.ralderex.JavaGrinders.Tracker;
+
+import static org.junit.Assert.*;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.ralderex.JavaGrinders.ListingCapture;
+
+/**
+ * SGTracker as its main starts it, the camera playing a movie made for the test (camera.movie):
+ * Reference, Analyze until the set seconds are over, Analyze and Stop, Setup > Video Settings.
+ */
+public class SGTrackerTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void liveCameraTracksTheDarkDisc() throws Exception {
+		System.setProperty("camera.movie", DiscMovie.write(tmp.newFile("camera.mp4")).getPath());
+		ListingCapture listing = new ListingCapture();
+		SGTracker tracker = null;
+		try {
+			TrackerEngine.itsTrackingGroup = null;
+			TrackerEngine.toFile = false;
+			TrackerEngine.toVector = false;
+			TrackerEngine.itsSecsToRun = 2;
+			new Thread(() -> SGTracker.main(new String[0])).start();
+			closeDialog("Video Settings");
+			tracker = DiscMovie.waitForTracker(SGTracker.class);
+			final SGTracker t = tracker;
+			reference(tracker);
+
+			// the run ends by itself after 2 s
+			int from = listing.text().length();
+			SwingUtilities.invokeAndWait(() -> t.analysisButton.doClick());
+			DiscMovie.waitFor(listing, from, "frames processed");
+			List<int[]> rows = rows(listing.text().substring(from));
+			assertTrue(rows.size() >= 10);
+			int last = rows.get(rows.size() - 1)[0];
+			assertTrue("last row at " + last + " ms", last > 1500 && last <= 2000);
+			// The dark disc's centre is (40 + 4k, 60 + 4k), so y - x = 20 and x <= 156. The reference
+			// is a frame with the discs in it, so where the white disc was (x >= 164) shows as a dark
+			// object in the frame the camera shows without discs.
+			int found = 0;
+			for (int[] r : rows)
+				if (r[2] >= 0 && r[2] <= 160) {
+					found++;
+					assertEquals("row at " + r[0] + " ms", 20, r[3] - r[2], 4);
+					assertTrue(r[2] >= 36);
+				}
+			assertTrue(found >= rows.size() / 2);
+			assertTrue(rows.get(1)[2] != rows.get(5)[2]);
+			// the video shows the disc on its path
+			assertTrue(darkOnPath(tracker.itsRecordProc));
+
+			// Stop ends a run without a time limit
+			TrackerEngine.itsSecsToRun = -1;
+			from = listing.text().length();
+			SwingUtilities.invokeAndWait(() -> t.analysisButton.doClick());
+			Thread.sleep(1500);
+			SwingUtilities.invokeAndWait(() -> t.stopButton.doClick());
+			DiscMovie.waitFor(listing, from, "frames processed");
+			assertFalse(tracker.stopButton.isEnabled());
+			assertTrue(tracker.analysisButton.isEnabled());
+
+			// Setup > Video Settings shows the camera's settings
+			SwingUtilities.invokeLater(() -> t.setupMenu.getItem(0).getActionListeners()[0]
+				.actionPerformed(new ActionEvent(t, ActionEvent.ACTION_PERFORMED, "")));
+			closeDialog("Video Settings");
+		} finally {
+			if (tracker != null) close(tracker);
+			listing.release();
+		}
+	}
+
+	/** Waits for the first frame to prepare the processing, then presses Reference and waits for the reference. */
+	static void reference(TrackerEngine aTracker) throws Exception {
+		RecordProc p = aTracker.itsRecordProc;
+		for (int i = 0; i < 100 && (p.nativeDSequence_V == null || p.itsTaskState != RecordProc.IDLE); i++) Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> aTracker.referenceButton.doClick());
+		for (int i = 0; i < 100 && (p.refBufferedImage == null || p.itsTaskState != RecordProc.IDLE); i++) Thread.sleep(100);
+	}
+
+	/** Hides the tracker and stops its camera (dispose would end the JVM: windowClosed exits). */
+	static void close(TrackerEngine aTracker) throws Exception {
+		SwingUtilities.invokeAndWait(() -> aTracker.setVisible(false));
+		SGTracker.sgGrabber.stop();
+	}
+
+	/** Rows of the listing: time, job, x, y. */
+	static List<int[]> rows(String text) {
+		List<int[]> rows = new ArrayList<int[]>();
+		for (String line : text.split("\n"))
+			if (line.matches("\\d+\\t.*")) {
+				String[] f = line.split("\t");
+				rows.add(new int[] { Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2]), Integer.parseInt(f[3]) });
+			}
+		return rows;
+	}
+
+	/** Whether the shown video frame has a dark pixel (below 100) on the dark disc's path. */
+	static boolean darkOnPath(RecordProc aProc) {
+		for (int x = 40; x <= 156; x++)
+			if ((aProc.itsImage_V.getRGB(x, x + 20) & 0xff) < 100) return true;
+		return false;
+	}
+
+	/** Waits for a dialog with this title to show, then closes it. */
+	static void closeDialog(String title) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
+					SwingUtilities.invokeAndWait(() -> w.dispose());
+					return;
+				}
+			Thread.sleep(100);
+		}
+		fail("no " + title + " dialog showed");
+	}
+}
