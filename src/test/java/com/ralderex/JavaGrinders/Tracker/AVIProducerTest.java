@@ -26,14 +26,11 @@ public class AVIProducerTest {
 
 	@Test
 	public void trackedRunGivesOneFramePerAnalysedFrame() throws Exception {
-		System.setProperty("camera.movie", DiscMovie.write(tmp.newFile("camera.mp4")).getPath());
+		SGTrackerTest.cameraOn(tmp);
 		File avi = new File(tmp.getRoot(), "run.avi");
 		ListingCapture listing = new ListingCapture();
 		SGTracker tracker = null;
 		try {
-			TrackerEngine.itsTrackingGroup = null;
-			TrackerEngine.toFile = false;
-			TrackerEngine.toVector = false;
 			SGTracker.askForVideoSettings = false;
 			tracker = new SGTracker(10f, 2);
 			final SGTracker t = tracker;

@@ -27,13 +27,10 @@ public class SGTrackerTest {
 
 	@Test
 	public void liveCameraTracksTheDarkDisc() throws Exception {
-		System.setProperty("camera.movie", DiscMovie.write(tmp.newFile("camera.mp4")).getPath());
+		cameraOn(tmp);
 		ListingCapture listing = new ListingCapture();
 		SGTracker tracker = null;
 		try {
-			TrackerEngine.itsTrackingGroup = null;
-			TrackerEngine.toFile = false;
-			TrackerEngine.toVector = false;
 			TrackerEngine.itsSecsToRun = 2;
 			new Thread(() -> SGTracker.main(new String[0])).start();
 			closeDialog("Video Settings");
@@ -82,6 +79,14 @@ public class SGTrackerTest {
 			if (tracker != null) close(tracker);
 			listing.release();
 		}
+	}
+
+	/** Points the camera at a DiscMovie and clears the settings other trackers left. */
+	static void cameraOn(TemporaryFolder aFolder) throws Exception {
+		System.setProperty("camera.movie", DiscMovie.write(File.createTempFile("camera", ".mp4", aFolder.getRoot())).getPath());
+		TrackerEngine.itsTrackingGroup = null;
+		TrackerEngine.toFile = false;
+		TrackerEngine.toVector = false;
 	}
 
 	/** Waits for the first frame to prepare the processing, then presses Reference and waits for the reference. */
