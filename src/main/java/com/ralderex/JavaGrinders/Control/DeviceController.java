@@ -138,7 +138,7 @@ String aStr;
 // off. For example "\t3x", then "\t3+".
 if(isOn){ if(justTurnedOn){ aStr = new String("\t"+itsChannel+"x"); justTurnedOn = false;} else aStr = new String("\t"+itsChannel+"+"); }
 else aStr = new String("\t"+itsChannel+"-");
-if(itsDeviceInterface.getTracker().fw != null) itsDeviceInterface.getTracker().fileWrite(aStr);
+if(itsDeviceInterface.getTracker().toFile) itsDeviceInterface.getTracker().fileWrite(aStr);
 if(itsDeviceInterface.getTracker().toScreen) JavaGrinders.itsStringer.tell(aStr);
 }
 }

@@ -81,8 +81,8 @@ return theSpaces;
 
 public Rectangle[] getHotRects(){
 Rectangle theRects[] = new Rectangle[this.size()];
-// toXYRect is called on every hot space, so every controller needs one here.
-for(int i=0; i < this.size(); i++) theRects[i] = getDeviceController(i).getHotSpace().toXYRect();
+// A controller without a hot space (as for schedule control) leaves its entry null.
+for(int i=0; i < this.size(); i++) if(getDeviceController(i).getHotSpace() != null) theRects[i] = getDeviceController(i).getHotSpace().toXYRect();
 return theRects;
 }
 

@@ -86,7 +86,7 @@ public class AVIProducerTest {
 	}
 
 	/** Whether a near-black pixel lies within 12 pixels of (x, y). */
-	private static boolean blackNear(BufferedImage img, int x, int y) {
+	static boolean blackNear(BufferedImage img, int x, int y) {
 		for (int j = Math.max(0, y - 12); j < Math.min(img.getHeight(), y + 13); j++)
 			for (int i = Math.max(0, x - 12); i < Math.min(img.getWidth(), x + 13); i++)
 				if ((img.getRGB(i, j) & 0xff) < 60) return true;
