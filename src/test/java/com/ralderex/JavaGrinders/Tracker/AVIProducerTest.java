@@ -70,7 +70,7 @@ public class AVIProducerTest {
 			assertEquals(found, drawn);
 		} finally {
 			SGTracker.askForVideoSettings = true;
-			if (tracker != null) SGTrackerTest.close(tracker);
+			if (tracker != null) DiscMovie.close(tracker);
 			listing.release();
 		}
 	}

@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.function.BiConsumer;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -31,18 +32,23 @@ class DiscMovie {
 	static int lightY(int n) { return 60 + 4 * (n - 1); }
 
 	static File write(File aFile) throws Exception {
+		return write(aFile, (g, n) -> {
+			g.setColor(new Color(20, 20, 20));
+			g.fillOval(darkX(n) - 12, darkY(n) - 12, 24, 24);
+			g.setColor(Color.white);
+			g.fillOval(lightX(n) - 12, lightY(n) - 12, 24, 24);
+		});
+	}
+
+	/** The same movie with what the painter draws from frame 2 on (n = 2 .. FRAMES). */
+	static File write(File aFile, BiConsumer<Graphics2D, Integer> painter) throws Exception {
 		AWTSequenceEncoder enc = AWTSequenceEncoder.createSequenceEncoder(aFile, 10);
 		for (int n = 1; n <= FRAMES; n++) {
 			BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_3BYTE_BGR);
 			Graphics2D g = img.createGraphics();
 			g.setColor(new Color(200, 200, 200));
 			g.fillRect(0, 0, 320, 240);
-			if (n > 1) {
-				g.setColor(new Color(20, 20, 20));
-				g.fillOval(darkX(n) - 12, darkY(n) - 12, 24, 24);
-				g.setColor(Color.white);
-				g.fillOval(lightX(n) - 12, lightY(n) - 12, 24, 24);
-			}
+			if (n > 1) painter.accept(g, n);
 			g.dispose();
 			enc.encodeImage(img);
 		}

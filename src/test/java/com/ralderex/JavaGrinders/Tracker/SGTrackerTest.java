@@ -76,14 +76,18 @@ public class SGTrackerTest {
 				.actionPerformed(new ActionEvent(t, ActionEvent.ACTION_PERFORMED, "")));
 			closeDialog("Video Settings");
 		} finally {
-			if (tracker != null) close(tracker);
+			if (tracker != null) DiscMovie.close(tracker);
 			listing.release();
 		}
 	}
 
 	/** Points the camera at a DiscMovie and clears the settings other trackers left. */
 	static void cameraOn(TemporaryFolder aFolder) throws Exception {
-		System.setProperty("camera.movie", DiscMovie.write(File.createTempFile("camera", ".mp4", aFolder.getRoot())).getPath());
+		cameraOn(DiscMovie.write(File.createTempFile("camera", ".mp4", aFolder.getRoot())));
+	}
+
+	static void cameraOn(File aMovie) throws Exception {
+		System.setProperty("camera.movie", aMovie.getPath());
 		TrackerEngine.itsTrackingGroup = null;
 		TrackerEngine.toFile = false;
 		TrackerEngine.toVector = false;
@@ -97,10 +101,22 @@ public class SGTrackerTest {
 		for (int i = 0; i < 100 && (p.refBufferedImage == null || p.itsTaskState != RecordProc.IDLE); i++) Thread.sleep(100);
 	}
 
-	/** Hides the tracker and stops its camera (dispose would end the JVM: windowClosed exits). */
-	static void close(TrackerEngine aTracker) throws Exception {
-		SwingUtilities.invokeAndWait(() -> aTracker.setVisible(false));
-		SGTracker.sgGrabber.stop();
+	/** Shows the tracker, takes the reference and analyses until the run ends by itself; returns the rows listed. */
+	static List<String[]> analyze(TrackerEngine aTracker, ListingCapture aListing) throws Exception {
+		SwingUtilities.invokeAndWait(() -> aTracker.setVisible(true));
+		reference(aTracker);
+		int from = aListing.text().length();
+		SwingUtilities.invokeAndWait(() -> aTracker.analysisButton.doClick());
+		DiscMovie.waitFor(aListing, from, "frames processed");
+		return fields(aListing.text().substring(from).split("\n"));
+	}
+
+	/** The rows among the lines, split into their fields. */
+	static List<String[]> fields(String[] lines) {
+		List<String[]> rows = new ArrayList<String[]>();
+		for (String line : lines)
+			if (line.matches("\\d+\\t.*")) rows.add(line.split("\t"));
+		return rows;
 	}
 
 	/** Rows of the listing: time, job, x, y. */

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class TrackerDevicesTest {
 	public void release() throws Exception {
 		SGTracker.askForVideoSettings = true;
 		TrackerEngine.toFile = false;
-		if (tracker != null) SGTrackerTest.close(tracker);
+		if (tracker != null) DiscMovie.close(tracker);
 		listing.release();
 		System.setOut(former);
 	}
@@ -68,23 +67,11 @@ public class TrackerDevicesTest {
 	/** Runs the tracker for 2 s and returns its rows as listed. */
 	private List<String[]> run(DeviceInterface devices, File coordinates) throws Exception {
 		tracker = new SGTracker(10f, 2, null, false, false, true, devices, null);
-		SwingUtilities.invokeAndWait(() -> tracker.setVisible(true));
 		if (coordinates != null) {
 			tracker.fileName = coordinates.getPath();
 			TrackerEngine.toFile = true;
 		}
-		SGTrackerTest.reference(tracker);
-		int from = listing.text().length();
-		SwingUtilities.invokeAndWait(() -> tracker.analysisButton.doClick());
-		DiscMovie.waitFor(listing, from, "frames processed");
-		return rows(listing.text().substring(from).split("\n"));
-	}
-
-	private static List<String[]> rows(String[] lines) {
-		List<String[]> rows = new ArrayList<String[]>();
-		for (String line : lines)
-			if (line.matches("\\d+\\t.*")) rows.add(line.split("\t"));
-		return rows;
+		return SGTrackerTest.analyze(tracker, listing);
 	}
 
 	@Test
@@ -95,7 +82,7 @@ public class TrackerDevicesTest {
 		run(relay, coordinates);
 		relay.close();
 
-		List<String[]> rows = rows(new String(Files.readAllBytes(coordinates.toPath())).split("\r"));
+		List<String[]> rows = SGTrackerTest.fields(new String(Files.readAllBytes(coordinates.toPath())).split("\r"));
 		int turnedOn = 0, inside = 0, outside = 0;
 		for (String[] r : rows) {
 			// time, job, x, y, pDiff, angle, length, width, device 0
