@@ -12,7 +12,6 @@ import java.util.Date;
 import java.util.List;
 
 import javax.media.j3d.Alpha;
-import javax.media.j3d.Transform3D;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Vector3d;
 
@@ -30,6 +29,7 @@ import com.ralderex.JavaGrinders.Control.DeviceController;
 import com.ralderex.JavaGrinders.Control.DeviceInterface;
 import com.ralderex.JavaGrinders.Control.PhidgetRelayInterface;
 import com.ralderex.JavaGrinders.animation.GenericInsect;
+import com.ralderex.JavaGrinders.animation.ModelViewTest;
 import com.ralderex.JavaGrinders.animation.SwimBehavior;
 import com.ralderex.JavaGrinders.spatial.GridSpace3D;
 import com.ralderex.JavaGrinders.spatial.TimeVariable;
@@ -158,11 +158,7 @@ public class TrackerDevicesTest {
 				if (!r[r.length - 1].equals("0-")) on++;
 			assertTrue(on > 0);
 			// after Stop the animal is moved off: tank sizes 2, 1.5, 2 less 5 each
-			Transform3D t = new Transform3D();
-			insect.entityGroup.getTransform(t);
-			Vector3d v = new Vector3d();
-			t.get(v);
-			assertTrue(v.toString(), v.epsilonEquals(new Vector3d(-3, -3.5, -3), 1e-6));
+			assertTrue(ModelViewTest.position(insect).epsilonEquals(new Vector3d(-3, -3.5, -3), 1e-6));
 			assertFalse(animal.itsBehavior.animationRunning);
 		} finally {
 			animal.itsView.dispose();
