@@ -38,6 +38,8 @@ public class TrackerVariantsTest {
 	@After
 	public void release() throws Exception {
 		SGTracker.askForVideoSettings = true;
+		// the views stay the static default for trackers started later otherwise
+		TrackerEngine.itsTrackingGroup = null;
 		if (tracker != null) DiscMovie.close(tracker);
 		listing.release();
 	}
