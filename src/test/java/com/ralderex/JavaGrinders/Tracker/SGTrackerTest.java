@@ -34,8 +34,9 @@ public class SGTrackerTest {
 		SGTracker tracker = null;
 		try {
 			TrackerEngine.itsSecsToRun = 2;
-			new Thread(() -> SGTracker.main(new String[0])).start();
-			closeDialog("Video Settings");
+			Thread main = new Thread(() -> SGTracker.main(new String[0]));
+			main.start();
+			closeDialog("Video Settings", main);
 			tracker = DiscMovie.waitForTracker(SGTracker.class);
 			final SGTracker t = tracker;
 			reference(tracker);
@@ -77,7 +78,7 @@ public class SGTrackerTest {
 			// Setup > Video Settings shows the camera's settings
 			SwingUtilities.invokeLater(() -> t.setupMenu.getItem(0).getActionListeners()[0]
 				.actionPerformed(new ActionEvent(t, ActionEvent.ACTION_PERFORMED, "")));
-			closeDialog("Video Settings");
+			closeDialog("Video Settings", null);
 		} finally {
 			if (tracker != null) DiscMovie.close(tracker);
 			listing.release();
@@ -140,11 +141,16 @@ public class SGTrackerTest {
 		return false;
 	}
 
-	/** Waits for a dialog with this title to show, then closes it. */
-	static void closeDialog(String title) throws Exception {
+	/**
+	 * Waits for a dialog with this title to show, then closes it. A modal dialog shown from another
+	 * thread than the event thread is closed once that thread waits in it: closed before, it would
+	 * keep the thread waiting.
+	 */
+	static void closeDialog(String title, Thread shower) throws Exception {
 		for (int i = 0; i < 300; i++) {
 			for (Window w : Window.getWindows())
 				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
+					for (int j = 0; shower != null && j < 100 && shower.getState() != Thread.State.WAITING; j++) Thread.sleep(50);
 					SwingUtilities.invokeAndWait(() -> w.dispose());
 					return;
 				}
