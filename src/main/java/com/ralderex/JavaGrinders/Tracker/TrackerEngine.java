@@ -641,11 +641,9 @@ public class TrackerEngine extends Frame implements WindowListener {
 			analysisButton.setEnabled(false); stopButton.setEnabled(true);
 			if(itsDeviceInterface != null && itsDeviceInterface.controlDesign==1 && itsDeviceInterface.timeDevice != null) {
 				itsDeviceInterface.itsDeviceTimer= new Timer();
-				// At 30 fps this is 1000/60 = 16 ms after truncation. The Timer period must be
-				// positive, so a rate above 500 fps gives 0 and scheduleAtFixedRate throws, which
-				// the catch below prints.
-				int mSecWait=(int)(1000/(framesPerSec*2)); // run the device timer at twice the frame rate
-				itsDeviceInterface.itsDeviceTimer.scheduleAtFixedRate(itsDeviceInterface.timeDevice,0,mSecWait); }
+				// The task itself polls through the whole schedule from its start, so it runs once;
+				// run again and again it replayed the schedule, also after Stop.
+				itsDeviceInterface.itsDeviceTimer.schedule(itsDeviceInterface.timeDevice,0); }
 			commentPanel1.setText("analysis");
 			// Both counters restart at zero so the rates reported by stopAnalysis cover only this
 			// run.

@@ -106,7 +106,8 @@ public class TrackerDevicesTest {
 	}
 
 	/**
-	 * A schedule row of 800 ms turns the relay on 800 ms after Analyze; a former run's closed
+	 * A schedule row of 800 ms turns the relay on 800 ms after Analyze, and Stop off for good (the
+	 * schedule was replayed and turned it on again); a former run's closed
 	 * coordinates file stays untouched (the status was written to any file once opened); the path
 	 * is drawn though the controller has no hot area (the plotter's painting failed on it).
 	 */
@@ -123,6 +124,9 @@ public class TrackerDevicesTest {
 		schedule.setValue(0, new Date(800));
 		relay.controlDeviceFromSchedule(0, schedule, true);
 		List<String[]> rows = run(relay, null);
+		// Stop turned the relay off, and the schedule, played once from Analyze, leaves it off
+		Thread.sleep(1000);
+		assertTrue(printed.toString().endsWith("output 0 on\nPhidgetInterfaceKit stand-in: output 0 off\n"));
 		relay.close();
 
 		// the first analysed frame follows Analyze by up to one frame (100 ms)
@@ -139,7 +143,6 @@ public class TrackerDevicesTest {
 			}
 		}
 		assertTrue(before > 0 && after > 0);
-		assertTrue(printed.toString().contains("output 0 on\n"));
 		int[] last = SGTrackerTest.rows(listing.text()).stream().filter(r -> r[2] >= 0).reduce((a, b) -> b).get();
 		assertTrue(AVIProducerTest.blackNear(tracker.trackingC.getBufferedImageFromPanel(), last[2], last[3]));
 	}
