@@ -1,0 +1,42 @@
+package com.ralderex.JavaGrinders.Tracker;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralderex.JavaGrinders.spatial.GridSpace3D;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+/** Slips mended on the live-tracking, device and AVI paths. */
+public class TrackerSlipsTest {
+
+	@Test
+	public void hotSpacesProjectOntoEachJobsView() throws Exception {
+		// x 10..40, y 20..60, z 5..15: XY (10,20,30,40), XZ (10,5,30,10), YZ (20,5,40,10)
+		GridSpace3D[] spaces = { new GridSpace3D(10, 40, 20, 60, 5, 15), null };
+		TrackingJobSetting top = new TrackingJobSetting(null, 25, 300, true);
+		TrackingJobSetting front = new TrackingJobSetting(null, 25, 300, true);
+		TrackingJobSetting side = new TrackingJobSetting(null, 25, 300, true);
+		front.itsView = 1;
+		side.itsView = 3;
+		new TrackingJobSettingsGroup(new TrackingJobSetting[] { top, front, side }).projectHotSpaces(spaces);
+		assertEquals(new Rectangle(10, 20, 30, 40), top.itsHotRects[0]);
+		assertEquals(new Rectangle(10, 5, 30, 10), front.itsHotRects[0]);
+		assertEquals(new Rectangle(20, 5, 40, 10), side.itsHotRects[0]);
+		assertEquals(null, top.itsHotRects[1]);
+	}
+
+	@Test
+	public void imagePixelsTakeTheColoursOfABufferedImage() throws Exception {
+		BufferedImage img = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(2, 1, 0x336699);
+		ImagePixels pix = new ImagePixels(3, 2);
+		pix.setPixels(img, true);
+		// 0x33 = 51 red; the gray is the largest channel, 0x99 = 153
+		assertEquals(51, pix.getRed(2, 1));
+		assertEquals(153, pix.getValue(2, 1));
+		assertEquals(0, pix.getValue(1, 1));
+	}
+}
