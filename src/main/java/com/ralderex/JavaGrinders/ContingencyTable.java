@@ -1107,10 +1107,10 @@ public class ContingencyTable implements Cloneable
 		double DivrowSums = 0.0;
 		double DivcolSums = 0.0;
 			for (int i = 0; i < MatrixRows; i++){
-				DivrowSums += 1/(itsRowSums[i] + MatrixRows);
+				DivrowSums += 1/itsRowSums[i];
 			}
 			for (int j = 0; j < MatrixCols; j++){
-				DivcolSums += 1/(itsColSums[j] + MatrixCols);
+				DivcolSums += 1/itsColSums[j];
 			}
 			double expr1 = itsTotalSum*DivrowSums-1;
 			double expr2 = itsTotalSum*DivcolSums-1;

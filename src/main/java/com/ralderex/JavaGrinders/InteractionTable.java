@@ -92,9 +92,8 @@ public double[] getBoydSilkRanks()
 			// the denominator changes and must be calculated
 			// within the iterator loop. It is computed using
 			// the midloop p values.
-			for( int i = 0; i < this.getMatrixSize()-1; i++ )
+			for( int i = 0; i < this.getMatrixSize(); i++ )
 			{
-			  // The last individual gets no ph; its p is the remainder set below.
 			  denominator[i] = 0;
  				for( int j = 0; j < this.getMatrixSize(); j++ )
  				{
@@ -106,17 +105,12 @@ public double[] getBoydSilkRanks()
    			}
 				ph[i] = numerator[i]/denominator[i];
 			}
-			// all p values except the last are taken from ph;
-			// the last one is what remains of 1
-			 p[this.getMatrixSize()-1] = 1;
-			// The p values sum to 1, e.g. ph 0.5 and 0.3 leave 0.2 for the last.
-			for( int i = 0; i < this.getMatrixSize()-1; i++ )
-			{
-			  p[i] = ph[i];
-        p[this.getMatrixSize()-1] -= p[i];
-			}
-			if( p[this.getMatrixSize()-1] < 0.0 )
-				doneIter = false; // p went negative and cannot be allowed to continue
+			// the p values are the ph values scaled to sum to 1
+			double phSum = 0;
+			for( int i = 0; i < this.getMatrixSize(); i++ )
+				phSum += ph[i];
+			for( int i = 0; i < this.getMatrixSize(); i++ )
+				p[i] = ph[i]/phSum;
 			// check for stability of p values
 			for( int i = 0; i < this.getMatrixSize(); i++ )
 			{

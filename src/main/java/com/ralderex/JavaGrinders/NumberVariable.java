@@ -1132,8 +1132,31 @@ public class NumberVariable extends Variable implements Cloneable{
 	}
 	
 	public CorrelationResults getAutoCorrelationResults() throws Exception{
-		//  retrieve temporal auto-correlation analysis for a NumberVariable 
-		return new CorrelationResults();
+		//  retrieve temporal auto-correlation analysis for a NumberVariable: each used row paired with the next used row (lag 1)
+		checkMinUseRows(2);
+		CorrelationResults theResults = new CorrelationResults();
+		theResults.Rows = getNRows();
+		theResults.N = getNValidRows()-1;
+		theResults.nMiss = getNMissingRows();
+		double theY1Val = 0;
+		double theY2Val = 0;
+		int thePrevRow = -1;
+		for (int i=0; i<getNRows(); i++){
+			if (getUseRow(i)){
+				if (thePrevRow >= 0){
+					theY1Val = getdoubleValue(thePrevRow);
+					theResults.SumY += theY1Val;
+					theResults.SumY2 += Math.pow(theY1Val,2);
+					theY2Val = getdoubleValue(i);
+					theResults.SumX += theY2Val;
+					theResults.SumX2 += Math.pow(theY2Val,2);
+					theResults.SumXY += theY1Val*theY2Val;
+				}
+				thePrevRow = i;
+			}
+		}
+		theResults.completeCalculations();
+		return theResults;
 	}
 	
 	public tTestResults gettTestResults(double mean) throws Exception{

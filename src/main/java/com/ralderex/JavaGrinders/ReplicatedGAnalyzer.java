@@ -127,6 +127,7 @@ public class ReplicatedGAnalyzer extends ContingencyAnalyzer{
 		if(replicated){
 			// Puts back the selection the X variable had before the call.
 			theXVariable.restoreSelectedRows();
+			if (getHypothesisPs() != null) pooledTable.setColumnPs(getHypothesisPs());
 			GoodnessOfFitResults theResults = pooledTable.getGoodnessOfFitResults();
 			
 			theGOFResults[IndependentLevels] = theResults;

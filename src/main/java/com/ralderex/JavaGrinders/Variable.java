@@ -1426,7 +1426,14 @@ public class Variable extends Vector implements Cloneable {
     catch(Exception e){e.printStackTrace(); return null;}
   }
   public double getManhattan(Variable aVar) throws Exception{ // generate a Manhattan distance of the variable and continuous values
-    if (isContinuousType()&&aVar.isContinuousType()) return 1.0;
+    if (isContinuousType()&&aVar.isContinuousType()){
+      checkSameSelectRows(aVar);
+      double Manhattan = 0;
+      for (int i=0;i<getNRows();i++){
+        if (getSelectRow(i)) Manhattan += Math.abs(getdoubleValue(i)-aVar.getdoubleValue(i));
+      }
+      return Manhattan;
+    }
 	throw new Exception("InvalidDataException in Variable.getEuclidian: both variables must be continuous");
   }
   public double getJaccard(Variable aVar) throws Exception{ // generate a Jaccard distance of the variable and continuous values

@@ -26,9 +26,9 @@ public class ContingencyAnalyzerTest extends DataFileFixture
 			+ " 'a'\t2.0000\t  - \t1.0000\t     = 3.0000\n 'c'\t1.0000\t2.0000\t  - \t     = 3.0000\n");
 		assertListed(" 'b'\t  - \t1.5000\t1.5000\t     = 3.0000\n");
 		// G = 2*(6*ln(2/1.5) + 3*ln(1/1.5)) = 1.0194; chi2 = 6*0.25/1.5 = 1; df = 4 - 2 = 2
-		// Williams q = 1 + (9*3/6 - 1)^2 / (6*9*2) = 1.11343: 0.9155 and 0.8981
-		assertListed(" G-Value: 1.0194; corr. G-Value: 0.9155; P: 0.6327; ");
-		assertListed(" Chi2-Value: 1.0000; corr. Chi2-Value: 0.8981; P: 0.6382; ");
+		// Williams q = 1 + (9*3/3 - 1)^2 / (6*9*2) = 1.59259: 0.6401 and 0.6279
+		assertListed(" G-Value: 1.0194; corr. G-Value: 0.6401; P: 0.7261; ");
+		assertListed(" Chi2-Value: 1.0000; corr. Chi2-Value: 0.6279; P: 0.7306; ");
 		// every row against the transposed table ranks the opposite way
 		assertListed(" Kendall's Tau: -1.0000\n");
 		// Freeman-Tukey: sqrt(2)+sqrt(3)-sqrt(7) = 0.5005, 1+sqrt(2)-sqrt(7) = -0.2315; bound sqrt(2*3.841/6)
@@ -63,9 +63,9 @@ public class ContingencyAnalyzerTest extends DataFileFixture
 		// E = 8*6/16 = 3, 8*5/16 = 2.5
 		assertListed(" '2.0'\t3.0000\t2.5000\t2.5000\t     = 8.0000\n");
 		// G = 2*sum O ln(O/E) = 2.8084; chi2 = 2*(1/3 + 2.25/2.5 + 0.25/2.5) = 2.6667;
-		// q = 1 + (16*2/10 - 1)(16*(2/8 + 1/9) - 1)/(6*16*2) = 1.05475
-		assertListed(" G-Value: 2.8084; corr. G-Value: 2.6626; ");
-		assertListed(" Chi2-Value: 2.6667; corr. Chi2-Value: 2.5283; ");
+		// q = 1 + (16*2/8 - 1)(16*(1/6 + 2/5) - 1)/(6*16*2) = 1.12604
+		assertListed(" G-Value: 2.8084; corr. G-Value: 2.4940; ");
+		assertListed(" Chi2-Value: 2.6667; corr. Chi2-Value: 2.3682; ");
 		// Freeman-Tukey for O = 4, E = 3: 2 + sqrt(5) - sqrt(13) = 0.6305
 		assertListed("'2.0'\t0.6305\t");
 	}
@@ -113,5 +113,7 @@ public class ContingencyAnalyzerTest extends DataFileFixture
 		org.setVariableDesignRoleForAll(2);
 		// squared distance 1 + 4 + 9
 		assertEquals(14.0, org.asProximity().getCellValue(0, 1), 1e-12);
+		// Manhattan distance 1 + 2 + 3
+		assertEquals(6.0, org.getVariable(0).getProximity(org.getVariable(1), Variable.kManhattan), 1e-12);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralderex.JavaGrinders;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,18 @@ public class HierarchyAnalyzerTest extends DataFileFixture
 		}
 		// h = 12/(27 - 3) * ((2-1)^2 + 2*(0.5-1)^2) = 0.75; triads (int)(2.5 - 4.5/2) = 0
 		assertListed(" N triads: 0; Landau's h: 0.7500; Kendall's tau: 1.0000\n #Cells: 6; df: 2\n");
+	}
+
+	/**
+	 * Five animals, rows winners (- 6 9 0 12 / 1 - 5 7 3 / 0 2 - 4 8 / 5 1 3 - 6 / 0 0 1 2 -), given
+	 * column by column: Bradley-Terry p by maximum likelihood (numpy), listed as -ln p.
+	 */
+	@Test
+	public void boydSilkRanksOfFiveAnimals() throws Exception
+	{
+		InteractionTable aTable = new InteractionTable(5, new double[][] {{0, 1, 0, 5, 0}, {6, 0, 2, 1, 0},
+			{9, 5, 0, 3, 1}, {0, 7, 4, 0, 2}, {12, 3, 8, 6, 0}});
+		assertArrayEquals(new double[] {0.789, 1.259, 2.289, 1.954, 3.977}, aTable.getBoydSilkRanks(), 0.005);
 	}
 
 	/**

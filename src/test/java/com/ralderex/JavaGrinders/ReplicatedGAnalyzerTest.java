@@ -49,4 +49,19 @@ public class ReplicatedGAnalyzerTest extends DataFileFixture
 		assertListed("'s1'\t14.0\t6.0\t1\t3.291\t0.0696ns\n's2'\t8.0\t12.0\t1\t0.805\t0.3695ns\n");
 		assertListed(" Pooled:\t1\t0.401\t0.5267ns\n Hetero:\t1\t3.696\t0.0545ns\n Total:\t2\t4.097\t0.1289ns\n");
 	}
+
+	/** Colony sums 41 20, 27 33, 40 19 against 0.6/0.4 (scipy): G 1.355 + 5.483 + 1.535; pooled 108/72 fits. */
+	@Test
+	public void replicatedGoodnessOfFitAgainstGivenProbabilities() throws Exception
+	{
+		org = read("colonies.txt", "colony left right\nc1 14 6\nc1 12 9\nc1 15 5\nc2 9 11\nc2 8 12\nc2 10 10\n"
+			+ "c3 16 4\nc3 13 8\nc3 11 7\n");
+		org.setVariableDesignRole(0, 1);
+		org.setVariableDesignRole(1, 2);
+		org.setVariableDesignRole(2, 2);
+		ReplicatedGAnalyzer anAnalyzer = new ReplicatedGAnalyzer(org);
+		anAnalyzer.setHypothesisPs(new double[] {0.6, 0.4});
+		anAnalyzer.analyzeMultXY();
+		assertListed(" Pooled:\t1\t0.000\t1.0000ns\n Hetero:\t2\t8.373\t0.0152*\n Total:\t3\t8.373\t0.0389*\n");
+	}
 }

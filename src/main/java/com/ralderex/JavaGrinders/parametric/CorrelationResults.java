@@ -36,7 +36,7 @@ public class CorrelationResults extends RegressionResults implements Cloneable {
     int df = N -2;
     stErr = Math.sqrt((1 - r2) / (df));
     t = MeasureOfAssoc / stErr;
-    tProb = Statistics.getTProbability(t, df);
+    tProb = Statistics.getTProbability2Tail(t, df);
     // For r = 0.5, F = 1.5 / 0.5 = 3. At |r| = 1 the divisor is zero.
     F = (1 + Math.abs(MeasureOfAssoc)) / (1 - Math.abs(MeasureOfAssoc));
     FProb = Statistics.getFProbability(F, df, df);

@@ -5,10 +5,7 @@ package com.ralderex.JavaGrinders.parametric;
  * terminology.
  */
 public class ParametricTerm {
-    /**
-     * Both fields are ints, so fractional sums of squares cannot be stored.
-     */
-    public int SS;   //sum of squares
+    public double SS;   //sum of squares
     public int df;   //degrees of freedom
 
 }

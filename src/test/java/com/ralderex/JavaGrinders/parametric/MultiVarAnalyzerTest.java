@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 import com.ralderex.JavaGrinders.DataFileFixture;
+import com.ralderex.JavaGrinders.NumberVariable;
 import com.ralderex.JavaGrinders.VariableOrganizer;
 
 public class MultiVarAnalyzerTest extends DataFileFixture
@@ -31,13 +32,22 @@ public class MultiVarAnalyzerTest extends DataFileFixture
 		new ParametricAnalyzer(org).analyzeMultY();
 		assertListed(" 'y1'\t10.0000\t6.0000\t\n 'y2'\t6.0000\t6.0000\t\n");
 		assertListed(" 'y1'\t2.5000\t1.5000\t\n 'y2'\t1.5000\t1.5000\t\n");
-		// r = 6/sqrt(60) = 0.77460, t = r/sqrt((1 - 0.6)/3) = 2.12132
+		// r = 6/sqrt(60) = 0.77460, t = r/sqrt((1 - 0.6)/3) = 2.12132, two-sided P with 3 df
 		assertListed(" 'y1'\t1.0000\t0.7746\t\n");
 		assertListed(" Corr r  : 0.77460\n r2      : 0.60000\n");
-		assertListed(" t       : 2.12132\n");
+		assertListed(" t       : 2.12132\n Prob    : 0.12403\n");
 		// ranks 1..5 against 1, 2.5, 4.5, 2.5, 4.5: r = 7/sqrt(10*9) = 0.73786
 		assertListed(" Corr r  : 0.73786\n");
 		assertFalse(org.getSelectRow(6));
+	}
+
+	/** y2 over its used rows, 2 4 5 4 5, each with the next: (2,4), (4,5), (5,4), (4,5), r 0.22942 (scipy). */
+	@Test
+	public void autoCorrelationPairsEachUsedRowWithTheNext() throws Exception
+	{
+		CorrelationResults theResults = ((NumberVariable) readMeasures().getVariable(2)).getAutoCorrelationResults();
+		assertEquals(4, theResults.N);
+		assertEquals(0.22942, theResults.MeasureOfAssoc, 1e-5);
 	}
 
 	/** Eigenvalues of the correlation matrix are 1 + r and 1 - r: condition 1.7746/0.2254. */

@@ -63,6 +63,22 @@ public class ParametricAnalyzerTest extends DataFileFixture
 	}
 
 	/**
+	 * Mass by sex and treatment, two fish a cell: SS sex 9.72, treat 55.0117, cells 64.7967, so
+	 * sex*treat 0.065 (not a whole number), MSE 2.14/6 (scipy: F 0.09112, P 0.9141).
+	 */
+	@Test
+	public void factorialAnovaKeepsFractionalSumsOfSquares() throws Exception
+	{
+		VariableOrganizer org = read("fish.txt", "sex treat mass\nf ctl 10.2\nf ctl 11.1\nf lo 12.8\nf lo 12.1\n"
+			+ "f hi 15.3\nf hi 16.0\nm ctl 11.9\nm ctl 12.7\nm lo 14.6\nm lo 13.8\nm hi 18.2\nm hi 17.1\n");
+		org.setVariableDesignRole(0, 1);
+		org.setVariableDesignRole(1, 1);
+		org.setVariableDesignRole(2, 2);
+		new ParametricAnalyzer(org).analyzeMultXY();
+		assertListed("\tsex*treat\t2\t0.0650\t0.0325\t0.09112\t0.9141ns\n");
+	}
+
+	/**
 	 * y 1 2 4 | 3 5 6 7 by group: mean 4, SD sqrt(28/6); t against 3 = 1/(SD/sqrt 7) = 1.22474,
 	 * 6 df: P = 1 - sin(atan(0.5))*(1 + 0.8/2 + 3/8*0.64) = 0.26657. Ranks are the values, so
 	 * U = 3*4 + 3*4/2 - (1+2+4) = 11; normal z = (|11 - 6| - 0.5)/sqrt(6).
