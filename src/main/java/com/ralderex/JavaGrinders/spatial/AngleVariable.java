@@ -335,8 +335,8 @@ public class AngleVariable extends NumberVariable implements Cloneable
 	{
 		checkMinUseRows(2); //check if we have enough values to work with
 
-		// The descriptives are cached. Once filled, later calls return them unchanged, and a
-		// hypMean passed later is ignored. The row check above still runs on every call.
+		// The descriptives are cached. Once filled, later calls return them unchanged; only the
+		// tests against a given hypMean run each time. The row check above still runs on every call.
 		if (itsDescriptives==null) //only fill if not done yet
 		{
 			super.fillDescriptives(null);
@@ -348,18 +348,18 @@ public class AngleVariable extends NumberVariable implements Cloneable
 
       	if (extraStats) //if more calculations have been asked for
       		fillMoreDescriptives();
+      }
 
-			if (hypMean!=null) //do circular test for mean: Watson's V test
-			{
-				itsCDescriptives.VTestV=getV(hypMean);
-				// U = V*sqrt(2/N). For example, V=5 and N=8 give U=5*0.5=2.5.
-				itsCDescriptives.VTestU=itsCDescriptives.VTestV * Math.sqrt(2.0/itsCDescriptives.N);
-				itsCDescriptives.VTestProb=RHUtilities.getNormalProbability(itsCDescriptives.VTestU);
+		if (hypMean!=null) //do circular test for mean: Watson's V test
+		{
+			itsCDescriptives.VTestV=getV(hypMean);
+			// U = V*sqrt(2/N). For example, V=5 and N=8 give U=5*0.5=2.5.
+			itsCDescriptives.VTestU=itsCDescriptives.VTestV * Math.sqrt(2.0/itsCDescriptives.N);
+			itsCDescriptives.VTestProb=RHUtilities.getNormalProbability(itsCDescriptives.VTestU);
 
-				//run the nonparametric median equivalent of the test
-				itsCDescriptives.HodgesMeanN= getNInHemisphere(hypMean-90); //Hodges test
-				itsCDescriptives.HodgesMeanNProb=getHodgesP(itsCDescriptives.HodgesMeanN);
-         }
+			//run the nonparametric median equivalent of the test
+			itsCDescriptives.HodgesMeanN= getNInHemisphere(hypMean-90); //Hodges test
+			itsCDescriptives.HodgesMeanNProb=getHodgesP(itsCDescriptives.HodgesMeanN);
       }
 	}
 
