@@ -589,9 +589,7 @@ public class Statistics {
 			
 			double term2 = Math.log(1+Math.pow(pHalf,3));
 	
-			double U2CV  = Math.pow(term1*(Math.log(pHalf)-term2), 2);
-			
-			System.out.println("Alert: don't use getWatsonU2Probability() yet, it is not working properly yet");
+			double U2CV  = -term1*(Math.log(pHalf)-term2);
 			
 			if (U2CV<U2) { 
 				return p; 
