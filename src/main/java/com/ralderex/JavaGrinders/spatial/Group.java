@@ -358,13 +358,20 @@ public class Group extends VariableOrganizer
             dummy.setValue(i, new Capture(0.0d, 0.0d, 0.0d, new Date(newLow+ (i*num))));
 
         // The dummy supplies a row at every step, so the consolidated timeline holds each step
-        // time and the real members are interpolated onto it. Registering it also replaces this
-        // group's constraint with the dummy's and installs that on every member. The dummy stays
-        // registered in this group; only the returned copy drops it.
+        // time and the real members are interpolated onto it. Registering it installs its
+        // constraint on every member, so it carries this group's own. It leaves this group again
+        // once the copy is made.
+        dummy.installConstraint(getConstraint());
         register(dummy);
 
         Group aGroup = getConsolidatedTimeLine(true);
-        // The dummy was registered last, so it is the last column of the copy.
+        deleteCol(getNVariables()-1);
+        // The dummy was registered last, so it is the last column of the copy. The copy also has
+        // a row at each member time; only the rows at a step time are kept.
+        Animal steps = aGroup.getAnimal(aGroup.getNVariables()-1);
+        for (int j = aGroup.getNRows()-1; j >= 0; j--)
+            if (!steps.getUseRow(j) || ((steps.getCapture(j).getTimeMilliSecs() - newLow) % num != 0))
+                aGroup.deleteRow(j);
         aGroup.deleteCol(aGroup.getNVariables()-1);
 
         return aGroup;

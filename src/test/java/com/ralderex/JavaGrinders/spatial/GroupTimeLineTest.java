@@ -58,12 +58,35 @@ public class GroupTimeLineTest
 		assertAt(3, 3, 0, centres.getCapture(5));
 
 		Group sampled = group.sampleConstantStepSize(2000);
-		// the steps 0, 2, 4, 6, 8 s join the animals' own times: every second from 0 to 9
+		// only the steps 0, 2, 4, 6, 8 s; at 4 s a is across its missing row
 		Animal sb = sampled.getAnimal(1);
 		assertEquals(2, sampled.getNVariables());
-		assertEquals(10, sb.getNRows());
-		assertAt(0, 4, 4000, sb.getCapture(4));
-		assertNull(sampled.getAnimal(0).getCapture(4));
+		assertEquals(5, sb.getNRows());
+		assertAt(0, 4, 4000, sb.getCapture(2));
+		assertNull(sampled.getAnimal(0).getCapture(2));
+	}
+
+	@Test
+	public void constantStepsKeepOnlyTheStepRowsAndLeaveTheGroupAsItWas() throws Exception
+	{
+		Group group = new Group();
+		Animal ant = new Animal("ant", group), bee = new Animal("bee", group);
+		// the bee first: a fill sets the group's rows, so the ant's five come last
+		fill(bee, new double[] {10, 10, 10, 10}, new double[] {1, 3, 5, 7}, new double[] {1000, 3000, 5000, 7000});
+		fill(ant, new double[] {0, 2, 4, 6, 8}, new double[5], new double[] {0, 2000, 4000, 6000, 8000});
+		Constraint constraint = group.getConstraint();
+		Group sampled = group.sampleConstantStepSize(2500);
+		// steps 0, 2.5, 5, 7.5 s: the ant interpolated along x; the bee at 2.5 s between y 1 at 1 s
+		// and 3 at 3 s, and without a value before its first time or after its last
+		Animal sa = sampled.getAnimal(0), sb = sampled.getAnimal(1);
+		assertEquals(4, sa.getNRows());
+		for (int i = 0; i < 4; i++) assertAt(2.5 * i, 0, 2500 * i, sa.getCapture(i));
+		assertNull(sb.getCapture(0));
+		assertAt(10, 2.5, 2500, sb.getCapture(1));
+		assertAt(10, 5, 5000, sb.getCapture(2));
+		assertNull(sb.getCapture(3));
+		assertEquals(2, group.getNVariables());
+		assertSame(constraint, group.getConstraint());
 	}
 
 	@Test
