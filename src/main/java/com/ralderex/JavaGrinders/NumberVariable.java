@@ -347,10 +347,11 @@ public class NumberVariable extends Variable implements Cloneable{
 		ContingencyTable theBins = new ContingencyTable(1,nBins,true); 
 		double binSize = theGrid.getGridInterval();
 		double minVal = theGrid.getLow();
+		saveSelectedRows();
 		for (int i = 0; i < nBins; i++) {
 			if (i < nBins - 1) {
-				// Each bin restarts selection from all rows. After the call, this variable is left
-				// with the last bin's rows selected.
+				// Each bin restarts selection from all rows. The caller's selection is restored
+				// after the last bin.
 				selectRange(minVal + i * binSize, minVal + (i + 1) * binSize, false);
 			}else {
 				// The last bin has no upper limit, so values above the grid's top edge still
@@ -360,6 +361,7 @@ public class NumberVariable extends Variable implements Cloneable{
 			}
 			theBins.setCellValue(0,i,getNSelectRows());
 		}
+		restoreSelectedRows();
 		return theBins;
 	}
 

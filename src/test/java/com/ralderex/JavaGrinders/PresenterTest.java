@@ -106,6 +106,16 @@ public class PresenterTest
 	}
 
 	@Test
+	public void histogramLeavesTheVariablesSelectionAsItWas() throws Exception
+	{
+		NumberVariable lengths = new NumberVariable("lengths", null, new double[] {1, 2, 2, 3, 3, 3, 4, 4, 5, 7});
+		new Presenter("lengths", 1.0).asHistogram(lengths);
+		// all 10 still selected: mean 34 / 10
+		assertEquals(10, lengths.getNSelectRows());
+		assertEquals(3.4, lengths.getMeanValue(), 1e-12);
+	}
+
+	@Test
 	public void histogramOfTableGivesEveryRowABarAboveItsLabel() throws Exception
 	{
 		double[] heights = {3, 5, 2, 6};
