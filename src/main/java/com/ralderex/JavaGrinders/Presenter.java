@@ -408,7 +408,9 @@ public class Presenter extends JFrame implements ActionListener {
 	
 	public void doSaveAs() {
 		File outFile = RHUtilities.saveFile();
-		this.saveToSVGFile(outFile.getPath());
+		// Cancelling the dialog gives null and saves nothing.
+		if (outFile != null)
+			this.saveToSVGFile(outFile.getPath());
 	}
 
 	public void doUndo() {	}

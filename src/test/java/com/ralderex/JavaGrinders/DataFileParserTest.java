@@ -76,7 +76,7 @@ public class DataFileParserTest extends DataFileFixture
 		return new String(Files.readAllBytes(aFile.toPath())).replace(System.getProperty("line.separator"), "\n");
 	}
 
-	/** Waits (at most 10 s) for the next file dialog and approves it with aFile. */
+	/** Waits (at most 10 s) for the next file dialog and approves it with aFile, or cancels it when aFile is null. */
 	static void approveNextFileDialog(File aFile)
 	{
 		Thread approver = new Thread(() ->
@@ -89,7 +89,7 @@ public class DataFileParserTest extends DataFileFixture
 					JFileChooser chooser = aWindow instanceof JDialog && aWindow.isShowing() ? findChooser((JDialog) aWindow) : null;
 					if (chooser != null)
 					{
-						SwingUtilities.invokeLater(() -> { chooser.setSelectedFile(aFile); chooser.approveSelection(); });
+						SwingUtilities.invokeLater(() -> { if (aFile == null) chooser.cancelSelection(); else { chooser.setSelectedFile(aFile); chooser.approveSelection(); } });
 						return;
 					}
 				}

@@ -167,4 +167,13 @@ public class PresenterTest
 		SwingUtilities.invokeAndWait(() -> p.miSaveAs.doClick());
 		assertTableBars(new String(Files.readAllBytes(chosen.toPath())), p);
 	}
+
+	@Test(timeout = 60000)
+	public void cancellingSaveAsSavesNothing() throws Exception
+	{
+		Presenter p = tableHistogram("Counts");
+		// Cancel makes RHUtilities.saveFile give null: nothing is saved and nothing thrown
+		DataFileParserTest.approveNextFileDialog(null);
+		SwingUtilities.invokeAndWait(() -> p.miSaveAs.doClick());
+	}
 }
