@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -175,5 +178,23 @@ public class PresenterTest
 		// Cancel makes RHUtilities.saveFile give null: nothing is saved and nothing thrown
 		DataFileParserTest.approveNextFileDialog(null);
 		SwingUtilities.invokeAndWait(() -> p.miSaveAs.doClick());
+	}
+
+	@Test(timeout = 60000)
+	public void savedPictureEmbedsItsImageAsPNG() throws Exception
+	{
+		BufferedImage red = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 3; x++) for (int y = 0; y < 2; y++) red.setRGB(x, y, 0xFF0000);
+		Presenter p = new Presenter("picture", 1.0);
+		new PicturePresenterPanel(p).setImage(red);
+		p.setVisible(true);
+		File chosen = new File(folder.getRoot(), "picture.svg");
+		DataFileParserTest.approveNextFileDialog(chosen);
+		SwingUtilities.invokeAndWait(() -> p.miSaveAs.doClick());
+		Matcher m = Pattern.compile("data:image/png;base64,([^\"]+)\"").matcher(new String(Files.readAllBytes(chosen.toPath())));
+		assertTrue(m.find());
+		BufferedImage png = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(m.group(1))));
+		assertEquals(3, png.getWidth());
+		assertEquals(0xFF0000, png.getRGB(2, 1) & 0xFFFFFF);
 	}
 }
