@@ -358,16 +358,12 @@ public class Group extends VariableOrganizer
             dummy.setValue(i, new Capture(0.0d, 0.0d, 0.0d, new Date(newLow+ (i*num))));
 
         // The dummy supplies a row at every step, so the consolidated timeline holds each step
-        // time and the real members are interpolated onto it. Registering it installs its
-        // constraint on every member, so it carries this group's own. It leaves this group again
-        // once the copy is made.
-        dummy.installConstraint(getConstraint());
-        register(dummy);
-
+        // time and the real members are interpolated onto it. It joins a consolidated copy, which
+        // takes its constraint, so this group stays as it was; only the rows at a step time are
+        // kept, and the dummy, registered last, is the last column of the copy.
         Group aGroup = getConsolidatedTimeLine(true);
-        deleteCol(getNVariables()-1);
-        // The dummy was registered last, so it is the last column of the copy. The copy also has
-        // a row at each member time; only the rows at a step time are kept.
+        aGroup.register(dummy);
+        aGroup = aGroup.getConsolidatedTimeLine(true);
         Animal steps = aGroup.getAnimal(aGroup.getNVariables()-1);
         for (int j = aGroup.getNRows()-1; j >= 0; j--)
             if (!steps.getUseRow(j) || ((steps.getCapture(j).getTimeMilliSecs() - newLow) % num != 0))
