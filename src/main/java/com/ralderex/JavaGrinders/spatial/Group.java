@@ -358,13 +358,16 @@ public class Group extends VariableOrganizer
             dummy.setValue(i, new Capture(0.0d, 0.0d, 0.0d, new Date(newLow+ (i*num))));
 
         // The dummy supplies a row at every step, so the consolidated timeline holds each step
-        // time and the real members are interpolated onto it. Registering it also replaces this
-        // group's constraint with the dummy's and installs that on every member. The dummy stays
-        // registered in this group; only the returned copy drops it.
-        register(dummy);
-
+        // time and the real members are interpolated onto it. It joins a consolidated copy, which
+        // takes its constraint, so this group stays as it was; only the rows at a step time are
+        // kept, and the dummy, registered last, is the last column of the copy.
         Group aGroup = getConsolidatedTimeLine(true);
-        // The dummy was registered last, so it is the last column of the copy.
+        aGroup.register(dummy);
+        aGroup = aGroup.getConsolidatedTimeLine(true);
+        Animal steps = aGroup.getAnimal(aGroup.getNVariables()-1);
+        for (int j = aGroup.getNRows()-1; j >= 0; j--)
+            if (!steps.getUseRow(j) || ((steps.getCapture(j).getTimeMilliSecs() - newLow) % num != 0))
+                aGroup.deleteRow(j);
         aGroup.deleteCol(aGroup.getNVariables()-1);
 
         return aGroup;
