@@ -53,8 +53,8 @@ public class MovieRecordProc extends RecordProc
 		makeImagePixels();
 
 		// Runs each job once on the setup frame and prints what it found. Only types 0 and 1
-		// search; for other types the plotted polygon stays null and the printed pixel is the
-		// blank (-1,-1,-1).
+		// search; for other types, or when nothing is found, the plotted polygon stays null and
+		// the printed pixel is the blank (-1,-1,-1).
 		for (int i=0; i < itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++) // for each job
 		{
 			TrackingJobSetting theJob = itsTracker.getTrackingJobSetting(i);
@@ -67,6 +67,7 @@ public class MovieRecordProc extends RecordProc
 				case 0: // darker
 				{
 					thePoly = findObject(theJob, theDiffPixelsD); // then with diffpixdarks
+					if (thePoly == null) break; // not in view
 					cP = thePoly.getCenterPixel();
 					aPix = theDiffPixelsD.getPixel(cP.x,cP.y);
 					break;
@@ -74,6 +75,7 @@ public class MovieRecordProc extends RecordProc
 				case 1: // lighter
 				{
 					thePoly = findObject(theJob, theDiffPixelsL); // then with diffpixlights
+					if (thePoly == null) break; // not in view
 					cP = thePoly.getCenterPixel();
 					aPix = theDiffPixelsL.getPixel(cP.x,cP.y);
 					break;

@@ -540,9 +540,8 @@ public void reportTargetData(int i, TargetCaptureData aTgD) throws Exception{
 public SGPolygon findObject(TrackingJobSetting theJob, ImagePixelsColor diffPixels) throws Exception{		
 	
 	Pixel aPixel = diffPixels.getPixelMax(theJob.getArea().getBounds(), -1); 
-	// Negative coordinates mean no peak was found; itsTargetData is left untouched and null is
-	// returned.
-	if(aPixel.x >= 0 && aPixel.y >= 0){
+	// A null pixel means no peak was found; itsTargetData is left untouched and null is returned.
+	if(aPixel != null){
 		// The outline threshold is one third of the peak difference, e.g. peak 90 gives 30.
 		theJob.itsPixelThreshold = aPixel.val / 3;
 		SGPolygon thePoly = diffPixels.traceObjectOutline(aPixel, theJob);	

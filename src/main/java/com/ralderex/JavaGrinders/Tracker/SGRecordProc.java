@@ -77,22 +77,26 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 						for (int i=0; i <this.itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++) {
 							TrackingJobSetting theJob = this.itsTracker.getTrackingJobSetting(i);
 							SGPolygon thePoly = null;
-							// This default is what gets logged for tracking type 2.
+							// This default is what gets logged when nothing is found, and nothing is plotted.
 							Pixel aPix = new Pixel(-1,-1,-1);
 							Pixel cP;
 							switch (theJob.itsTrackingType) {
 								case 0:
 									thePoly = findObject(theJob,theDiffPixelsD);
-									cP = thePoly.getCenterPixel();
-									aPix =theDiffPixelsD.getPixel( cP.x, cP.y);
+									if (thePoly != null) {
+										cP = thePoly.getCenterPixel();
+										aPix =theDiffPixelsD.getPixel( cP.x, cP.y);
+									}
 									itsTracker.trackingC.plotPoly(thePoly);
 									JavaGrinders.itsStringer.tellln(theJob.toString() +" "+ aPix.toString() );
 									break;
 								case 1:
 									thePoly = findObject(theJob,theDiffPixelsL);
-									cP = thePoly.getCenterPixel();
+									if (thePoly != null) {
+										cP = thePoly.getCenterPixel();
 
-									aPix =theDiffPixelsL.getPixel(cP.x, cP.y);
+										aPix =theDiffPixelsL.getPixel(cP.x, cP.y);
+									}
 									itsTracker.trackingC.plotPoly(thePoly);
 									JavaGrinders.itsStringer.tellln(theJob.toString() +" "+ aPix.toString() );
 									break;

@@ -128,6 +128,15 @@ public class MovieTrackerTest {
 	}
 
 	@Test
+	public void setupWithoutTheDiscListsTheBlankPixel() throws Exception {
+		// frame 1, the reference, shows no disc: nothing is found
+		referenceAt(1);
+		int from = listing.text().length();
+		SwingUtilities.invokeAndWait(() -> tracker.setupButton.doClick());
+		assertTrue(listing.text().substring(from).contains(" h = -1; v = -1; Value = -1\n"));
+	}
+
+	@Test
 	public void referenceSavedToAndOpenedFromImage() throws Exception {
 		File png = new File(tmp.getRoot(), "reference.png");
 		referenceAt(1);
