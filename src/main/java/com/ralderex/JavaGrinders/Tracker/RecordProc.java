@@ -97,6 +97,7 @@ public class RecordProc {
 			);
 	public int[] masks = {0x00ff0000,0x0000ff00,0x000000ff,0xff000000 };
 	public Point thePlotPt;
+	public String jobColumns = "\tjob\tx\ty\tpDiff\tangle\tlength\twidth"; //column headers of one job, as executeTrackingJob writes them
 
 public RecordProc() {
 	super();
@@ -424,10 +425,10 @@ public void setupAnalysis() throws Exception{
 		
 	//print the column headers, on screen and in the file
 	String aStr = "time[ms]";
-	// One group of seven columns per job, matching the fields written by reportTargetData (the
-	// default executeTrackingJob); 3D adds three more.
+	// One group of jobColumns per job, matching the fields executeTrackingJob writes (by default
+	// the seven of reportTargetData); 3D adds three more.
 	for(int i=0; i<itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++)
-		aStr += "\tjob\tx\ty\tpDiff\tangle\tlength\twidth";
+		aStr += jobColumns;
 	if(itsTracker.is3D)
 		aStr += "\tx\ty\tz";
 	if(itsTracker.toScreen)

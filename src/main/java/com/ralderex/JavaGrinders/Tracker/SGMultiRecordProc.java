@@ -16,6 +16,7 @@ public class SGMultiRecordProc extends SGRecordProc{
 		super();
 		numObjects = numObjs;
 		aPixs = new Pixel[numObjects];
+		jobColumns = "\tjob\tx\ty\tpDiff".repeat(numObjects); // reportCoordinate for each object
 		oldPixs = null;
 	}
 

@@ -100,6 +100,13 @@ public class TrackerVariantsTest {
 	}
 
 	@Test
+	public void multiRecordProcHeaderNamesTheColumnsOfEachObject() throws Exception {
+		SGTrackerTest.cameraOn(tmp);
+		run(new SGTracker(10f, 2, null, false, false, true, null, new SGMultiRecordProc(2)));
+		assertTrue(listing.text().contains("time[ms]\tjob\tx\ty\tpDiff\tjob\tx\ty\tpDiff\n"));
+	}
+
+	@Test
 	public void directionProcReportsTheOrientation() throws Exception {
 		ellipses();
 		TrackingJobSettingsGroup views = new TrackingJobSettingsGroup(new TrackingJobSetting[] {
