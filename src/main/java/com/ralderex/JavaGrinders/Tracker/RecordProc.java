@@ -426,11 +426,15 @@ public void setupAnalysis() throws Exception{
 	//print the column headers, on screen and in the file
 	String aStr = "time[ms]";
 	// One group of jobColumns per job, matching the fields executeTrackingJob writes (by default
-	// the seven of reportTargetData); 3D adds three more.
+	// the seven of reportTargetData); 3D adds three more, and an attached device interface one
+	// status column per controller (reportDeviceStatus).
 	for(int i=0; i<itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++)
 		aStr += jobColumns;
 	if(itsTracker.is3D)
 		aStr += "\tx\ty\tz";
+	if(itsTracker.itsDeviceInterface != null && itsTracker.itsDeviceInterface.attached)
+		for(int i=0; i<itsTracker.itsDeviceInterface.getNControllers(); i++)
+			aStr += "\tdevice" + itsTracker.itsDeviceInterface.getDeviceController(i).getChannel();
 	if(itsTracker.toScreen)
 		JavaGrinders.itsStringer.tellln(aStr);
 	if(itsTracker.toFile)

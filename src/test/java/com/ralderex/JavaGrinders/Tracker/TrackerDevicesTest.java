@@ -105,6 +105,17 @@ public class TrackerDevicesTest {
 		assertTrue(board.endsWith("output 0 off\nPhidgetInterfaceKit stand-in: closed\n"));
 	}
 
+	@Test
+	public void headerHasAStatusColumnPerController() throws Exception {
+		PhidgetRelayInterface relay = new PhidgetRelayInterface(2);
+		relay.addDeviceController(new DeviceController(0, HOT));
+		relay.addDeviceController(new DeviceController(1));
+		List<String[]> rows = run(relay, null);
+		relay.close();
+		assertTrue(listing.text().contains("time[ms]\tjob\tx\ty\tpDiff\tangle\tlength\twidth\tdevice0\tdevice1\n"));
+		assertEquals(10, rows.get(0).length);
+	}
+
 	/**
 	 * A schedule row of 800 ms turns the relay on 800 ms after Analyze, and Stop off for good (the
 	 * schedule was replayed and turned it on again); a former run's closed
