@@ -427,12 +427,12 @@ public void setupAnalysis() throws Exception{
 	String aStr = "time[ms]";
 	// One group of jobColumns per job, matching the fields executeTrackingJob writes (by default
 	// the seven of reportTargetData); 3D adds three more, and an attached device interface one
-	// status column per controller (reportDeviceStatus).
+	// status column per controller (reportDeviceStatus, which the live record procedures write).
 	for(int i=0; i<itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++)
 		aStr += jobColumns;
 	if(itsTracker.is3D)
 		aStr += "\tx\ty\tz";
-	if(itsTracker.itsDeviceInterface != null && itsTracker.itsDeviceInterface.attached)
+	if(this instanceof SGRecordProc && itsTracker.itsDeviceInterface != null && itsTracker.itsDeviceInterface.attached)
 		for(int i=0; i<itsTracker.itsDeviceInterface.getNControllers(); i++)
 			aStr += "\tdevice" + itsTracker.itsDeviceInterface.getDeviceController(i).getChannel();
 	if(itsTracker.toScreen)
