@@ -97,6 +97,7 @@ public class RecordProc {
 			);
 	public int[] masks = {0x00ff0000,0x0000ff00,0x000000ff,0xff000000 };
 	public Point thePlotPt;
+	public String jobColumns = "\tjob\tx\ty\tpDiff\tangle\tlength\twidth"; //column headers of one job, as executeTrackingJob writes them
 
 public RecordProc() {
 	super();
@@ -424,12 +425,16 @@ public void setupAnalysis() throws Exception{
 		
 	//print the column headers, on screen and in the file
 	String aStr = "time[ms]";
-	// One group of seven columns per job, matching the fields written by reportTargetData (the
-	// default executeTrackingJob); 3D adds three more.
+	// One group of jobColumns per job, matching the fields executeTrackingJob writes (by default
+	// the seven of reportTargetData); 3D adds three more, and an attached device interface one
+	// status column per controller (reportDeviceStatus, which the live record procedures write).
 	for(int i=0; i<itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++)
-		aStr += "\tjob\tx\ty\tpDiff\tangle\tlength\twidth";
+		aStr += jobColumns;
 	if(itsTracker.is3D)
 		aStr += "\tx\ty\tz";
+	if(this instanceof SGRecordProc && itsTracker.itsDeviceInterface != null && itsTracker.itsDeviceInterface.attached)
+		for(int i=0; i<itsTracker.itsDeviceInterface.getNControllers(); i++)
+			aStr += "\tdevice" + itsTracker.itsDeviceInterface.getDeviceController(i).getChannel();
 	if(itsTracker.toScreen)
 		JavaGrinders.itsStringer.tellln(aStr);
 	if(itsTracker.toFile)
@@ -540,9 +545,8 @@ public void reportTargetData(int i, TargetCaptureData aTgD) throws Exception{
 public SGPolygon findObject(TrackingJobSetting theJob, ImagePixelsColor diffPixels) throws Exception{		
 	
 	Pixel aPixel = diffPixels.getPixelMax(theJob.getArea().getBounds(), -1); 
-	// Negative coordinates mean no peak was found; itsTargetData is left untouched and null is
-	// returned.
-	if(aPixel.x >= 0 && aPixel.y >= 0){
+	// A null pixel means no peak was found; itsTargetData is left untouched and null is returned.
+	if(aPixel != null){
 		// The outline threshold is one third of the peak difference, e.g. peak 90 gives 30.
 		theJob.itsPixelThreshold = aPixel.val / 3;
 		SGPolygon thePoly = diffPixels.traceObjectOutline(aPixel, theJob);	
