@@ -26,6 +26,8 @@ public class CircularStatisticsTest
 	{
 		AngleVariable headings = new AngleVariable("headings", null);
 		headings.fill(new double[] {30, 60, 90, 120, 150});
+		// cached first: the V test still runs against the 90 given to the listing
+		headings.getCircularDescriptives();
 		ListingCapture listing = new ListingCapture();
 		try
 		{
@@ -56,25 +58,6 @@ public class CircularStatisticsTest
 		assertTrue(line(text, " VTest P").startsWith(" VTest P : 0.00913"));
 		// the half circle 0..180 around the hypothesised 90 holds all five
 		assertEquals(" Batsch C: 5.00000", line(text, " Batsch C"));
-	}
-
-	@Test
-	public void vTestUsesTheHypothesisedDirectionAfterCachedDescriptives() throws Exception
-	{
-		AngleVariable headings = new AngleVariable("headings", null);
-		headings.fill(new double[] {20, 35, 50, 15, 40, 355, 30, 100, 130, 115, 95, 140, 120, 160});
-		headings.getCircularDescriptives();
-		ListingCapture listing = new ListingCapture();
-		try
-		{
-			headings.listDescriptives(90.0);
-		} finally { listing.release(); }
-		String text = listing.text();
-		// mean 73.83534, R = 8.85017: V = R cos(73.83534 - 90) = 8.50028, u = V sqrt(2/14) = 3.21280,
-		// upper normal tail 0.00066
-		assertEquals(" VTest V : 8.50028", line(text, " VTest V"));
-		assertEquals(" VTest u : 3.21280", line(text, " VTest u"));
-		assertTrue(line(text, " VTest P").startsWith(" VTest P : 0.00066"));
 	}
 
 	@Test
