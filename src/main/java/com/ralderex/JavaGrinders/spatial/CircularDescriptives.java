@@ -86,7 +86,7 @@ public class CircularDescriptives extends NumberDescriptives implements Cloneabl
 		double vector2Strength = Math.sqrt(Math.pow(XX2, 2) + Math.pow(YY2, 2));
 
 		circDispersion = ((1 - vector2Strength) / 2)
-				* Math.pow(vectorStrength, 2);
+				/ Math.pow(vectorStrength, 2);
 
 		AngleVarRad = 1 - vectorStrength;
 		// sqrt(-2 ln R): R = 1 gives 0, and R = 0 gives infinity.

@@ -39,6 +39,8 @@ public class CircularStatisticsTest
 		assertEquals(" Strength: 0.74641", line(text, " Strength"));
 		// R <= 0.9: acos(sqrt(2N(2R^2 - N chi2)/(4N - chi2))/R), R = 3.73205, chi2(.05,1) = 3.84146 -> 51.68955
 		assertTrue(line(text, " 95% C.I.").endsWith("51.68955"));
+		// doubled angles 60..300: resultant 1/5, so (1 - 0.2) / 2 / 0.74641^2 = 0.71797
+		assertEquals(" CircDisp: 0.71797", line(text, " CircDisp"));
 		assertEquals(" C.I.low : 38.31045", line(text, " C.I.low"));
 		assertEquals(" Med Ang : 90.00000", line(text, " Med Ang"));
 		// Rayleigh: R = 3.73205, Z = 0.74641^2 * 5 = 2.78564, P = exp(sqrt(1+4N+4(N^2-R^2)) - (1+2N)) = 0.05394
