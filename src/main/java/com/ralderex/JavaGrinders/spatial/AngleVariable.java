@@ -958,8 +958,8 @@ public class AngleVariable extends NumberVariable implements Cloneable
 		else if (strs.length>2) //this is the test for more than 2 samples
 		{
 			double testStat=0;
-			//this value will only be calculated for the first 2 samples
-			for (int i=0; i<2; i++)
+			//summed over every sample
+			for (int i=0; i<strs.length; i++)
 			{
 				testStat+= 2*(Math.pow(C[i],2)+Math.pow(S[i],2))/n[i];
 			}

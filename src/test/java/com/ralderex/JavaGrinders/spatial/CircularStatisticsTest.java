@@ -73,6 +73,19 @@ public class CircularStatisticsTest
 	}
 
 	@Test
+	public void wheelerWatsonSumsEveryGroup() throws Exception
+	{
+		VariableOrganizer org = new VariableOrganizer();
+		StringVariable site = new StringVariable("site", org);
+		AngleVariable heading = new AngleVariable("heading", org);
+		site.fill(new Object[] {"A", "A", "A", "B", "B", "B", "C", "C", "C"});
+		heading.fill(new double[] {10, 20, 30, 100, 110, 120, 200, 210, 220});
+		// ranks 40 degrees apart: each group's three make a resultant sin 60 / sin 20 = 2.53209,
+		// so W = 3 * 2 * 2.53209^2 / 3 = 12.82295
+		assertEquals(12.82295, heading.getWheelerWResults(site).F, 1e-5);
+	}
+
+	@Test
 	public void groupTestsCompareTwoSamplesOfAngles() throws Exception
 	{
 		VariableOrganizer org = new VariableOrganizer();
