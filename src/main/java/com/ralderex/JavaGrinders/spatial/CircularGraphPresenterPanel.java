@@ -58,6 +58,7 @@ public class CircularGraphPresenterPanel extends PresenterPanel
             if (angleFreqs.length == 360)
             {
                 //get max freq
+                maxFreq = 0.0;
                 for (int i = 0; i < 360; i++)
                 {
                     if (angleFreqs[i] > maxFreq)
@@ -68,6 +69,7 @@ public class CircularGraphPresenterPanel extends PresenterPanel
             }
             else
             {
+                angleFreqs = null; //nothing to paint from
                 throw new Exception("InvalidDataException in CircularGraphPresenter.useAngles: invalid number of angleFrequencies");
             }
         }

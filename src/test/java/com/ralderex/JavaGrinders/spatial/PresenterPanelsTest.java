@@ -2,6 +2,7 @@ package com.ralderex.JavaGrinders.spatial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.ralderex.JavaGrinders.PanelPicture;
 import com.ralderex.JavaGrinders.Presenter;
@@ -50,6 +51,25 @@ public class PresenterPanelsTest
 		// with length sqrt(5)/3 = 0.745 of the radius; its middle is magenta.
 		double half = p.plotRadius * Math.sqrt(5) / 3 / 2, angle = Math.atan2(1, 2);
 		assertEquals(Color.magenta.getRGB() & 0xFFFFFF, rgb(img, cx + Math.sin(angle) * half, cy - Math.cos(angle) * half));
+
+		// New angles rescale the rays: 90 with one angle is now a fullest bin.
+		AngleVariable east = new AngleVariable("east", null);
+		east.fill(new double[] {90, 180});
+		CircularGraphPresenterPanel panel = (CircularGraphPresenterPanel) p.itsContentPanel;
+		panel.useAngles(east);
+		assertEquals(BLACK, rgb(PanelPicture.paint(p), cx + p.plotRadius + 0.9 * range, cy));
+		// Angles refused for a wrong bin count leave no rays to paint from.
+		AngleVariable binned = new AngleVariable("binned", null)
+		{
+			@Override
+			public int[] getAngleFrequencies()
+			{
+				return new int[36];
+			}
+		};
+		binned.fill(new double[] {90, 180});
+		assertThrows(Exception.class, () -> panel.useAngles(binned));
+		assertEquals(background, rgb(PanelPicture.paint(p), cx + p.plotRadius + 0.9 * range, cy));
 	}
 
 	@Test
