@@ -243,7 +243,7 @@ public class AngleVariable extends NumberVariable implements Cloneable
      		P1+= countNEq(0.0,AngleTo);
 
      		P2= countNLe(AngleFrom,360.0);
-     		P2+= countNLe(0.0,AngleTo);
+     		P2+= countNLe(-1.0,AngleTo); //0 lies inside a range across 0, not on its boundary
       }
       else
       {
@@ -1055,6 +1055,7 @@ public class AngleVariable extends NumberVariable implements Cloneable
 	*/
    private double getNInHemisphere(double firstValue) throws Exception
 	{
+		firstValue=RHUtilities.doAngleDegRange(firstValue); //a start of -60 becomes 300
 		double secondValue=firstValue+180; //the other end
 
 		// secondValue is only brought down, so a start of 270 gives 450, which becomes 90.

@@ -144,9 +144,9 @@ public class CircularDescriptives extends NumberDescriptives implements Cloneabl
 			JavaGrinders.itsStringer.tellln("One-sample Test for the mean angle");
 			JavaGrinders.itsStringer.tellln(" C.I.low : " + df5.format(CIlow));
 			JavaGrinders.itsStringer.tellln(" C.I.high: " + df5.format(CIhigh));
-			// Plain range check with no wrap-around; extMean must use the same degree range as the
-			// bounds.
-			if (extMean >= CIlow && extMean <= CIhigh)
+			// The distance to the mean is taken around the circle, so the bounds may fall below 0
+			// or above 360.
+			if (Math.abs(Math.IEEEremainder(extMean - vectorMeanDeg, 360)) <= AngleConfInt95)
 			{
 				JavaGrinders.itsStringer.tellln(" The hypothesized mean is compatible with the sample at p(0.05)");
 			}

@@ -70,6 +70,29 @@ public class CircularStatisticsTest
 		AngleVariable angles = new AngleVariable("angles", null);
 		angles.fill(new double[] {10, 20, 30, 40, 200});
 		assertEquals(30.0, angles.getCircularDescriptives().vectorMedianDeg, 1e-9);
+		// the half circle centred on 0 is 270..90, which holds 340, 350, 10 and half of 0
+		angles.fill(new double[] {340, 350, 0, 10, 100});
+		assertEquals(0.0, angles.getCircularDescriptives().vectorMedianDeg, 1e-9);
+	}
+
+	@Test
+	public void hypothesisedDirectionTestsWrapAcrossZero() throws Exception
+	{
+		AngleVariable headings = new AngleVariable("headings", null);
+		headings.fill(new double[] {340, 350, 0, 10});
+		ListingCapture listing = new ListingCapture();
+		try
+		{
+			headings.listDescriptives(5.0);
+		} finally { listing.release(); }
+		String text = listing.text();
+		// mean 355 +- 14.5 holds 5, 10 degrees away
+		assertEquals(" Mean Ang: 355.00000", line(text, " Mean Ang"));
+		// 0 lies inside a half circle across 0 such as 270..90
+		assertEquals(" Hodges N: 4.0 vs. 0.0", line(text, " Hodges N"));
+		assertTrue(text.contains(" The hypothesized mean is compatible"));
+		// the half circle 275..95 around the hypothesised 5 holds all four
+		assertEquals(" Batsch C: 4.00000", line(text, " Batsch C"));
 	}
 
 	@Test
