@@ -33,7 +33,12 @@ public class AngleVariable extends NumberVariable implements Cloneable
 			// The copied descriptives must be CircularDescriptives, or this cast throws
 			// ClassCastException.
 			if (itsDescriptives!=null)
+			{
 				aVar.itsDescriptives=(CircularDescriptives) itsDescriptives.clone();
+				// The typed views must refer to the copy too, or the copy's tests write into this
+				// variable's descriptives.
+				aVar.itsNDescriptives=aVar.itsCDescriptives=(CircularDescriptives) aVar.itsDescriptives;
+			}
 
 			return aVar;
 		}

@@ -60,6 +60,15 @@ public class CircularStatisticsTest
 		assertTrue(line(text, " VTest P").startsWith(" VTest P : 0.00913"));
 		// the half circle 0..180 around the hypothesised 90 holds all five
 		assertEquals(" Batsch C: 5.00000", line(text, " Batsch C"));
+
+		// a copy tests its own descriptives against 60: V = 3.73205 cos 30 = 3.23205
+		AngleVariable copy = (AngleVariable) headings.clone();
+		listing = new ListingCapture();
+		try
+		{
+			copy.listDescriptives(60.0);
+		} finally { listing.release(); }
+		assertEquals(" VTest V : 3.23205", line(listing.text(), " VTest V"));
 	}
 
 	@Test
