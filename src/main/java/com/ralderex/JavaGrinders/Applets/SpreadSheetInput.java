@@ -27,7 +27,7 @@ public void keyDown(final char key){
                 setString(sb.toString());
                 // Deleting the last character leaves an empty string, which is reported as 0
                 // instead of being parsed.
-                if(getString().length()>0) app.setSelectedCellValue(Double.valueOf(getString()).doubleValue());
+                if(getString().length()>0) app.setSelectedCellValue(Double.valueOf("0" + getString()).doubleValue());
                 else app.setSelectedCellValue(0.);
             }
             break;
@@ -39,8 +39,10 @@ public void keyDown(final char key){
             app.selectNextValidCell();
             break;
             
-        // only digits and the decimal point are accepted as input
+        // only digits and the decimal point are accepted as input; a second point is ignored, and
+        // a leading "0" lets a lone point read as 0
         case('.'):
+            if(getString().indexOf('.') >= 0) break;
         case('0'):
         case('1'):
         case('2'):
@@ -53,7 +55,7 @@ public void keyDown(final char key){
         case('9'):
             sb = new StringBuffer(getString() + ((char)key));
             setString(sb.toString());
-            app.setSelectedCellValue(Double.valueOf(getString()).doubleValue());
+            app.setSelectedCellValue(Double.valueOf("0" + getString()).doubleValue());
             break;
             
         default:

@@ -113,6 +113,18 @@ public class HierarchyMatrixAppletTest
 		assertEquals("19.0000", app.observCells.itsCells[4][4].getString());
 	}
 
+	/** A lone point reads as 0 (typed, or left by Backspace) and a second point is ignored. */
+	@Test
+	public void decimalPointsTypedIntoTheCells() throws Exception
+	{
+		click(app.xStart + app.cellWidth + 5, app.yStart + 5);
+		for (char key : ".5\b5\t1.2.5".toCharArray())
+			app.keyTyped(new KeyEvent(app, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, key));
+		assertEquals(0.5, app.observCells.getCellValue(1, 0), 0);
+		assertEquals("1.25", app.observCells.itsCells[2][0].getString());
+		assertEquals(1.25, app.observCells.getCellValue(2, 0), 0);
+	}
+
 	@Test
 	public void tauKrWhoFightsAndWithWhomMatchTheTableCalledDirectly() throws Exception
 	{
