@@ -150,8 +150,9 @@ public class VisualEntity {
 
     public void makeBranchgroups() {
         // This removes every loaded shape from the group. morph_0 stays reachable only through its
-        // field.
+        // field. The entity's own group starts empty; subclasses fill or replace it.
         itsBranchGroup.removeAllChildren();
+        entityGroup = new TransformGroup();
     }
 
     public void consolidateBranchgroups() {

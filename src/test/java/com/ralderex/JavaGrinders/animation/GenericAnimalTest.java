@@ -28,4 +28,12 @@ public class GenericAnimalTest
 		assertSame(animal.allLegsGroup, animal.legGroup[0][1].getParent());
 		assertSame(animal.entityGroup, animal.allLegsGroup.getParent());
 	}
+
+	/** A plain entity gets its own group under the loaded branch group. */
+	@Test
+	public void aPlainEntityHangsItsGroupUnderItsBranchGroup() throws Exception
+	{
+		VisualEntity entity = new VisualEntity("Roach");
+		assertSame(entity.itsBranchGroup, entity.entityGroup.getParent());
+	}
 }
