@@ -136,8 +136,8 @@ public class AutoSwimBehavior extends Moving {
 					// Alternates the turn direction each time a wall starts a turn.
 					turnDirXZ *= -1;
 				}
-				if ((position[7] < -tankYDim) || (position[7] > tankYDim)) {
-					// Reverses vertical drift past the top or bottom.
+				if ((position[7] < -tankYDim && stepUpDown < 0) || (position[7] > tankYDim && stepUpDown > 0)) {
+					// Reverses vertical drift that heads further past the top or bottom.
 					stepUpDown *= -1;
 				}
 			}

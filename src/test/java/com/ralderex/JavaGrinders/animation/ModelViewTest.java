@@ -196,4 +196,20 @@ public class ModelViewTest
 		waitFor("the fish swimming", () -> position(fish).length() > 0.2);
 		assertNotEquals(0.0, position(fish).x, 0.0);
 	}
+
+	/** Below the tank's bottom (y -1.5) the drift turns upward and keeps rising tick after tick. */
+	@Test
+	public void autoSwimDriftsBackIntoTheTank() throws Exception
+	{
+		GenericFish fish = new GenericFish();
+		AutoSwimBehavior swim = new AutoSwimBehavior(new Alpha(), fish);
+		swim.modelTransform.setTranslation(new Vector3d(0, -2, 1)); // the centre lies behind
+		double y = -2;
+		for (int tick = 0; tick < 3; tick++)
+		{
+			swim.moveStep();
+			assertTrue(position(fish).y > y);
+			y = position(fish).y;
+		}
+	}
 }
