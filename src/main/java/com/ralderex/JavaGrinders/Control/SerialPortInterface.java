@@ -16,13 +16,13 @@ import java.util.Vector;
 public class SerialPortInterface extends DeviceInterface 
 {
 	/**
-	 * These settings are static, so every instance shares them: setSettings in one constructor
-	 * changes what the next opened port uses.
+	 * Each instance keeps its own settings, so setPortParameters or a reopen applies this device's
+	 * settings and not those of a device made later.
 	 */
-	private static int itsBaud = 19200;
-	private static int itsDatabits = 8;
-	private static int itsStopbits = 1;
-	private static int itsParity = SerialPort.PARITY_NONE;
+	private int itsBaud = 19200;
+	private int itsDatabits = 8;
+	private int itsStopbits = 1;
+	private int itsParity = SerialPort.PARITY_NONE;
 	
 	/**
 	 * Kept when the constructor is given an empty port name.
@@ -38,8 +38,8 @@ public class SerialPortInterface extends DeviceInterface
 	
 	public SerialPortInterface(int nChannels) throws Exception
 	{
-		// The current static settings are passed back in, so they are reapplied unchanged.
-		this(nChannels, "", itsBaud, itsDatabits, itsStopbits, itsParity);
+		// The default settings: 19200 baud, 8 data bits, 1 stop bit, no parity.
+		this(nChannels, "", 19200, 8, 1, SerialPort.PARITY_NONE);
 	}
 	
 	public SerialPortInterface(int nChannels, String portName, int baud, int dataBits, int stopBits, int parity) throws Exception

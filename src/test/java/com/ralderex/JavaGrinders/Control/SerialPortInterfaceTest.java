@@ -53,4 +53,18 @@ public class SerialPortInterfaceTest
 			out.release();
 		}
 	}
+
+	/** A device reopened after another was made at other settings keeps its own 9600 baud. */
+	@Test
+	public void aReopenedDeviceKeepsItsOwnSettings() throws Exception
+	{
+		SerialPortInterface first = new SerialPortInterface(1, SerialPair.PORT, 9600,
+				SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+		first.close();
+		new SerialPortInterface(1, SerialPair.PORT, 19200,
+				SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE).close();
+		first.makeInterface();
+		assertEquals(9600, first.serialPort.getBaudRate());
+		first.close();
+	}
 }
