@@ -546,7 +546,7 @@ public class Statistics {
 						   1.3157,1.3073,1.2992,1.2913,1.2836,1.2762,1.2689,1.2618,1.2548,1.2481,
 						   1.2414,1.2350,1.2286,1.2223,1.2162,1.2102,1.2042,1.1983,1.1925,1.1868,
 						   1.1811,1.1755,1.1699,1.1644,1.1588,1.1533,1.1478,1.1423,1.1367,1.1312,
-						   1.1256,1.1199,1.1142,1.1084,1.1025,1.0965,1.0904,1.0842,1.0778,1.0647,
+						   1.1256,1.1199,1.1142,1.1084,1.1025,1.0965,1.0904,1.0842,1.0778,1.0713,1.0647,
 						   1.0580,1.0512,1.0443,1.0372,1.0301,1.0229,1.0156,1.0082};
 		
 		return KTable;
@@ -556,11 +556,11 @@ public class Statistics {
 	
 	public static double getK(double vStrength) throws Exception {
 		
-		if (vStrength<=0) { throw new Exception("Invalid Argument Exception in RHUtilities.getK: vector strength must be greater than 0"); }
+		if (vStrength<0.01) { throw new Exception("Invalid Argument Exception in RHUtilities.getK: vector strength must be at least 0.01"); }
 		if (vStrength>1) { throw new Exception("Invalid Argument Exception in RHUtilities.getK: vector strength must be less than 1"); }
 		if (vStrength==1) { return 1; }
 		
-		// Maps strength to a table row: 0.5 gives row 49.
+		// Maps strength to a table row: 0.5 gives row 49, 0.99 the last row, 98.
 		int row = (int) (vStrength*(double)(100)) - 1;
 		
 		double[] array = getKTable();
@@ -621,10 +621,10 @@ public class Statistics {
 		
 		int N = n1+n2;
 		
-		double sigU = Math.sqrt((n1 * n2 * (N-1 ) / 12.0));
+		double sigU = Math.sqrt((n1 * n2 * (N+1 ) / 12.0));
 		
-		// 0.5 is a continuity correction. Example n1=20, n2=40, U=300: muU 400, sigU 62.7, z of
-		// about 1.59.
+		// 0.5 is a continuity correction. Example n1=20, n2=40, U=300: muU 400, sigU 63.8, z of
+		// about 1.56.
 		double z = ((Math.abs(U-muU)-0.5) / sigU);
 	
 		return getNormalProbability(z);
@@ -680,12 +680,12 @@ public class Statistics {
 		term = 1.0d;
 		ai = 1.0d;
 		betain = 1.0d;
-		ns = qq+cx*psq;
+		ns = (int) (qq+cx*psq);
 		rx = x2/cx;
 		temp = qq-ai;
 		if (ns==0.0) rx = x2;
 
-		while (temp > acu && temp > acu*betain) {
+		while (Math.abs(term) > acu && Math.abs(term) > acu*betain) {
 			term = term*temp*rx/(pp+ai);
 			betain = betain+term;
 			temp = Math.abs(term);

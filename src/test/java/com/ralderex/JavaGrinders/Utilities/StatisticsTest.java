@@ -24,4 +24,21 @@ public class StatisticsTest
 		assertEquals(0.04, Statistics.getWatsonU2Probability(0.20, 60, 60), 1e-9);
 		assertEquals(0.28, Statistics.getWatsonU2Probability(0.10, 60, 60), 1e-9);
 	}
+
+	/** Watson-Williams K for r = 0.90 is 1 + 3/(8 kappa) = 1.0713 (kappa 5.3); 0.99 is the last row. */
+	@Test
+	public void kTableHasARowForEachHundredth() throws Exception
+	{
+		assertEquals(1.0713, Statistics.getK(0.905), 0);
+		assertEquals(1.0082, Statistics.getK(0.995), 0);
+	}
+
+	/** I_x(p,q) (scipy betainc): q below 1, and q - i turning negative while the series runs. */
+	@Test
+	public void incompleteBetaWithFractionalArguments() throws Exception
+	{
+		assertEquals(0.0378410, Statistics.betainv(0.3, 2, 0.5), 1e-6);
+		assertEquals(0.7122066, Statistics.betainv(0.5, 1.5, 2.5), 1e-6);
+		assertEquals(0.9358110, Statistics.betainv(0.7, 2.5, 3.7), 1e-6);
+	}
 }

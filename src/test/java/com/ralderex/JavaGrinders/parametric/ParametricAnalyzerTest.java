@@ -81,7 +81,7 @@ public class ParametricAnalyzerTest extends DataFileFixture
 	/**
 	 * y 1 2 4 | 3 5 6 7 by group: mean 4, SD sqrt(28/6); t against 3 = 1/(SD/sqrt 7) = 1.22474,
 	 * 6 df: P = 1 - sin(atan(0.5))*(1 + 0.8/2 + 3/8*0.64) = 0.26657. Ranks are the values, so
-	 * U = 3*4 + 3*4/2 - (1+2+4) = 11; normal z = (|11 - 6| - 0.5)/sqrt(6).
+	 * U = 3*4 + 3*4/2 - (1+2+4) = 11; normal z = (|11 - 6| - 0.5)/sqrt(8).
 	 */
 	@Test
 	public void tTestAndMannWhitneyUOnANumberVariable() throws Exception
@@ -95,6 +95,6 @@ public class ParametricAnalyzerTest extends DataFileFixture
 		assertListed(" t       : 1.22474\n P       : 0.26657\n");
 		ANOVAResults theU = y.getManWhitneyUResults(org.getFirstXColumn(), 0);
 		assertEquals(11.0, theU.F, 0);
-		assertEquals(0.0331, theU.Prob, 0.0005);
+		assertEquals(0.0558, theU.Prob, 0.0005);
 	}
 }
