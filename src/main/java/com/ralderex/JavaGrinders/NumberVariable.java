@@ -732,7 +732,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		 */
 		checkMinUseRows(2);		
 		double N = getNValidRows();
-		double SDW = Math.sqrt(N*(N-1)*(2*N+1)/6);
+		double SDW = Math.sqrt(N*(N+1)*(2*N+1)/6);
 		double contCorr;
 		// Continuity correction: add 0.5 when W is zero or negative, subtract 0.5 otherwise.
 		if (W<=0){
@@ -1279,17 +1279,20 @@ public class NumberVariable extends Variable implements Cloneable{
 	
 	public ANOVAResults getManWhitneyUResults(Variable theXVar, double hypAngle) throws Exception{
 		//  retrieve results of Man-Whitney U test
-		NumberVariable rankedVar = (distance(hypAngle).getRanks());
+		NumberVariable rankedVar = (((NumberVariable)clone()).distance(hypAngle).getRanks());
 		String[] strs = theXVar.getIDStrings();
-		// This variable's selection is saved so that each group's pass starts from the same rows.
-		// It is restored afterwards.
+		// This variable's selection is saved so that each group's pass starts from the same rows,
+		// which theXVar takes before selecting its group and then hands back. It is restored
+		// afterwards.
 		saveSelectedRows();
 		int[] n = new int[2];
 		double[] R = new double[2];
 		int N = getNValidRows();
 		for (int i = 0; i < 2;i++){
 			restoreSelectedRows();
+			theXVar.copySelectStateFrom(this);
 			theXVar.selectValue((String)strs[i],true);
+			copySelectStateFrom(theXVar);
 			n[i] = getNValidRows(); 
 			for (int j = 0; j < getNRows(); j++){
 				if (getUseRow(j)) R[i] += rankedVar.getdoubleValue(j);

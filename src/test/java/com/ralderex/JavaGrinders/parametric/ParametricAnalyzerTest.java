@@ -96,5 +96,12 @@ public class ParametricAnalyzerTest extends DataFileFixture
 		ANOVAResults theU = y.getManWhitneyUResults(org.getFirstXColumn(), 0);
 		assertEquals(11.0, theU.F, 0);
 		assertEquals(0.0558, theU.Prob, 0.0005);
+		// the same values outside the organizer, ranked by distance from 10 (9 8 6 | 7 5 4 3):
+		// R = 7+6+4, U = 12 + 6 - 17 = 1, and the values stay as they were
+		NumberVariable y2 = (NumberVariable) new NumberVariable("y2", null).fill(new double[] {1, 2, 4, 3, 5, 6, 7});
+		assertEquals(1.0, y2.getManWhitneyUResults(org.getFirstXColumn(), 10).F, 0);
+		assertEquals(1.0, y2.getdoubleValue(0), 0);
+		// signed-rank W = 10 of 7 values: z = (10 - 0.5)/sqrt(7*8*15/6)
+		assertEquals(0.2110, y2.getSignedRankWProbability(10), 0.0005);
 	}
 }
