@@ -186,7 +186,7 @@ public class ContingencyTable implements Cloneable
 				sum += theTPs[i][j];
 			}
 		}
-		if (sum != 1){ throw new Exception("Error in ContingencyTable.setTablePs: probabilities do not add to 1");}
+		if ((sum < 0.999999)||(sum > 1.000001)){ throw new Exception("Error in ContingencyTable.setTablePs: probabilities do not add to 1");}
 		// The caller's array is kept by reference, so later changes to it show through.
 		itsTablePs = theTPs;
 		
@@ -996,9 +996,9 @@ public class ContingencyTable implements Cloneable
 	 */
 	public int getdf() {
 		int takeOff = 0;
-		// Without a diagonal, one further df per row after the first is lost. For example, 4x4
-		// gives 3*3 - 3 = 6 instead of 9.
-		if (!diagonal) takeOff = MatrixRows - 1;
+		// Without a diagonal, each of its structural zeros takes one df. For example, 4x4 gives
+		// 3*3 - 4 = 5 instead of 9.
+		if (!diagonal) takeOff = MatrixRows;
 		int rawdf = 0;
 		if ((MatrixRows > 1) && (MatrixCols > 1)){
 			rawdf = (MatrixRows-1)*(MatrixCols-1); // default for 2X2 or large tables
@@ -1409,6 +1409,7 @@ public class ContingencyTable implements Cloneable
 			// order.
 			for (int j = 0; j < rows ; j++) {
 				for (int i = 0; i < cols; i++) {
+					if (!diag && i == j) continue; // no value is given for a structural zero
 					aTable.setCellValue(i,j,cells[cellCounter]);
 					cellCounter++;
 				}

@@ -25,14 +25,14 @@ public class ContingencyAnalyzerTest extends DataFileFixture
 		assertListed(" Label\t 'b'\t 'a'\t 'c'\t\n 'b'\t  - \t1.0000\t2.0000\t     = 3.0000\n"
 			+ " 'a'\t2.0000\t  - \t1.0000\t     = 3.0000\n 'c'\t1.0000\t2.0000\t  - \t     = 3.0000\n");
 		assertListed(" 'b'\t  - \t1.5000\t1.5000\t     = 3.0000\n");
-		// G = 2*(6*ln(2/1.5) + 3*ln(1/1.5)) = 1.0194; chi2 = 6*0.25/1.5 = 1; df = 4 - 2 = 2
-		// Williams q = 1 + (9*3/3 - 1)^2 / (6*9*2) = 1.59259: 0.6401 and 0.6279
-		assertListed(" G-Value: 1.0194; corr. G-Value: 0.6401; P: 0.7261; ");
-		assertListed(" Chi2-Value: 1.0000; corr. Chi2-Value: 0.6279; P: 0.7306; ");
+		// G = 2*(6*ln(2/1.5) + 3*ln(1/1.5)) = 1.0194; chi2 = 6*0.25/1.5 = 1; df = 4 - 3 = 1
+		// Williams q = 1 + (9*3/3 - 1)^2 / (6*9*1) = 2.18519: 0.4665 and 0.4576
+		assertListed(" G-Value: 1.0194; corr. G-Value: 0.4665; P: 0.4946; ");
+		assertListed(" Chi2-Value: 1.0000; corr. Chi2-Value: 0.4576; P: 0.4987; ");
 		// every row against the transposed table ranks the opposite way
 		assertListed(" Kendall's Tau: -1.0000\n");
-		// Freeman-Tukey: sqrt(2)+sqrt(3)-sqrt(7) = 0.5005, 1+sqrt(2)-sqrt(7) = -0.2315; bound sqrt(2*3.841/6)
-		assertListed("Compare Values to critical value: +/-1.13151");
+		// Freeman-Tukey: sqrt(2)+sqrt(3)-sqrt(7) = 0.5005, 1+sqrt(2)-sqrt(7) = -0.2315; bound sqrt(1*3.841/6)
+		assertListed("Compare Values to critical value: +/-0.80010");
 		assertListed("'b'\t  - \t-0.2315\t0.5005\t\n");
 
 		// permutation tests over the 3! orders: 3 of the 5 others reach Kr -1, so P = 4/6; Mantel's Z
@@ -98,6 +98,19 @@ public class ContingencyAnalyzerTest extends DataFileFixture
 		assertEquals(3, folded.getNCols());
 		assertEquals(6.0, folded.getCellValue(2, 1), 0);
 		assertEquals(4.0, aTable.getCellValue(0, 1), 0);
+		// without a diagonal no value is taken for its cells: rows (-,1,2), (3,-,4), (5,6,-)
+		DataTable noDiagonal = new ContingencyTable(3, 3, false).fold(new double[] {1, 2, 3, 4, 5, 6}, 3, 3, false);
+		assertEquals(4.0, noDiagonal.getCellValue(2, 1), 0);
+		assertEquals(5.0, noDiagonal.getCellValue(0, 2), 0);
+	}
+
+	/** Ten cells of 0.1 add to 0.9999999999999999 in doubles, which is taken as 1. */
+	@Test
+	public void tableProbabilitiesOfTenths() throws Exception
+	{
+		double[][] tenths = new double[10][1];
+		for (double[] aColumn : tenths) aColumn[0] = 0.1;
+		new ContingencyTable(10, 1).setTablePs(tenths);
 	}
 
 	/** Columns a = 1, 2, 3 and b = 2, 4, 6. */

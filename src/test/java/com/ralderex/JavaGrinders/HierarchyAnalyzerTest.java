@@ -38,7 +38,7 @@ public class HierarchyAnalyzerTest extends DataFileFixture
 				assertEquals(aLine.group(0), expected[i][j], Double.parseDouble(aLine.group(j + 2)), 0.005);
 		}
 		// h = 12/(27 - 3) * ((2-1)^2 + 2*(0.5-1)^2) = 0.75; triads (int)(2.5 - 4.5/2) = 0
-		assertListed(" N triads: 0; Landau's h: 0.7500; Kendall's tau: 1.0000\n #Cells: 6; df: 2\n");
+		assertListed(" N triads: 0; Landau's h: 0.7500; Kendall's tau: 1.0000\n #Cells: 6; df: 1\n");
 	}
 
 	/**

@@ -128,17 +128,17 @@ public class HierarchyMatrixAppletTest
 		assertEquals("32.0000", app.expectCells.itsCells[4][4].getString());
 		assertEquals("2", app.emptyCellsArea.getString());
 
-		// critical value sqrt(6 * 3.841 / 12) = 1.3858
+		// critical value sqrt(5 * 3.841 / 12) = 1.2651
 		clickButton(2);
 		ContingencyTable totals = new ContingencyTable(direct.getTotalsMatrix(), false);
 		assertResultCells(totals.getFTukeyDeviates());
-		assertEquals("Freeman-Tukey deviates; critical value: +/-1.3858", app.outputArea2.getString());
+		assertEquals("Freeman-Tukey deviates; critical value: +/-1.2651", app.outputArea2.getString());
 		assertEquals("0", app.emptyCellsArea.getString()); // every pair fought
 
 		clickButton(3);
 		assertResultCells(direct.getFTukeyDeviates());
-		assertEquals("Freeman-Tukey deviates; critical value: +/-1.3858", app.outputArea3.getString());
-		assertEquals("6", app.dfArea.getString());
+		assertEquals("Freeman-Tukey deviates; critical value: +/-1.2651", app.outputArea3.getString());
+		assertEquals("5", app.dfArea.getString());
 		assertEquals("2", app.emptyCellsArea.getString());
 		assertEquals("12", app.nCellsArea.getString());
 	}
