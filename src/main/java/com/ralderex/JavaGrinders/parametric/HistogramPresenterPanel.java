@@ -52,6 +52,7 @@ public void useData(NumberVariable theVar) throws Exception {
   setGridSpace3D(new GridSpace3D(theXGrid, theYGrid));
   showXGrid(true);
   doLabelBars = false;
+  doColorBars = false;
   doLabelYOrigin = false;
   }
   
@@ -70,6 +71,7 @@ public void useData(ContingencyTable theTable) throws Exception {
   setGridSpace3D(new GridSpace3D(theXGrid, theYGrid));
   showXGrid(false);
   doLabelBars = true;
+  doColorBars = false;
   doLabelXOrigin = false;
   doLabelYOrigin = false;
   }

@@ -99,8 +99,8 @@ public class RegressionResults extends tTestResults implements Cloneable
     {
         BasicCalculations();
         dfE = dfT - dfM;
-        completeSummaryFit();
         completeTableTerms();
+        completeSummaryFit();
         // Runs after completeTableTerms because each term's F divides by MSE and its P uses dfE. A
         // zero dfMP entry yields Infinity or NaN.
         for (int i = 0; i < nModelEffects; i++)

@@ -3,10 +3,14 @@ package com.ralderex.JavaGrinders.parametric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.Test;
 
+import com.ralderex.JavaGrinders.ContingencyTable;
 import com.ralderex.JavaGrinders.DataFileFixture;
 import com.ralderex.JavaGrinders.NumberVariable;
+import com.ralderex.JavaGrinders.Presenter;
 import com.ralderex.JavaGrinders.VariableOrganizer;
 
 public class ParametricAnalyzerTest extends DataFileFixture
@@ -103,5 +107,36 @@ public class ParametricAnalyzerTest extends DataFileFixture
 		assertEquals(1.0, y2.getdoubleValue(0), 0);
 		// signed-rank W = 10 of 7 values: z = (10 - 0.5)/sqrt(7*8*15/6)
 		assertEquals(0.2110, y2.getSignedRankWProbability(10), 0.0005);
+	}
+
+	/**
+	 * Fresh results, SST 10 and SSM 6 on 1 of 4 df: MSE 4/3, adjusted R2 1 - (4/3)/(10/4), root MSE
+	 * sqrt(4/3); a multiple R is sqrt(0.6) whatever the sign of the first slope.
+	 */
+	@Test
+	public void summaryFitOfFreshResults() throws Exception
+	{
+		ANOVAResults anova = new ANOVAResults(1);
+		anova.SST = 10; anova.SSM = 6; anova.dfM = 1; anova.dfT = 4; anova.SSMP[0] = 6; anova.dfMP[0] = 1;
+		anova.completeCalculations();
+		assertEquals(0.46667, anova.R2adj, 1e-5);
+		assertEquals(1.15470, anova.RootMSE, 1e-5);
+		MultRegressionResults mult = new MultRegressionResults(2);
+		mult.SST = 10; mult.SSM = 6; mult.SSE = 4; mult.dfM = 1; mult.dfE = 3; mult.dfT = 4;
+		mult.Parameters = new double[] {5, -1};
+		mult.completeCalculations();
+		assertEquals(Math.sqrt(0.6), mult.R, 1e-12);
+	}
+
+	/** Two coloured bars (hues 0 and 180), then four plain ones on the same panel. */
+	@Test
+	public void plainBarsAfterColouredOnes() throws Exception
+	{
+		Presenter p = new Presenter("bars", 1.0);
+		p.asColorHistogram(new ContingencyTable(new double[][] {{3, 5}, {0, 180}}));
+		HistogramPresenterPanel panel = (HistogramPresenterPanel) p.itsContentPanel;
+		panel.useData(new ContingencyTable(new double[][] {{3, 5, 2, 6}}));
+		panel.plotHistogram(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).createGraphics());
+		p.dispose();
 	}
 }
