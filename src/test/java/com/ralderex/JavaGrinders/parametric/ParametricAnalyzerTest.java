@@ -3,10 +3,14 @@ package com.ralderex.JavaGrinders.parametric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.Test;
 
+import com.ralderex.JavaGrinders.ContingencyTable;
 import com.ralderex.JavaGrinders.DataFileFixture;
 import com.ralderex.JavaGrinders.NumberVariable;
+import com.ralderex.JavaGrinders.Presenter;
 import com.ralderex.JavaGrinders.VariableOrganizer;
 
 public class ParametricAnalyzerTest extends DataFileFixture
@@ -81,7 +85,7 @@ public class ParametricAnalyzerTest extends DataFileFixture
 	/**
 	 * y 1 2 4 | 3 5 6 7 by group: mean 4, SD sqrt(28/6); t against 3 = 1/(SD/sqrt 7) = 1.22474,
 	 * 6 df: P = 1 - sin(atan(0.5))*(1 + 0.8/2 + 3/8*0.64) = 0.26657. Ranks are the values, so
-	 * U = 3*4 + 3*4/2 - (1+2+4) = 11; normal z = (|11 - 6| - 0.5)/sqrt(6).
+	 * U = 3*4 + 3*4/2 - (1+2+4) = 11; normal z = (|11 - 6| - 0.5)/sqrt(8).
 	 */
 	@Test
 	public void tTestAndMannWhitneyUOnANumberVariable() throws Exception
@@ -95,6 +99,44 @@ public class ParametricAnalyzerTest extends DataFileFixture
 		assertListed(" t       : 1.22474\n P       : 0.26657\n");
 		ANOVAResults theU = y.getManWhitneyUResults(org.getFirstXColumn(), 0);
 		assertEquals(11.0, theU.F, 0);
-		assertEquals(0.0331, theU.Prob, 0.0005);
+		assertEquals(0.0558, theU.Prob, 0.0005);
+		// the same values outside the organizer, ranked by distance from 10 (9 8 6 | 7 5 4 3):
+		// R = 7+6+4, U = 12 + 6 - 17 = 1, and the values stay as they were
+		NumberVariable y2 = (NumberVariable) new NumberVariable("y2", null).fill(new double[] {1, 2, 4, 3, 5, 6, 7});
+		assertEquals(1.0, y2.getManWhitneyUResults(org.getFirstXColumn(), 10).F, 0);
+		assertEquals(1.0, y2.getdoubleValue(0), 0);
+		// signed-rank W = 10 of 7 values: z = (10 - 0.5)/sqrt(7*8*15/6)
+		assertEquals(0.2110, y2.getSignedRankWProbability(10), 0.0005);
+	}
+
+	/**
+	 * Fresh results, SST 10 and SSM 6 on 1 of 4 df: MSE 4/3, adjusted R2 1 - (4/3)/(10/4), root MSE
+	 * sqrt(4/3); a multiple R is sqrt(0.6) whatever the sign of the first slope.
+	 */
+	@Test
+	public void summaryFitOfFreshResults() throws Exception
+	{
+		ANOVAResults anova = new ANOVAResults(1);
+		anova.SST = 10; anova.SSM = 6; anova.dfM = 1; anova.dfT = 4; anova.SSMP[0] = 6; anova.dfMP[0] = 1;
+		anova.completeCalculations();
+		assertEquals(0.46667, anova.R2adj, 1e-5);
+		assertEquals(1.15470, anova.RootMSE, 1e-5);
+		MultRegressionResults mult = new MultRegressionResults(2);
+		mult.SST = 10; mult.SSM = 6; mult.SSE = 4; mult.dfM = 1; mult.dfE = 3; mult.dfT = 4;
+		mult.Parameters = new double[] {5, -1};
+		mult.completeCalculations();
+		assertEquals(Math.sqrt(0.6), mult.R, 1e-12);
+	}
+
+	/** Two coloured bars (hues 0 and 180), then four plain ones on the same panel. */
+	@Test
+	public void plainBarsAfterColouredOnes() throws Exception
+	{
+		Presenter p = new Presenter("bars", 1.0);
+		p.asColorHistogram(new ContingencyTable(new double[][] {{3, 5}, {0, 180}}));
+		HistogramPresenterPanel panel = (HistogramPresenterPanel) p.itsContentPanel;
+		panel.useData(new ContingencyTable(new double[][] {{3, 5, 2, 6}}));
+		panel.plotHistogram(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).createGraphics());
+		p.dispose();
 	}
 }
