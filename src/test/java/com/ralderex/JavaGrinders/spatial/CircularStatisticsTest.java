@@ -140,8 +140,8 @@ public class CircularStatisticsTest
 		} finally { listing.release(); }
 		String[] parts = listing.text().split("Wheeler");
 		// R_A = R_B = 2(cos 15 + cos 5) = 3.92424, R = 2(cos 60+cos 50+cos 40+cos 30) = 5.54971,
-		// K(0.981) = 1.0082: F = 1.0082 * 6 * (7.84848 - 5.54971) / (8 - 7.84848) = 91.7760
-		assertTrue(line(parts[0].split("Watson-Williams")[1], " Model").startsWith(" Model\t1\t91.7760"));
+		// K(0.981) = 1.0156: F = 1.0156 * 6 * (7.84848 - 5.54971) / (8 - 7.84848) = 92.4496
+		assertTrue(line(parts[0].split("Watson-Williams")[1], " Model").startsWith(" Model\t1\t92.4496"));
 		assertTrue(line(parts[0].split("Watson U2")[1], " Model").startsWith(" Model\t1\t0.1875"));
 		// ranks 1..4 of A at 45, 90, 135, 180 degrees: C = -1, S = 2.41421;
 		// W = 2*7*(1 + 5.82843)/(4*4) = 5.9749, chi2(2) tail exp(-W/2) = 0.0504
