@@ -54,19 +54,18 @@ public class Presenter extends JFrame implements ActionListener {
 
 
 // Now menus and Menu commands...
-	static final JMenuBar mainMenuBar = new JMenuBar();
+	final JMenuBar mainMenuBar = new JMenuBar();
 
 /* File menu */ 
-	static final JMenu fileMenu = new JMenu("File");
+	final JMenu fileMenu = new JMenu("File");
 	/**
-	 * The menus and the menu bar are static, so each Presenter that is built appends another full
-	 * set of items to the same File and Edit menus. Each item reports only to the Presenter that
-	 * created it.
+	 * Each Presenter has its own menu bar with its own File and Edit menus. Each item reports only
+	 * to the Presenter that created it.
 	 */
 	protected JMenuItem miNew, miOpen, miClose, miSave, miSaveAs;
 
 /* edit menu */
-	static final JMenu editMenu = new JMenu("Edit");
+	final JMenu editMenu = new JMenu("Edit");
 	protected JMenuItem miUndo, miCut, miCopy, miPaste, miClear, miSelectAll;
 
 /* Constructor methods */

@@ -9,10 +9,10 @@ import javax.swing.JMenuItem;
 
 public class StatTablePresenter extends DataTablePresenter {
     /**
-     * Static, so every presenter shares one menu; each addAnalysisMenuItems() call appends another
-     * set of items to it.
+     * Each presenter's own menu, made by addAnalysisMenuItems(), which the Presenter constructor
+     * reaches before this class's field initializers run.
      */
-    static final JMenu analysisMenu = new JMenu("Analysis");
+    JMenu analysisMenu;
     protected JMenuItem miDescriptX;
     protected JMenuItem miDescriptY;
 
@@ -28,6 +28,7 @@ public class StatTablePresenter extends DataTablePresenter {
      */
     public void addAnalysisMenuItems() {
         //DescriptiveStats
+        analysisMenu = new JMenu("Analysis");
 
         miDescriptX = new JMenuItem("Describe X");
         analysisMenu.add(miDescriptX).setEnabled(true);

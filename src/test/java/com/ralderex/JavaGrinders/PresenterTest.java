@@ -2,6 +2,7 @@ package com.ralderex.JavaGrinders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -130,6 +131,16 @@ public class PresenterTest
 			if (heights[i] < 6) assertFalse("bar " + i, barAt(img, x, yOf(p, heights[i] + 0.5, 6)));
 			assertTrue("label " + i, textNear(img, x, p.plotBottom + 2, p.plotBottom + 40));
 		}
+	}
+
+	@Test
+	public void everyWindowKeepsItsOwnMenus() throws Exception
+	{
+		Presenter first = new Presenter("first", 1.0);
+		Presenter second = new Presenter("second", 1.0);
+		assertSame(first, SwingUtilities.getWindowAncestor(first.getJMenuBar()));
+		// New, Open, Close, Save, Save As
+		assertEquals(5, second.getJMenuBar().getMenu(0).getItemCount());
 	}
 
 	@Test

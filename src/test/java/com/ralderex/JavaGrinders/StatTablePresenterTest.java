@@ -1,6 +1,7 @@
 package com.ralderex.JavaGrinders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.SwingUtilities;
@@ -44,5 +45,11 @@ public class StatTablePresenterTest
 		assertTrue(listing.text(), listing.text().matches("(?s).*Descriptive Statistics: dose\n.*Mean    : 3\\.00000\n"
 			+ " Variance: 2\\.50000\n.*Descriptive Statistics: growth\n.*Mean    : 4\\.00000\n Variance: 1\\.50000\n"
 			+ ".*growth = 2\\.2000 \\+ 0\\.6000\\*dose\nR2:\t0\\.6000\n.*"));
+
+		// a second window has its own Analysis menu (Describe X, Describe Y, a separator, Fit Y by X)
+		// and leaves the first window its own
+		StatTablePresenter second = new StatTablePresenter(plants, "plants again");
+		assertEquals(4, second.getJMenuBar().getMenu(2).getItemCount());
+		assertSame(p, SwingUtilities.getWindowAncestor(p.getJMenuBar().getMenu(2)));
 	}
 }
