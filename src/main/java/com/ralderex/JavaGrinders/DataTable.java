@@ -66,10 +66,10 @@ public class DataTable extends ContingencyTable
      */
     public ContingencyTable invertTable()
     {
-        DataTable invertedTable = new DataTable(MatrixCols, MatrixRows, diagonal);
-        for (int i = 0; i < MatrixCols; i++)
+        DataTable invertedTable = new DataTable(MatrixRows, MatrixCols, diagonal);
+        for (int i = 0; i < MatrixRows; i++)
         {
-            for (int j = 0; j < MatrixRows; j++)
+            for (int j = 0; j < MatrixCols; j++)
             {
                 if (i != j || diagonal)
                 {

@@ -101,9 +101,11 @@ public class Variable extends Vector implements Cloneable {
 	  }
 	}
 	public Variable cloneSelectedRowsOnly() throws Exception{
-	  // super.clone keeps the same organizer reference. With an organizer, the selection changes
-	  // and deletions below therefore go through that shared organizer.
+	  // The clone leaves the organizer and takes its selection along, so the selection changes
+	  // and deletions below trim the clone alone, not the organizer's rows.
 	  Variable cloneVar = (Variable)clone();
+	  cloneVar.setOrganizer(null);
+	  cloneVar.copySelectStateFrom(this);
 	  cloneVar.setName(getName() + "-sclone");
 	  // Inverting first makes the previously unselected rows the ones deleted, leaving only the
 	  // originally selected rows.
@@ -576,8 +578,8 @@ public class Variable extends Vector implements Cloneable {
   	
   	if (itsOrganizer!=null) itsOrganizer.selectRows(start, end);
   	else{
-  		// The loop stops before end.
-  		for (int i=start;i<end;i++) setSelectRow(i, true);
+  		// The loop includes end, as the organizer's selectRows does.
+  		for (int i=start;i<=end;i++) setSelectRow(i, true);
   	}
   }
   public void selectEveryNthRow(int n) throws Exception{
@@ -585,7 +587,7 @@ public class Variable extends Vector implements Cloneable {
   	else{
   		deselectAllRows();
   		// n must be positive. With n = 2 over 6 rows, rows 0, 2 and 4 are selected.
-  		for (int i=0;i<getNRows()-1;i+=n) setSelectRow(i, true); 
+  		for (int i=0;i<getNRows();i+=n) setSelectRow(i, true); 
   	}
   }
   public void setSelectRowsToMissing() throws Exception{
@@ -652,11 +654,12 @@ public class Variable extends Vector implements Cloneable {
   public void selectDuplicateRows()throws Exception{ // select duplicate rows and sort array first
   	if (isLocked()) throw new Exception("ColumnLockedError in selectDuplicateRows");
   	// Sorting puts equal values next to each other. In each run every later copy is selected and
-  	// the first stays unselected, so deleteDuplicateRows keeps one of each.
+  	// the first stays unselected, so deleteDuplicateRows keeps one of each. Missing rows are
+  	// not values and stay unselected.
   	sort(true);
   	deselectAllRows();
   	for (int i=1;i<getNRows();i++){
-  		if (getValue(i-1).equals(getValue(i))) setSelectRow(i,true);
+  		if (getValue(i)!=null && getValue(i).equals(getValue(i-1))) setSelectRow(i,true);
   	}
   }
   
@@ -782,6 +785,8 @@ public class Variable extends Vector implements Cloneable {
 	SelectedState.removeElementAt(row);
     saveSelectedState.removeElementAt(row);
 	HighlitedState.removeElementAt(row);
+	customColor.removeElementAt(row);
+	rowOrder.removeElementAt(row);
   }
   public void deleteAllRows() throws Exception{ // delete all of the rows in a variable
     boolean detailOn = JavaGrinders.listWarnings;
@@ -819,11 +824,11 @@ public class Variable extends Vector implements Cloneable {
     if (getOrganizer()!=null && JavaGrinders.listWarnings){
     	JavaGrinders.itsStringer.tellln("Alert in Variable.sort: the variable's Organizer has not been sorted with it");
     }
-	// Arrays.sort uses natural ordering, so all values must be non-null and mutually comparable.
-	// The fill writes back at the same size, so setNRows leaves the selection alone. Descending
-	// puts the smallest value in the last row.
+	// Values are sorted in natural ordering, so they must be mutually comparable; missing rows
+	// (null) go after them. The fill writes back at the same size, so setNRows leaves the
+	// selection alone. Descending puts the smallest value in the last row, and missing rows first.
 	Object[] theObjs = getArray(false);
-	Arrays.sort(theObjs);
+	Arrays.sort(theObjs, java.util.Comparator.nullsLast((java.util.Comparator) java.util.Comparator.naturalOrder()));
 	fill(theObjs,ascending);
 	return this;
 }
@@ -841,8 +846,8 @@ public class Variable extends Vector implements Cloneable {
 	  for (int i=0;i<theFreqs.length;i++){
 		  int nf = theFreqs[i];
 		  deselectAllRows();
-		  if (ascending) selectRows(counter, counter+nf);
-		  else selectRows(totalN-(counter+nf), totalN-counter);
+		  if (ascending) selectRows(counter, counter+nf-1);
+		  else selectRows(totalN-(counter+nf), totalN-counter-1);
 		  replaceSelectedRows(theIDs[i]);
 		  counter+=nf;
 	  }
@@ -850,8 +855,8 @@ public class Variable extends Vector implements Cloneable {
 	  // Missing rows are counted among selected rows only. They go after all IDs when ascending
 	  // and before them when descending.
 	  if (missRows>0){
-		  if (ascending) selectRows(counter, counter+missRows);
-		  else selectRows(totalN-(counter+missRows), totalN-counter);
+		  if (ascending) selectRows(counter, counter+missRows-1);
+		  else selectRows(totalN-(counter+missRows), totalN-counter-1);
 		  replaceSelectedRows(null);
 	  }
 	  return this;

@@ -467,9 +467,9 @@ public class VariableOrganizer extends Vector implements Cloneable {
 		returnOrg.setVariableDesignRole(1, 2);
 		return returnOrg;
 	}
-	/** Selects all rows */
+	/** Selects all rows; an organizer without rows has none to select */
 	public void selectAllRows() throws Exception {
-		selectRows(0, getNRows()-1);
+		if (getNRows()>0) selectRows(0, getNRows()-1);
 	}
 	/** Selects rows by specifiying start and end points, start defaults to first row
 	    and end defaults to last row. Use gNRows-1 to specify the last row */
@@ -486,7 +486,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	public void selectEveryNthRow(int n) throws Exception {
 		deselectAllRows();
 		// n must be at least 1; with 0 the index never advances.
-		for (int i=0;i<getNRows()-1;i=i+n) setSelectRow(i, true);
+		for (int i=0;i<getNRows();i=i+n) setSelectRow(i, true);
 	}
 	/** Deselects all rows */
 	public void deselectAllRows() throws Exception {
@@ -1233,9 +1233,10 @@ public class VariableOrganizer extends Vector implements Cloneable {
 			// update the missing states of the rows
 			restrictToMatchingUseRows();
 			// The number of selected rows in the Y clone sets the table size. The indices i and j
-			// below then run from 0 to nItems-1 and are passed directly as row numbers to the Y
-			// variables.
+			// below run from 0 to nItems-1, and itemRows gives the selected row of each item.
 			int nItems=aYOrganizer.getNSelectRows();
+			int[] itemRows=new int[nItems];
+			for (int i=0, row=-1;i<nItems;i++) itemRows[i]=row=aYOrganizer.findNextSelectedRow(row+1);
 			// sanity check
 			if (nItems <=0 ) throw (new Exception("InvalidDataException in itemsAsDistanceMatrix"
 			 	+": no rows available"));
@@ -1264,10 +1265,10 @@ public class VariableOrganizer extends Vector implements Cloneable {
 								// (1-4)+(2-6)=-7.
 								case 0:
 								case 1:
-									Distance += Math.pow((aVar.getdoubleValue(i) -
-										aVar.getdoubleValue(j) ),2); break;
+									Distance += Math.pow((aVar.getdoubleValue(itemRows[i]) -
+										aVar.getdoubleValue(itemRows[j]) ),2); break;
 								case 2:
-									Distance += (aVar.getdoubleValue(i) - aVar.getdoubleValue(j)); break;
+									Distance += (aVar.getdoubleValue(itemRows[i]) - aVar.getdoubleValue(itemRows[j])); break;
 								default:
 									break;
 							}

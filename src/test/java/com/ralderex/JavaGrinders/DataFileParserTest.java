@@ -3,6 +3,7 @@ package com.ralderex.JavaGrinders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -10,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -150,5 +152,63 @@ public class DataFileParserTest extends DataFileFixture
 		assertEquals(Boolean.TRUE, flags.getValue(0));
 		assertEquals(Boolean.FALSE, flags.getValue(1));
 		assertEquals(Boolean.TRUE, flags.getValue(2));
+	}
+
+	@Test
+	public void organizerRowsAfterCloneSelectionTableAndDeletion() throws Exception
+	{
+		VariableOrganizer org = read("weights.txt", "id weight\n1 3.1\n2 4.0\n3 2.5\n");
+		org.selectAbove(org.getVariable(1), 3.0, false);
+		// the clone keeps the selected 3.1 and 4.0; the organizer keeps its three rows
+		assertEquals(Arrays.asList(3.1, 4.0), org.getVariable(1).cloneSelectedRowsOnly());
+		assertEquals(3, org.getVariable(1).getNRows());
+		assertEquals(3, org.getNRows());
+
+		// rows 0 and 2; their distance is 3.1 - 2.5
+		org.selectEveryNthRow(2);
+		assertEquals(2, org.getNSelectRows());
+		org.setVariableDesignRole(0, 1);
+		org.setVariableDesignRole(1, 2);
+		assertEquals(0.6, org.itemsAsDistanceMatrix(0).getCellValue(0, 1), 1e-12);
+
+		// the 2 x 3 table turned is 3 x 2: its cell (2, 1) is the table's (1, 2)
+		org.selectAllRows();
+		ContingencyTable turned = org.asDataTable().invertTable();
+		assertEquals(3, turned.getNCols());
+		assertEquals(2.5, turned.getCellValue(2, 1), 0);
+
+		org.deleteSelectedRows();
+		assertEquals(0, org.getNRows());
+		assertEquals(0, org.getVariable(1).getNRows());
+		VariableOrganizer other = new VariableOrganizer();
+		new NumberVariable("n", other, new double[] {1, 2});
+		other.setNRows(0);
+		assertEquals(0, other.getVariable(0).getNRows());
+	}
+
+	@Test
+	public void variableWithoutOrganizerSortsSelectsAndDeletesToItsLastRow() throws Exception
+	{
+		NumberVariable v = new NumberVariable("v", null, new double[] {3, Double.NaN, 1, 2});
+		// sort2 fills the last row too: the missing one after the sorted values
+		v.sort2(true);
+		assertEquals(Arrays.asList(1.0, 2.0, 3.0, null), v);
+		NumberVariable twos = new NumberVariable("twos", null, new double[] {2, Double.NaN, 2, Double.NaN});
+		// the second 2 goes; the missing rows sort last and stay
+		twos.deleteDuplicateRows();
+		assertEquals(Arrays.asList(2.0, null, null), twos);
+		// rows 0 and 3; a deleted row takes its row order and colour along
+		v.selectEveryNthRow(3);
+		assertEquals(2, v.getNSelectRows());
+		v.updateRowOrder();
+		v.setCustomColorRow(0, Color.red);
+		v.deleteRow(0);
+		assertEquals(2.0, v.getRowOrderRow(0), 0);
+		assertEquals(v.getLocationColor(), v.getCustomColorRow(0));
+
+		// transitions of numbers 1, 2, 1: once 1 to 2 and once 2 to 1
+		NumberVariable states = new NumberVariable("s", null, new double[] {1, 2, 1});
+		states.setNominalType();
+		assertEquals(1.0, states.getTransitions().getCellValue(0, 1), 0);
 	}
 }
