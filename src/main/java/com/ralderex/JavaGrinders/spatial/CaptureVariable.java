@@ -476,11 +476,10 @@ Times.
                   catch(Exception e) {
                         theCapture = new Capture();
                   }
-                  // This uses the field itsConstraint directly, not getConstraint(), so a
-                  // constraint held only by a Group does not apply here. Any failure in this
-                  // block, including a null itsConstraint, is printed to System.err and nothing is
-                  // added.
-                  theCapture = (Capture)itsConstraint.reMap(theCapture.applyMove(aMove));
+                  // The constraint comes from getConstraint(), so one held by a Group applies;
+                  // without a constraint the moved capture is added as it is. Any failure in this
+                  // block is printed to System.err and nothing is added.
+                  theCapture = (Capture)reMapInConstraint(theCapture.applyMove(aMove));
                   addValue(theCapture);
             }
             catch(Exception e) {
@@ -706,9 +705,10 @@ observations.
 
         public SpatialVector reMapInConstraint(SpatialVector aCapture) throws Exception{
             // Without a constraint the vector is left unchanged; the same object is returned
-            // either way.
+            // either way. A constraint that answers with a new vector (an Arena) has its
+            // location copied back.
             if(getConstraint() != null) {
-                getConstraint().reMap(aCapture);
+                aCapture.copy(getConstraint().reMap(aCapture));
             }
             return aCapture;
         }

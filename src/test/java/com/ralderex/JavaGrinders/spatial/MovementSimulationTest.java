@@ -97,6 +97,21 @@ public class MovementSimulationTest
 		walk.addMove(new MoveVector(new Capture(0, 0, 0, 0), new Capture(1, 0, 0, 1000)));
 		assertEquals(5, walk.getNRows());
 		TrackAnalysisTest.assertAt(last.getX() + 1, last.getY(), 6003, walk.getCapture(4));
+		// without a constraint the move is added as it is
+		CaptureVariable free = new CaptureVariable("free", null);
+		free.fill((Object[]) new Capture[] {new Capture(0, 0, 0, 0)});
+		free.addMove(new MoveVector(new Capture(0, 0, 0, 0), new Capture(1, 2, 0, 1000)));
+		TrackAnalysisTest.assertAt(1, 2, 1000, free.getCapture(1));
+		// a step of 2.5 from the centre of an arena 2 wide each way mostly lands outside it; the
+		// arena turns it back in
+		CaptureVariable penned = new CaptureVariable("penned", null);
+		penned.setNRows(2);
+		penned.setConstraint(new Arena(-2, 2, -2, 2));
+		for (int i = 0; i < 20; i++)
+		{
+			penned.fillWithGaussRandom(new Capture(0, 0, 0, 0), 2.5, 0.0, false);
+			assertTrue(penned.getConstraint().contains(penned.getCapture(1)));
+		}
 
 		CaptureVariable sampled = new CaptureVariable("sampled", null);
 		sampled.setNRows(4);
