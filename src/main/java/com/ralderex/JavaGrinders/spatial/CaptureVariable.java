@@ -1432,9 +1432,9 @@ Both new CaptureVariables are registered in the returned VariableOrganizer.
                   if(getUseRow(i)) {
                         nextCapture = getCapture(i);
                   }
-                  // Row i holds the time from the previous used capture to capture i; row 0 stays
-                  // empty.
-                  if(firstCapture != null && nextCapture != null) {
+                  // Row i holds the time from the previous used capture to capture i; row 0 and
+                  // unused rows stay empty.
+                  if(getUseRow(i) && firstCapture != null && nextCapture != null) {
                         theFrameTimes.setValue(i, firstCapture.getTimeBetweenCaptures(nextCapture));
                   }
                   firstCapture = nextCapture;

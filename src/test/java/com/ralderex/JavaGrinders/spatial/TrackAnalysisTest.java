@@ -72,6 +72,10 @@ public class TrackAnalysisTest
 			assertEquals(speed[i], moves.getMoveVector(rows[i]).getSpeed(), 1e-9);
 			assertEquals(angle[i], moves.getMoveVector(rows[i]).getAngle(), 1e-4);
 		}
+		// frame times: none before row 0 or at the missing row 3; row 4 is 2 s after row 2
+		NumberVariable frames = path.getTimeBetweenFrames();
+		assertTrue(frames.getMissingRow(0) && frames.getMissingRow(3));
+		assertEquals(2, frames.getdoubleValue(4), 0);
 
 		VariableOrganizer org = new VariableOrganizer();
 		CaptureVariable phased = track("phased", org);
