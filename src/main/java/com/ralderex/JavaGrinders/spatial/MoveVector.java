@@ -209,7 +209,7 @@ public class MoveVector extends Capture implements Cloneable {
 		double dx = shiftLine.getX();
 		double dy = shiftLine.getY();
 		double dy2 = dy * dy;
-		double dr2 = Math.pow(shiftLine.itsStartCapture.getEuclidianDistance(shiftLine.itsEndCapture), 2);
+		double dr2 = dx * dx + dy2;
 		// sgn is +1 when dy is 0, so a horizontal line still gives two distinct x values.
 		double D2 = D * D; double sgn = 1.0; if (dy < 0.0) sgn = -1.0;
 		// NaN when the line misses the circle; these values are only used once Discrim is known to

@@ -83,6 +83,10 @@ public class SpatialSlipsTest
 		// y = 1.5 meets the unit circle round (1,1) at x = 1 -+ sqrt(1 - 0.25) = 0.13397, 1.86603
 		assertEquals(1.86603, cuts[0].getX(), 1e-5);
 		assertEquals(0.13397, cuts[1].getX(), 1e-5);
+		// the same line climbing to z = 1 meets the circle at the same x and y
+		cuts = new MoveVector(start, new Capture(2, 1.5, 1, 1000)).getIntersectionsWithCircle(new SpatialVector(1, 1), 1);
+		assertEquals(1.86603, cuts[0].getX(), 1e-5);
+		assertEquals(1.5, cuts[1].getY(), 1e-9);
 		assertAt(0, 1.5, 0, start);
 		assertAt(2, 1.5, 1000, end);
 
