@@ -39,8 +39,8 @@ public class TimeVariable extends Variable implements Cloneable
 
  public void fillWithParser(DataFileParser aParser, int varNum, boolean firstRowAsLabels) throws Exception
  {
-  // With hh the hour runs 1 to 12, and fields missing from the pattern take epoch defaults.
-  fillWithParser(aParser, varNum, firstRowAsLabels, new String("hh:mm:ss"));
+  // With HH the hour runs 0 to 23, and fields missing from the pattern take epoch defaults.
+  fillWithParser(aParser, varNum, firstRowAsLabels, new String("HH:mm:ss"));
  }
 
  public void fillWithParser(DataFileParser aParser, int varNum, boolean firstRowAsLabels, String dateFormatStr) throws Exception

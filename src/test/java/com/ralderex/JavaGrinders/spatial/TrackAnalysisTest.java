@@ -8,11 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ralderex.JavaGrinders.ContingencyTable;
+import com.ralderex.JavaGrinders.DataFileParser;
 import com.ralderex.JavaGrinders.ListingCapture;
 import com.ralderex.JavaGrinders.NumberVariable;
 import com.ralderex.JavaGrinders.StringVariable;
 import com.ralderex.JavaGrinders.VariableOrganizer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
 
 import org.junit.Test;
@@ -200,6 +203,18 @@ public class TrackAnalysisTest
 		} finally { listing.release(); }
 		assertTrue(line(listing.text(), "1.4\t").startsWith("1.4\t0.95193"));
 		assertEquals("   Fractal Dimension: 1.0335", line(listing.text(), "   Fractal"));
+	}
+
+	@Test
+	public void timesReadFromAFileKeepTheNoonHour() throws Exception
+	{
+		File data = File.createTempFile("times", ".txt");
+		data.deleteOnExit();
+		Files.writeString(data.toPath(), "11:30:00\n12:30:00\n");
+		TimeVariable times = new TimeVariable("t", null);
+		times.fillWithParser(new DataFileParser(data.getPath()), 0, false);
+		// an hour later, not eleven hours earlier
+		assertEquals(3600000, times.getDateValue(1).getTime() - times.getDateValue(0).getTime());
 	}
 
 	@Test
