@@ -126,7 +126,7 @@ public class Capture extends SpatialVector implements Cloneable
 		if (sdf != null)
 		{return sdf.format(getTimeRef());}
 		else
-		{return sdf.format(0);}
+		{return getTimeString();}
 	}
 
 	public double getTimeBetweenCaptures(Capture otherCapture)

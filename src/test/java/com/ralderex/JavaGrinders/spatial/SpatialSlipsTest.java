@@ -98,5 +98,7 @@ public class SpatialSlipsTest
 		for (int i = 0; i < 6; i++)
 			assertEquals(2 * i, steps.getCapture(i).getY(), 1e-9);
 		assertAt(0, 0, 0, line.getCapture(0));
+		// without a format the time is shown in the default one
+		assertEquals(line.getCapture(1).getTimeString(), line.getCapture(1).getTimeString(null));
 	}
 }
