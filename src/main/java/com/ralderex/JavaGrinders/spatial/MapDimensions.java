@@ -80,17 +80,17 @@ public class MapDimensions implements Cloneable
                *****************************************************************************************************************************************/
                 if (spaceRatio < 0.1)
                 {
-                    // Each side grows by the X span divided by 3 × the ratio. For example, an X
-                    // span of 1 with a ratio of 0.05 adds about 6.67 on each side. The Y branch
-                    // below uses the same formula on the Y span.
-                    HighXBorder += itsDataSpace.getXGrid().getSpace() / (spaceRatio * 3);                                                                   // widen the X range.
-                    LowXBorder -= itsDataSpace.getXGrid().getSpace() / (spaceRatio * 3);
+                    // Each side grows by a third of the Y span, so an X span of 0 is widened too.
+                    // For example, an X span of 1 with a ratio of 0.05 (a Y span of 20) adds about
+                    // 6.67 on each side. The Y branch below grows Y by a third of the X span.
+                    HighXBorder += itsDataSpace.getYGrid().getSpace() / 3;                                                                   // widen the X range.
+                    LowXBorder -= itsDataSpace.getYGrid().getSpace() / 3;
                 }
                 else
                 if (spaceRatio > 10.0)
                 {                                                                                                                           // widen the Y range instead.
-                    HighYBorder += itsDataSpace.getYGrid().getSpace() / (spaceRatio * 3);
-                    LowYBorder -= itsDataSpace.getYGrid().getSpace() / (spaceRatio * 3);
+                    HighYBorder += itsDataSpace.getXGrid().getSpace() / 3;
+                    LowYBorder -= itsDataSpace.getXGrid().getSpace() / 3;
                 }
 
                 double spaceX = HighXBorder - LowXBorder;                                                                                               // Figure the spans for each axis.

@@ -42,6 +42,22 @@ public class SpatialSlipsTest
 	}
 
 	@Test
+	public void aNarrowYAxisIsWidenedAsANarrowXAxisIs() throws Exception
+	{
+		// x 0..5 with y 0..100 widens x by 100/3 each side; y 0..5 with x 0..100 likewise widens y
+		GridSpace3D tall = new MapDimensions(0, 5, 0, 100, 1.05).itsVisualSpace;
+		GridSpace3D wide = new MapDimensions(0, 100, 0, 5, 1.05).itsVisualSpace;
+		assertTrue(tall.getXGrid().getSpace() > 70);
+		assertEquals(tall.getXGrid().getLow(), wide.getYGrid().getLow(), 1e-9);
+		assertEquals(tall.getXGrid().getHigh(), wide.getYGrid().getHigh(), 1e-9);
+		// x at 0 only: widened by 100/3 each side as well, not to NaN
+		GridSpace3D line = new MapDimensions(0, 0, 0, 100, 1.05).itsVisualSpace;
+		// -33.3 .. 33.3, 1.05 times as wide about 0, rounded out to tens
+		assertEquals(-40, line.getXGrid().getLow(), 1e-9);
+		assertEquals(40, line.getXGrid().getHigh(), 1e-9);
+	}
+
+	@Test
 	public void spatialDescriptivesKeepFractionsAndFlagTimesOutOfOrder() throws Exception
 	{
 		CaptureVariable pair = new CaptureVariable("pair", null);
