@@ -42,6 +42,22 @@ public class SpatialSlipsTest
 	}
 
 	@Test
+	public void aNarrowYAxisIsWidenedAsANarrowXAxisIs() throws Exception
+	{
+		// x 0..5 with y 0..100 widens x by 100/3 each side; y 0..5 with x 0..100 likewise widens y
+		GridSpace3D tall = new MapDimensions(0, 5, 0, 100, 1.05).itsVisualSpace;
+		GridSpace3D wide = new MapDimensions(0, 100, 0, 5, 1.05).itsVisualSpace;
+		assertTrue(tall.getXGrid().getSpace() > 70);
+		assertEquals(tall.getXGrid().getLow(), wide.getYGrid().getLow(), 1e-9);
+		assertEquals(tall.getXGrid().getHigh(), wide.getYGrid().getHigh(), 1e-9);
+		// x at 0 only: widened by 100/3 each side as well, not to NaN
+		GridSpace3D line = new MapDimensions(0, 0, 0, 100, 1.05).itsVisualSpace;
+		// -33.3 .. 33.3, 1.05 times as wide about 0, rounded out to tens
+		assertEquals(-40, line.getXGrid().getLow(), 1e-9);
+		assertEquals(40, line.getXGrid().getHigh(), 1e-9);
+	}
+
+	@Test
 	public void spatialDescriptivesKeepFractionsAndFlagTimesOutOfOrder() throws Exception
 	{
 		CaptureVariable pair = new CaptureVariable("pair", null);
@@ -83,6 +99,10 @@ public class SpatialSlipsTest
 		// y = 1.5 meets the unit circle round (1,1) at x = 1 -+ sqrt(1 - 0.25) = 0.13397, 1.86603
 		assertEquals(1.86603, cuts[0].getX(), 1e-5);
 		assertEquals(0.13397, cuts[1].getX(), 1e-5);
+		// the same line climbing to z = 1 meets the circle at the same x and y
+		cuts = new MoveVector(start, new Capture(2, 1.5, 1, 1000)).getIntersectionsWithCircle(new SpatialVector(1, 1), 1);
+		assertEquals(1.86603, cuts[0].getX(), 1e-5);
+		assertEquals(1.5, cuts[1].getY(), 1e-9);
 		assertAt(0, 1.5, 0, start);
 		assertAt(2, 1.5, 1000, end);
 
@@ -94,5 +114,7 @@ public class SpatialSlipsTest
 		for (int i = 0; i < 6; i++)
 			assertEquals(2 * i, steps.getCapture(i).getY(), 1e-9);
 		assertAt(0, 0, 0, line.getCapture(0));
+		// without a format the time is shown in the default one
+		assertEquals(line.getCapture(1).getTimeString(), line.getCapture(1).getTimeString(null));
 	}
 }
