@@ -1265,10 +1265,10 @@ public class ContingencyTable implements Cloneable
 	 * Returns a copy of the current table with rows and columns inversed. Used in calculating Kendall's Kr.
 	 */
 	public ContingencyTable invertTable(){
-		// Reading (j, i) for every (i, j) assumes a square table.
-		ContingencyTable invertedTable = new ContingencyTable(MatrixCols, MatrixRows, diagonal);
-		for (int i = 0; i < MatrixCols ; i++) {
-			for (int j = 0; j < MatrixRows; j++) {
+		// Cell (i, j) of the result reads (j, i), so it has this table's rows as its columns.
+		ContingencyTable invertedTable = new ContingencyTable(MatrixRows, MatrixCols, diagonal);
+		for (int i = 0; i < MatrixRows ; i++) {
+			for (int j = 0; j < MatrixCols; j++) {
 				if ((i != j) || diagonal){
 					invertedTable.setCellValue(i,j,getCellValue(j, i));
 				}

@@ -98,6 +98,10 @@ public class ContingencyAnalyzerTest extends DataFileFixture
 		assertEquals(3, folded.getNCols());
 		assertEquals(6.0, folded.getCellValue(2, 1), 0);
 		assertEquals(4.0, aTable.getCellValue(0, 1), 0);
+		// the table of 3 columns turned has 2: its cell (1, 2) is the table's (2, 1)
+		ContingencyTable turned = aTable.invertTable();
+		assertEquals(2, turned.getNCols());
+		assertEquals(6.0, turned.getCellValue(1, 2), 0);
 		// without a diagonal no value is taken for its cells: rows (-,1,2), (3,-,4), (5,6,-)
 		DataTable noDiagonal = new ContingencyTable(3, 3, false).fold(new double[] {1, 2, 3, 4, 5, 6}, 3, 3, false);
 		assertEquals(4.0, noDiagonal.getCellValue(2, 1), 0);
