@@ -155,11 +155,10 @@ public class RHImageUtil
 			for (int cy = 0; cy < retVal.getHeight(); cy++)
 			{
 				color = retVal.getRGB(cx,cy);
-				mc    = alpha<<24 | 0x00ffffff; 
-				// The AND can only lower a pixel's alpha: with alpha 128 the mask is 0x80FFFFFF,
-				// turning 0xFF336699 into 0x80336699. A pixel whose alpha is already lower keeps
-				// only the bits it shares with the mask.
-				int newcolor =  color & mc; 
+				mc    = ((color>>>24) * alpha / 255)<<24 | 0x00ffffff; 
+				// The pixel's alpha is scaled by alpha/255: with alpha 128 the mask is 0x80FFFFFF,
+				// turning 0xFF336699 into 0x80336699, and a pixel at alpha 0x80 gets 0x40.
+				int newcolor =  (color | 0xff000000) & mc; 
 				retVal.setRGB(cx, cy, newcolor); 
 			}
 		}

@@ -29,7 +29,7 @@ public class RHUtilities {
   }
   
   public static int unsignedByteToInt(byte b) {
-    return 255 - (b & 0xFF);
+    return b & 0xFF;
   }
 
   public static String byteToHex(byte b) {
@@ -81,7 +81,7 @@ public class RHUtilities {
 
   public static long roundUp(double aNumber) {
     // rounds up positive or negative values
-    return Math.round(aNumber + .5);
+    return (long) Math.ceil(aNumber);
   }
 
   public static long roundDown(double aNumber) {

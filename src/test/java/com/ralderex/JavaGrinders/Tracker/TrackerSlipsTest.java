@@ -2,6 +2,8 @@ package com.ralderex.JavaGrinders.Tracker;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ralderex.JavaGrinders.RHUtilities.RHImageUtil;
+import com.ralderex.JavaGrinders.RHUtilities.RHUtilities;
 import com.ralderex.JavaGrinders.spatial.GridSpace3D;
 
 import java.awt.Rectangle;
@@ -38,5 +40,22 @@ public class TrackerSlipsTest {
 		assertEquals(51, pix.getRed(2, 1));
 		assertEquals(153, pix.getValue(2, 1));
 		assertEquals(0, pix.getValue(1, 1));
+	}
+
+	@Test
+	public void imageAndNumberUtilities() throws Exception {
+		// alpha 128 on an opaque pixel gives 0x80, on a pixel at alpha 0x7f it gives 0x3f
+		BufferedImage img = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+		img.setRGB(0, 0, 0xff336699);
+		img.setRGB(1, 0, 0x7f336699);
+		BufferedImage faded = RHImageUtil.applyAlpha(img, 128);
+		assertEquals(0x80336699, faded.getRGB(0, 0));
+		assertEquals(0x3f336699, faded.getRGB(1, 0));
+		// bytes as unsigned values; a whole number rounds up to itself
+		assertEquals(0, RHUtilities.unsignedByteToInt((byte) 0));
+		assertEquals("c8", RHUtilities.byteToHex((byte) 200));
+		assertEquals(2, RHUtilities.roundUp(2.0));
+		assertEquals(3, RHUtilities.roundUp(2.1));
+		assertEquals(-2, RHUtilities.roundUp(-2.5));
 	}
 }
