@@ -191,8 +191,8 @@ public Pixel getPixel(int col, int row) throws Exception {
 	      }
       }
     }
-    // A pixel equal to the threshold is accepted here.
-    if (h<0 || v<0 || maxV<pixelThreshold) {
+    // A pixel equal to the threshold is rejected, as isIn counts it outside any object.
+    if (h<0 || v<0 || maxV<=pixelThreshold) {
       return null;
     }
     else {
@@ -306,7 +306,7 @@ public Pixel getPixel(int col, int row) throws Exception {
     if (aRect == null) aRect=itsBounds;
     Pixel aPx=getPixelMax(aRect, -1);
     listInfo();
-    JavaGrinders.itsStringer.tellln("Maximum Pixel Values: "+aPx.toString());
+    JavaGrinders.itsStringer.tellln("Maximum Pixel Values: "+(aPx != null ? aPx : new Pixel(-1, -1, -1)).toString());
   }
 
    public void listInfo() {
@@ -479,7 +479,7 @@ public Pixel getPixel(int col, int row) throws Exception {
 		  for (int i=aRect.x; i<right; i+=halfDimensionOfObject) {
 			  int dummy = getValue(i, j);
 			  //Does this pixel have a value above the threashhold?
-			  if (dummy >= pThreshold) {
+			  if (dummy > pThreshold) {
 				  boolean found=false;
 				  //See if this pixel is an existing targeted object
 				  for (int m=0; m < thePolysArray.size(); m++) { 
@@ -737,9 +737,9 @@ public static BufferedImage getBufferedImageFromPixMap(PixMap inMap) throws Exce
 }
  public BufferedImage toBufferedImage() throws Exception {
 	 BufferedImage bi = new BufferedImage(PixelCols, PixelRows, BufferedImage.TYPE_INT_ARGB);
-	 // Reads itsColors with a row stride of PixelCols, and needs at least PixelCols*PixelRows
+	 // Reads itsColors with its row stride intsPerRow, and needs at least intsPerRow*PixelRows
 	 // ints.
-	 bi.setRGB(0, 0, PixelCols, PixelRows, itsColors, 0, PixelCols);
+	 bi.setRGB(0, 0, PixelCols, PixelRows, itsColors, 0, intsPerRow);
 	 return bi;
  }
 }

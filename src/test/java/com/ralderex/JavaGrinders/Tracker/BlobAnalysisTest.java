@@ -70,4 +70,27 @@ public class BlobAnalysisTest {
 		assertEquals(45, ((major % 180) + 180) % 180, 1e-3);
 		assertEquals(25, r.getShapeRatio(r.getOrientedDimensions()), 1e-6);             // 200 / 8
 	}
+
+	@Test(timeout = 10000)
+	public void pixelsAtTheThresholdAndWideRows() throws Exception {
+		// a 3 x 3 block of grey 30 on black: at threshold 30 it is no object (isIn counts it out)
+		int[] px = new int[10 * 10];
+		for (int y = 3; y < 6; y++)
+			for (int x = 3; x < 6; x++) px[y * 10 + x] = 0xff1e1e1e;
+		ImagePixels pixels = new ImagePixels(10, 10);
+		pixels.setPixels(px, 10, true);
+		TrackingJobSetting job = new TrackingJobSetting(new Rectangle(0, 0, 10, 10), 30, 4, false);
+		assertNull(pixels.traceObject(job));
+		assertEquals(0, pixels.traceAllObjects(job).length);
+
+		// an all-black area is described without a brightest pixel
+		pixels = new ImagePixels(4, 3);
+		pixels.setPixels(new int[4 * 3], 4, true);
+		pixels.describePixels(null, 0, 0);
+
+		// 2 x 2 pixels in rows of 3 ints
+		pixels = new ImagePixels(2, 2);
+		pixels.setPixels(new int[] { 0xff000001, 0xff000002, 0xff000009, 0xff000003, 0xff000004, 0xff000009 }, 3, false);
+		assertEquals(0xff000003, pixels.toBufferedImage().getRGB(0, 1));
+	}
 }
