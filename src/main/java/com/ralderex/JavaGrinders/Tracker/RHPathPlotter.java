@@ -473,11 +473,11 @@ public class RHPathPlotter extends JPanel
             Stroke oldStroke = g2Comp.getStroke();
             g2Comp.setStroke(new BasicStroke(2f));
             
-            Arc2D theArc1 = new Arc2D.Double(frame, 60.0, 120.0,Arc2D.OPEN);
+            Arc2D theArc1 = new Arc2D.Double(frame, 60.0, 60.0,Arc2D.OPEN);
             Path2D.Double outLine = (Path2D.Double) ShapeUtilities.rotateShape(theArc1, aTgD.orientedAngleRad, p.x, p.y);
 			g2Comp.draw(outLine);
 
-            Arc2D theArc2 = new Arc2D.Double(frame, 240.0, 300.0,Arc2D.OPEN);
+            Arc2D theArc2 = new Arc2D.Double(frame, 240.0, 60.0,Arc2D.OPEN);
             outLine = (Path2D.Double) ShapeUtilities.rotateShape(theArc2, aTgD.orientedAngleRad, p.x, p.y);
 			g2Comp.draw(outLine);
 

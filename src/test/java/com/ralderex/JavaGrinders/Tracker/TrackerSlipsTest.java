@@ -1,11 +1,13 @@
 package com.ralderex.JavaGrinders.Tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ralderex.JavaGrinders.RHUtilities.RHImageUtil;
 import com.ralderex.JavaGrinders.RHUtilities.RHUtilities;
 import com.ralderex.JavaGrinders.spatial.GridSpace3D;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
@@ -57,5 +59,19 @@ public class TrackerSlipsTest {
 		assertEquals(2, RHUtilities.roundUp(2.0));
 		assertEquals(3, RHUtilities.roundUp(2.1));
 		assertEquals(-2, RHUtilities.roundUp(-2.5));
+	}
+
+	@Test
+	public void directionMarkerHasTwoFlankArcs() throws Exception {
+		// a 10 x 6 ellipse heading right from (50, 50): arcs at 60..120 and 240..300 degrees
+		RHPathPlotter plotter = new RHPathPlotter(null, 100, 100);
+		TargetCaptureData tgd = new TargetCaptureData();
+		tgd.centerPixel = new Pixel(50, 50, 0);
+		tgd.orientedAngleRad = 0;
+		plotter.plotDirection(tgd, Color.red, null, false);
+		BufferedImage img = plotter.getBufferedImageFromPanel();
+		assertTrue(new Color(img.getRGB(50, 46)).getGreen() < 128);  // top flank red
+		assertTrue(new Color(img.getRGB(50, 53)).getGreen() < 128);  // bottom flank red
+		assertEquals(0xffffffff, img.getRGB(44, 50));                 // rear (180 degrees) left open
 	}
 }
