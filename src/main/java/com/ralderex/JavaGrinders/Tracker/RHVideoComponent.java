@@ -1,6 +1,7 @@
 package com.ralderex.JavaGrinders.Tracker;
 
 import com.ralderex.JavaGrinders.JavaGrinders;
+import com.ralderex.JavaGrinders.RHUtilities.RHImageUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -60,7 +61,7 @@ public class  RHVideoComponent extends Component implements MouseListener,MouseM
         itsImage =anImage;
         itsBuffImage = null;
         // Pixel colours are read with getRGB, which needs a BufferedImage; other Image types leave
-        // itsBuffImage null.
+        // itsBuffImage null, and colour picking draws them into one.
         if (itsImage instanceof BufferedImage) {
             itsBuffImage = (BufferedImage) itsImage;
         }
@@ -191,13 +192,14 @@ public class  RHVideoComponent extends Component implements MouseListener,MouseM
     }
 
 
-    //constrain a point to the native video size
+    //constrain a point to the video as shown
     private void fitToBounds(Point aPoint)
     {
-        // Clamps to 0..native size minus 1, e.g. nativeWidth 320 turns x 400 into 319. The point
-        // passed in is changed, so sPoint stays clamped for the rest of the drag.
-        int w = itsTracker.nativeWidth-1;
-        int h = itsTracker.nativeHeight-1;
+        // Clamps to the video as shown, 0..native size times scale minus 1, e.g. nativeWidth 320
+        // at xScale 2.0 turns x 700 into 639. The point passed in is changed, so sPoint stays
+        // clamped for the rest of the drag.
+        int w = (int)(itsTracker.nativeWidth*xScale)-1;
+        int h = (int)(itsTracker.nativeHeight*yScale)-1;
         if (aPoint.x < 0) {
             aPoint.x = 0;
         }
@@ -265,6 +267,8 @@ public class  RHVideoComponent extends Component implements MouseListener,MouseM
                     Color aColor = null;
                     if (itsBuffImage != null)
                     aColor = new Color(itsBuffImage.getRGB(lblPoint.x, lblPoint.y));
+                    else if (itsImage != null)
+                    aColor = new Color(new RHImageUtil().toBufferedImage(itsImage).getRGB(lblPoint.x, lblPoint.y));
 
                     JavaGrinders.itsStringer.tellln("Tracking job " + trackJobIterator + "; "
                                     + "Color Components (R,G,B) = ("

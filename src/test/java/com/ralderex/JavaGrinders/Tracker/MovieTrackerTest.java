@@ -3,12 +3,18 @@ package com.ralderex.JavaGrinders.Tracker;
 import static org.junit.Assert.*;
 
 import java.awt.Checkbox;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Image;
 import java.awt.MenuItem;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -182,6 +188,25 @@ public class MovieTrackerTest {
 	public void directionPlotFillsWithTheLibraryFillColour() {
 		// SGDirectionProc fills the orientation plot with RecordProc.fillColor; null draws no fill
 		assertEquals(RHImageUtil.fillColor, new SGDirectionProc().fillColor);
+	}
+
+	@Test
+	public void videoShownAtTwiceItsSize() throws Exception {
+		RHVideoComponent c = new RHVideoComponent(tracker);
+		c.setSize(640, 480);
+		c.setScale(new Dimension(320, 240));
+		// a drag from (10, 10) past the shown video's corner covers the video to its edges
+		assertEquals(new Rectangle(5, 5, 314, 234), c.unscale(c.makeRectFromPoints(new Point(10, 10), new Point(700, 500))));
+
+		// picking a colour on a shown image that is not a BufferedImage
+		BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(20, 30, 0x336699);
+		c.setImage(img.getScaledInstance(320, 240, Image.SCALE_FAST));
+		Color before = tracker.getTrackingJobSetting(0).getColorLabel();
+		c.pickColors();
+		c.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 40, 60, 1, false));
+		assertEquals(new Color(0x336699), tracker.getTrackingJobSetting(0).getColorLabel());
+		tracker.getTrackingJobSetting(0).setColorLabel(before);
 	}
 
 	private static MenuItem menuItem(String label) {
