@@ -84,12 +84,12 @@ public class SGMultiRecordProc extends SGRecordProc{
 	public void executeTrackingJob(int tIndex) throws Exception {
 		TrackingJobSetting aTJ = itsTracker.getTrackingJobSetting(tIndex);
 		aPixs = getPixelsForTrackJob(aTJ,numObjects);
-		// oldPixs is set only here. Every later frame is matched against the pixels of this first
-		// frame, whose order is kept as found.
+		// The first frame's order is kept as found; every later frame is matched against the
+		// previous frame's pixels.
 		if (oldPixs == null) {
 			oldPixs = aPixs;
 		} else {
-			aPixs = matchUpByProximity(oldPixs,aPixs);
+			oldPixs = aPixs = matchUpByProximity(oldPixs,aPixs);
 		}
 		for (int j=0; j<numObjects; j++) {
 			// A negative x marks an object that was not found. It is not plotted but is still

@@ -209,6 +209,23 @@ public class MovieTrackerTest {
 		tracker.getTrackingJobSetting(0).setColorLabel(before);
 	}
 
+	@Test
+	public void multiRecordProcFollowsObjectsFromFrameToFrame() throws Exception {
+		// two objects trade sides over three frames; each stays near where it was a frame before
+		Pixel[][] frames = {
+			{ new Pixel(0, 50, 9), new Pixel(100, 50, 9) },
+			{ new Pixel(40, 80, 9), new Pixel(60, 20, 9) },
+			{ new Pixel(20, 35, 9), new Pixel(80, 65, 9) } };
+		SGMultiRecordProc multi = new SGMultiRecordProc(2) {
+			int frame = 0;
+			public Pixel[] getPixelsForTrackJob(TrackingJobSetting aTJ, int n) { return frames[frame++]; }
+		};
+		multi.itsTracker = tracker;
+		for (int k = 0; k < 3; k++) multi.executeTrackingJob(0);
+		assertEquals(new Point(80, 65), multi.aPixs[0].getLocation());
+		assertEquals(new Point(20, 35), multi.aPixs[1].getLocation());
+	}
+
 	private static MenuItem menuItem(String label) {
 		for (int i = 0; i < tracker.trackingMenu.getItemCount(); i++)
 			if (label.equals(tracker.trackingMenu.getItem(i).getLabel())) return tracker.trackingMenu.getItem(i);
