@@ -79,11 +79,11 @@ public class RecordProc {
 	public PixMap aMap;
 	public SGPolygon[] thePolys;
 	public BufferedImage itsImage_V;	
-	public static int[] pixelData_V;
+	public int[] pixelData_V;
 	public BufferedImage itsImage_D;	
-	public static int[] pixelData_D;
+	public int[] pixelData_D;
 	public BufferedImage itsImage_L;	
-	public static int[] pixelData_L;
+	public int[] pixelData_L;
 	public int intsPerRow;
 	public RHVideoComponent itsVideoC;
 	/**
@@ -256,8 +256,7 @@ public void setTracker(TrackerEngine sgt) throws Exception {
 		);
 	int[] masks = {0x00ff0000,0x0000ff00,0x000000ff,0xff000000 };
 	
-	// These arrays are static, so each setTracker call on any instance replaces them for every
-	// RecordProc.
+	// Each RecordProc has its own arrays, bound to its own images below.
 	pixelData_V = new int[size];
 	pixelData_D = new int[size];
 	pixelData_L = new int[size];

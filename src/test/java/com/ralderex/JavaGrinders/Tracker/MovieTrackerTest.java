@@ -16,6 +16,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -224,6 +225,15 @@ public class MovieTrackerTest {
 		for (int k = 0; k < 3; k++) multi.executeTrackingJob(0);
 		assertEquals(new Point(80, 65), multi.aPixs[0].getLocation());
 		assertEquals(new Point(20, 35), multi.aPixs[1].getLocation());
+	}
+
+	@Test
+	public void secondRecordProcLeavesTheFirstItsPixels() throws Exception {
+		RecordProc own = tracker.itsRecordProc;
+		new RecordProc().setTracker(tracker);
+		SwingUtilities.invokeAndWait(() -> tracker.videoC.setImage(own.itsImage_V));
+		// the frames it copies in are the ones its video image shows
+		assertSame(((DataBufferInt) own.itsImage_V.getRaster().getDataBuffer()).getData(), own.pixelData_V);
 	}
 
 	private static MenuItem menuItem(String label) {
