@@ -736,7 +736,10 @@ public class TrackerEngine extends Frame implements WindowListener {
 			tEngine.setVisible(true);
 			tEngine.toFront();
 		} catch (Exception e) {
+			// Without a record procedure or video the window cannot be built; the session and the
+			// AWT thread opened so far would keep the process running.
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 }
