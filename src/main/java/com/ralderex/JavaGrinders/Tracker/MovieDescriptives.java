@@ -43,7 +43,7 @@ public class MovieDescriptives
 		// Stays -1 if no track has a width. Otherwise it is a 1-based track number, so list()
 		// marks array slot trackMostLikely-1.
 		trackMostLikely = -1;
-		// get tracks; the last one with a width is taken as the video track
+		// get tracks; the last one with a width is listed as the video track
 		for (int i = 0; i < nTracks; i++)
 		{
 			itsTracks[i] = theMovie.getTrack(i+1);
@@ -52,7 +52,8 @@ public class MovieDescriptives
 				trackMostLikely = i+1;
 			}
 		}
-		Track vTrack = theMovie.getIndTrackType(trackMostLikely,
+		// The index counts video tracks only, so the first video track is taken.
+		Track vTrack = theMovie.getIndTrackType(1,
                                           1986618469, // 'vide'
                                           1);
 		// A null video track stops construction here, so imgDescr and the sizes are always set
@@ -75,7 +76,7 @@ public class MovieDescriptives
 		vDuration_s = ((float)vMedia.getDuration())/tScale_s;
 		vDuration_ms = ((float)vMedia.getDuration())/tScale_ms;
 
-		fps = theMovie.getTimeScale() / 100.0;
+		fps = nSamples / vDuration_s;
 		TimeInfo mDur = vMedia.sampleNumToMediaTime(1);
 		fDuration_ms = mDur.duration / tScale_ms;
 		fDuration_s = mDur.duration / (double)tScale_s;

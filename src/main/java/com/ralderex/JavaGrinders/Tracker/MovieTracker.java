@@ -128,14 +128,14 @@ public class MovieTracker extends TrackerEngine
 			// The same per-millisecond scale that MovieDescriptives computes. startAnalysis and
 			// vidDuration_ms depend on it.
 			timeScale_ms = itsMovie.getTimeScale() / 1000.0;
-			vidFPS = itsMovie.getTimeScale() / 100.0;
 
 			// Throws if no video track exists. The catch then prints the error and calls
 			// powerDown.
 			MovieDescriptives mDescr = new MovieDescriptives(itsMovie, vName);
+			vidFPS = mDescr.fps;
 			mDescr.list();
 
-			videoTrack = itsMovie.getIndTrackType(mDescr.trackMostLikely,
+			videoTrack = itsMovie.getIndTrackType(1,
 										1986618469, // 'vide'
 										1);
 			vidMedia = (VideoMedia)videoTrack.getMedia(); // media within movieTrack

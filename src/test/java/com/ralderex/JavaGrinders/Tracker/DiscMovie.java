@@ -8,12 +8,27 @@ import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.function.BiConsumer;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.jcodec.api.awt.AWTSequenceEncoder;
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.AudioFormat;
+import org.jcodec.common.Codec;
+import org.jcodec.common.MuxerTrack;
+import org.jcodec.common.VideoCodecMeta;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Packet;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Size;
+import org.jcodec.containers.mp4.muxer.MP4Muxer;
+import org.jcodec.scale.AWTUtil;
+import org.jcodec.scale.ColorUtil;
 
 /**
  * Test helper: a 320 x 240 movie at 10 fps made with JCodec's encoder, 30 frames on a light grey
@@ -53,6 +68,27 @@ class DiscMovie {
 			enc.encodeImage(img);
 		}
 		enc.finish();
+		return aFile;
+	}
+
+	/** Three grey frames at 10 fps after a silent sound track: the video is the movie's second track. */
+	static File writeSoundFirst(File aFile) throws Exception {
+		SeekableByteChannel ch = NIOUtils.writableChannel(aFile);
+		MP4Muxer muxer = MP4Muxer.createMP4MuxerToChannel(ch);
+		muxer.addPCMAudioTrack(AudioFormat.MONO_S16_LE(8000)).addFrame(
+			Packet.createPacket(ByteBuffer.allocate(4800), 0, 8000, 2400, 0, Packet.FrameType.KEY, null));
+		MuxerTrack video = muxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(new Size(320, 240), ColorSpace.YUV420J));
+		H264Encoder enc = H264Encoder.createH264Encoder();
+		for (int n = 0; n < 3; n++) {
+			BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_3BYTE_BGR);
+			Picture rgb = AWTUtil.fromBufferedImageRGB(img);
+			Picture yuv = Picture.create(320, 240, ColorSpace.YUV420J);
+			ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420J).transform(rgb, yuv);
+			ByteBuffer data = enc.encodeFrame(yuv, ByteBuffer.allocate(enc.estimateBufferSize(yuv))).getData();
+			video.addFrame(Packet.createPacket(NIOUtils.clone(data), n, 10, 1, n, n == 0 ? Packet.FrameType.KEY : Packet.FrameType.INTER, null));
+		}
+		muxer.finish();
+		ch.close();
 		return aFile;
 	}
 

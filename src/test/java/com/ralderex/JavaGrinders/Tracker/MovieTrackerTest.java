@@ -236,6 +236,16 @@ public class MovieTrackerTest {
 		assertSame(((DataBufferInt) own.itsImage_V.getRaster().getDataBuffer()).getData(), own.pixelData_V);
 	}
 
+	@Test
+	public void movieWithSoundBeforeVideo() throws Exception {
+		File f = DiscMovie.writeSoundFirst(tmp.newFile("sound-first.mp4"));
+		MovieDescriptives d = new MovieDescriptives(quicktime.std.movies.Movie.fromFile(
+			quicktime.io.OpenMovieFile.asRead(new quicktime.io.QTFile(f))), f.getName());
+		assertEquals(2, d.trackMostLikely);
+		assertEquals(320, d.itsWidth);
+		assertEquals(3, d.nSamples);
+	}
+
 	private static MenuItem menuItem(String label) {
 		for (int i = 0; i < tracker.trackingMenu.getItemCount(); i++)
 			if (label.equals(tracker.trackingMenu.getItem(i).getLabel())) return tracker.trackingMenu.getItem(i);
