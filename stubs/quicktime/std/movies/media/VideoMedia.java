@@ -63,6 +63,11 @@ public class VideoMedia {
 		return nSamples;
 	}
 
+	/** Media time units per second: the movie's time scale, as media times here are in the movie's units. */
+	public int getTimeScale() {
+		return (int) Math.round(nSamples / itsGrab.getVideoTrack().getMeta().getTotalDuration() * itsFrameDuration);
+	}
+
 	public int getDuration() {
 		return nSamples * itsFrameDuration;
 	}

@@ -168,7 +168,7 @@ public class MovieTracker extends TrackerEngine
 		if (frameNum <= 0)
 		{
 			return vidMedia.getSample(0 // time = always 0 for getSample
-							,itsMovie.getTime() // timeValue
+							,(int)((long)itsMovie.getTime() * vidMedia.getTimeScale() / itsMovie.getTimeScale()) // timeValue, in media time
 							,1 // get 1 sample
 							);
 		}
@@ -220,14 +220,14 @@ public class MovieTracker extends TrackerEngine
 // ************************************************************************************************************************
 	public void moveMovieToFrameTime(TimeInfo ti) throws Exception
 	{
-		// The media time value is paired with the movie's time scale for the controller.
-		itsMovieController.goToTime(new TimeRecord(itsMovie.getTimeScale(), ti.time));
+		// The media time value is paired with the media's time scale for the controller.
+		itsMovieController.goToTime(new TimeRecord(vidMedia.getTimeScale(), ti.time));
 	}
 // ************************************************************************************************************************
 	public void moveMovieToFrame(int frameNum) throws Exception
 	{
 		TimeInfo ti = vidMedia.sampleNumToMediaTime(frameNum);
-		itsMovieController.goToTime(new TimeRecord(itsMovie.getTimeScale(), ti.time));
+		itsMovieController.goToTime(new TimeRecord(vidMedia.getTimeScale(), ti.time));
 	}
 // ************************************************************************************************************************
 // ************************************************************************************************************************
