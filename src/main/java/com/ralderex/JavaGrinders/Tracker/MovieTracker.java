@@ -128,14 +128,14 @@ public class MovieTracker extends TrackerEngine
 			// The same per-millisecond scale that MovieDescriptives computes. startAnalysis and
 			// vidDuration_ms depend on it.
 			timeScale_ms = itsMovie.getTimeScale() / 1000.0;
-			vidFPS = itsMovie.getTimeScale() / 100.0;
 
 			// Throws if no video track exists. The catch then prints the error and calls
 			// powerDown.
 			MovieDescriptives mDescr = new MovieDescriptives(itsMovie, vName);
+			vidFPS = mDescr.fps;
 			mDescr.list();
 
-			videoTrack = itsMovie.getIndTrackType(mDescr.trackMostLikely,
+			videoTrack = itsMovie.getIndTrackType(1,
 										1986618469, // 'vide'
 										1);
 			vidMedia = (VideoMedia)videoTrack.getMedia(); // media within movieTrack
@@ -168,7 +168,7 @@ public class MovieTracker extends TrackerEngine
 		if (frameNum <= 0)
 		{
 			return vidMedia.getSample(0 // time = always 0 for getSample
-							,itsMovie.getTime() // timeValue
+							,(int)((long)itsMovie.getTime() * vidMedia.getTimeScale() / itsMovie.getTimeScale()) // timeValue, in media time
 							,1 // get 1 sample
 							);
 		}
@@ -220,14 +220,14 @@ public class MovieTracker extends TrackerEngine
 // ************************************************************************************************************************
 	public void moveMovieToFrameTime(TimeInfo ti) throws Exception
 	{
-		// The media time value is paired with the movie's time scale for the controller.
-		itsMovieController.goToTime(new TimeRecord(itsMovie.getTimeScale(), ti.time));
+		// The media time value is paired with the media's time scale for the controller.
+		itsMovieController.goToTime(new TimeRecord(vidMedia.getTimeScale(), ti.time));
 	}
 // ************************************************************************************************************************
 	public void moveMovieToFrame(int frameNum) throws Exception
 	{
 		TimeInfo ti = vidMedia.sampleNumToMediaTime(frameNum);
-		itsMovieController.goToTime(new TimeRecord(itsMovie.getTimeScale(), ti.time));
+		itsMovieController.goToTime(new TimeRecord(vidMedia.getTimeScale(), ti.time));
 	}
 // ************************************************************************************************************************
 // ************************************************************************************************************************

@@ -3,13 +3,20 @@ package com.ralderex.JavaGrinders.Tracker;
 import static org.junit.Assert.*;
 
 import java.awt.Checkbox;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Image;
 import java.awt.MenuItem;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +189,61 @@ public class MovieTrackerTest {
 	public void directionPlotFillsWithTheLibraryFillColour() {
 		// SGDirectionProc fills the orientation plot with RecordProc.fillColor; null draws no fill
 		assertEquals(RHImageUtil.fillColor, new SGDirectionProc().fillColor);
+	}
+
+	@Test
+	public void videoShownAtTwiceItsSize() throws Exception {
+		RHVideoComponent c = new RHVideoComponent(tracker);
+		c.setSize(640, 480);
+		c.setScale(new Dimension(320, 240));
+		// a drag from (10, 10) past the shown video's corner covers the video to its edges
+		assertEquals(new Rectangle(5, 5, 314, 234), c.unscale(c.makeRectFromPoints(new Point(10, 10), new Point(700, 500))));
+
+		// picking a colour on a shown image that is not a BufferedImage
+		BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(20, 30, 0x336699);
+		c.setImage(img.getScaledInstance(320, 240, Image.SCALE_FAST));
+		Color before = tracker.getTrackingJobSetting(0).getColorLabel();
+		c.pickColors();
+		c.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 40, 60, 1, false));
+		assertEquals(new Color(0x336699), tracker.getTrackingJobSetting(0).getColorLabel());
+		tracker.getTrackingJobSetting(0).setColorLabel(before);
+	}
+
+	@Test
+	public void multiRecordProcFollowsObjectsFromFrameToFrame() throws Exception {
+		// two objects trade sides over three frames; each stays near where it was a frame before
+		Pixel[][] frames = {
+			{ new Pixel(0, 50, 9), new Pixel(100, 50, 9) },
+			{ new Pixel(40, 80, 9), new Pixel(60, 20, 9) },
+			{ new Pixel(20, 35, 9), new Pixel(80, 65, 9) } };
+		SGMultiRecordProc multi = new SGMultiRecordProc(2) {
+			int frame = 0;
+			public Pixel[] getPixelsForTrackJob(TrackingJobSetting aTJ, int n) { return frames[frame++]; }
+		};
+		multi.itsTracker = tracker;
+		for (int k = 0; k < 3; k++) multi.executeTrackingJob(0);
+		assertEquals(new Point(80, 65), multi.aPixs[0].getLocation());
+		assertEquals(new Point(20, 35), multi.aPixs[1].getLocation());
+	}
+
+	@Test
+	public void secondRecordProcLeavesTheFirstItsPixels() throws Exception {
+		RecordProc own = tracker.itsRecordProc;
+		new RecordProc().setTracker(tracker);
+		SwingUtilities.invokeAndWait(() -> tracker.videoC.setImage(own.itsImage_V));
+		// the frames it copies in are the ones its video image shows
+		assertSame(((DataBufferInt) own.itsImage_V.getRaster().getDataBuffer()).getData(), own.pixelData_V);
+	}
+
+	@Test
+	public void movieWithSoundBeforeVideo() throws Exception {
+		File f = DiscMovie.writeSoundFirst(tmp.newFile("sound-first.mp4"));
+		MovieDescriptives d = new MovieDescriptives(quicktime.std.movies.Movie.fromFile(
+			quicktime.io.OpenMovieFile.asRead(new quicktime.io.QTFile(f))), f.getName());
+		assertEquals(2, d.trackMostLikely);
+		assertEquals(320, d.itsWidth);
+		assertEquals(3, d.nSamples);
 	}
 
 	private static MenuItem menuItem(String label) {

@@ -1,9 +1,13 @@
 package com.ralderex.JavaGrinders.Tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.ralderex.JavaGrinders.RHUtilities.RHImageUtil;
+import com.ralderex.JavaGrinders.RHUtilities.RHUtilities;
 import com.ralderex.JavaGrinders.spatial.GridSpace3D;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
@@ -38,5 +42,36 @@ public class TrackerSlipsTest {
 		assertEquals(51, pix.getRed(2, 1));
 		assertEquals(153, pix.getValue(2, 1));
 		assertEquals(0, pix.getValue(1, 1));
+	}
+
+	@Test
+	public void imageAndNumberUtilities() throws Exception {
+		// alpha 128 on an opaque pixel gives 0x80, on a pixel at alpha 0x7f it gives 0x3f
+		BufferedImage img = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+		img.setRGB(0, 0, 0xff336699);
+		img.setRGB(1, 0, 0x7f336699);
+		BufferedImage faded = RHImageUtil.applyAlpha(img, 128);
+		assertEquals(0x80336699, faded.getRGB(0, 0));
+		assertEquals(0x3f336699, faded.getRGB(1, 0));
+		// bytes as unsigned values; a whole number rounds up to itself
+		assertEquals(0, RHUtilities.unsignedByteToInt((byte) 0));
+		assertEquals("c8", RHUtilities.byteToHex((byte) 200));
+		assertEquals(2, RHUtilities.roundUp(2.0));
+		assertEquals(3, RHUtilities.roundUp(2.1));
+		assertEquals(-2, RHUtilities.roundUp(-2.5));
+	}
+
+	@Test
+	public void directionMarkerHasTwoFlankArcs() throws Exception {
+		// a 10 x 6 ellipse heading right from (50, 50): arcs at 60..120 and 240..300 degrees
+		RHPathPlotter plotter = new RHPathPlotter(null, 100, 100);
+		TargetCaptureData tgd = new TargetCaptureData();
+		tgd.centerPixel = new Pixel(50, 50, 0);
+		tgd.orientedAngleRad = 0;
+		plotter.plotDirection(tgd, Color.red, null, false);
+		BufferedImage img = plotter.getBufferedImageFromPanel();
+		assertTrue(new Color(img.getRGB(50, 46)).getGreen() < 128);  // top flank red
+		assertTrue(new Color(img.getRGB(50, 53)).getGreen() < 128);  // bottom flank red
+		assertEquals(0xffffffff, img.getRGB(44, 50));                 // rear (180 degrees) left open
 	}
 }
