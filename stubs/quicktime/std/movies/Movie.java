@@ -41,7 +41,7 @@ public class Movie {
 					hasVideo = true;
 					int nFrames = meta.getTotalFrames();
 					itsTimeScale = (int) Math.round(nFrames / meta.getTotalDuration() * 100);
-					VideoMedia media = new VideoMedia(aFile, String.valueOf(meta.getCodec()), nFrames, 100);
+					VideoMedia media = new VideoMedia(aFile, String.valueOf(meta.getCodec()), nFrames, 100, itsTimeScale);
 					itsTracks.add(new Track(itsTracks.size() + 1, videoType,
 						new Dimension(media.getSampleDescription(1).getWidth(), media.getSampleDescription(1).getHeight()), media));
 				} else {

@@ -21,16 +21,17 @@ import quicktime.util.QTHandle;
  */
 public class VideoMedia {
 	private final FrameGrab itsGrab;
-	private final int nSamples, itsFrameDuration;
+	private final int nSamples, itsFrameDuration, itsTimeScale;
 	private final ImageDescription itsDescription;
 	private int lastIndex = -1;
 	private int[] lastFrame;
 	private BufferedImage itsImage;
 
-	/** Opens the first video track of the file; frameDuration is in units of the movie's time scale. */
-	public VideoMedia(File aFile, String codecName, int nFrames, int frameDuration) throws QTException {
+	/** Opens the first video track of the file; frameDuration is in units of the movie's time scale, timeScale. */
+	public VideoMedia(File aFile, String codecName, int nFrames, int frameDuration, int timeScale) throws QTException {
 		nSamples = nFrames;
 		itsFrameDuration = frameDuration;
+		itsTimeScale = timeScale;
 		try {
 			itsGrab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(aFile));
 		} catch (Exception e) {
@@ -65,7 +66,7 @@ public class VideoMedia {
 
 	/** Media time units per second: the movie's time scale, as media times here are in the movie's units. */
 	public int getTimeScale() {
-		return (int) Math.round(nSamples / itsGrab.getVideoTrack().getMeta().getTotalDuration() * itsFrameDuration);
+		return itsTimeScale;
 	}
 
 	public int getDuration() {
