@@ -1142,9 +1142,11 @@ public class AngleVariable extends NumberVariable implements Cloneable
       	angle = intAngles.getdoubleValue(i);
       	nPoints=getNInHemisphere(angle); //get the number of points in the hemisphere
 
-      	// The first candidate whose hemisphere holds exactly half the points is taken. An
-      	// exception is thrown if no candidate does.
-      	if (nPoints==nHalf) //the hemisphere holds half of the points
+      	// Points on the boundary count as half, but points tied on the candidate itself may go
+      	// to either side: the first candidate whose hemisphere holds half the points, or would
+      	// once its tied points are shared out, is taken. An exception is thrown if none does.
+      	double nTied=countNEq(angle,angle); //points that share the candidate direction
+      	if (nPoints==nHalf || Math.abs(nPoints-nHalf)<nTied/2) //the hemisphere holds half of the points
       	{
       		foundit=true;
       		break; //median is equal to this angle

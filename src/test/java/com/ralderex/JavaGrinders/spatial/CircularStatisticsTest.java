@@ -85,6 +85,29 @@ public class CircularStatisticsTest
 	}
 
 	@Test
+	public void medianOfAnglesTiedOnTheSplittingDiameter() throws Exception
+	{
+		// headings 36.8699, 90, (missing), (missing), 143.1301, 0, 90: 90 has two below, one
+		// above and two on it, so no half circle holds exactly 2.5 with the ties counted as half
+		CaptureVariable track = new CaptureVariable("track", null);
+		GroupTimeLineTest.fill(track, new double[] {0, 3, 6, Double.NaN, 6, 9, 9, 12},
+				new double[] {0, 4, 4, Double.NaN, 0, -4, 0, 0},
+				new double[] {0, 1000, 2000, Double.NaN, 4000, 5000, 6000, 7000});
+		CircularDescriptives moves = track.getCircularDescriptives(false);
+		assertEquals(90.0, moves.vectorMedianDeg, 1e-9);
+		assertEquals(72.646, moves.vectorMeanDeg, 1e-3);
+		AngleVariable angles = new AngleVariable("angles", null);
+		angles.fill(new double[] {10, 36.8699, 90, 90, 143.1301});
+		assertEquals(90.0, angles.getCircularDescriptives(true).vectorMedianDeg, 1e-9);
+		assertEquals(73.727, angles.getCircularDescriptives(true).vectorMeanDeg, 1e-3);
+		// without ties the exact halves stay
+		angles.fill(new double[] {10, 36.8699, 90, 120, 143.1301});
+		assertEquals(90.0, angles.getCircularDescriptives(true).vectorMedianDeg, 1e-9);
+		angles.fill(new double[] {30, 30, 60, 60});
+		assertEquals(45.0, angles.getCircularDescriptives(true).vectorMedianDeg, 1e-9);
+	}
+
+	@Test
 	public void hypothesisedDirectionTestsWrapAcrossZero() throws Exception
 	{
 		AngleVariable headings = new AngleVariable("headings", null);
