@@ -27,7 +27,7 @@ public int barWid = -1;
 
 public HistogramPresenterPanel(Presenter aPresenter) {
   super(aPresenter);
-  setSpatialMapLook(2);
+  setSpatialMapLook(kOriginLook);
   }
 
 //-------------------------------------------------------------------------
