@@ -187,7 +187,7 @@ public class XYPresenterPanel extends PresenterPanel
                 xPixelCoord = itsCoordinateSpace.getPixelSpaceX() - xPixelCoord;
         }
         // The int cast truncates toward zero.
-        return (int)(xPixelCoord + 80.0);
+        return (int)(xPixelCoord + Presenter.kPaspart);
     }
 
     public int mapVCoordToPanel(double vCoord) {
@@ -196,7 +196,7 @@ public class XYPresenterPanel extends PresenterPanel
             if (itsCoordinateSpace.getPixelSpaceY() > 0)
                 yPixelCoord = itsCoordinateSpace.getPixelSpaceY() - yPixelCoord;
         }
-        return (int)(yPixelCoord + 80.0);
+        return (int)(yPixelCoord + Presenter.kPaspart);
     }
 
     public Point mapSpatialVectorToPanel(SpatialVector theVector) {
@@ -211,7 +211,7 @@ public class XYPresenterPanel extends PresenterPanel
             if (itsCoordinateSpace.getPixelSpaceY() > 0)
                 yPixelCoord = itsCoordinateSpace.getPixelSpaceY() - yPixelCoord;
         }
-        return new Point((int)(xPixelCoord + 80.0), (int)(yPixelCoord + 80.0));
+        return new Point((int)(xPixelCoord + Presenter.kPaspart), (int)(yPixelCoord + Presenter.kPaspart));
     }
 
     public void plotXYOriginAxes(Graphics2D g2d) {
