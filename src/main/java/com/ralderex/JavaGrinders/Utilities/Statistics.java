@@ -396,7 +396,7 @@ public class Statistics {
 		  if ((df2 % 2)==1) { b=1; }
 		
 		  A=a+b;
-		  w=(F*(double)(df1))/((double)(df2));
+		  w=(F*df1)/df2;
 		  double z=1.0/(1+w);
 		  switch (a){
 		    case 1:
@@ -561,7 +561,7 @@ public class Statistics {
 		if (vStrength==1) { return 1; }
 		
 		// Maps strength to a table row: 0.5 gives row 49, 0.99 the last row, 98.
-		int row = (int) (vStrength*(double)(100)) - 1;
+		int row = (int) (vStrength*100) - 1;
 		
 		double[] array = getKTable();
 		
