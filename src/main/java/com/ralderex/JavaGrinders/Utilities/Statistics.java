@@ -234,9 +234,7 @@ public class Statistics {
 		
 		double term1 = factorial(N) / (factorial(k) * factorial(N-k));
 		
-		double term2 = (term1) * ( Math.pow(p,k) ) * ( Math.pow((1-p),(N-k)) );
-		
-		return term2;
+		return (term1) * ( Math.pow(p,k) ) * ( Math.pow((1-p),(N-k)) );
 		
 	}
 	
@@ -384,7 +382,7 @@ public class Statistics {
 	 */
 
 	public static double getFProbability(double F, int df1, int df2) {
-		  double w, p, u, d, v, iprob;
+		  double w, p, u, d, v;
 		  double FL=0.000000001;
 		  int    a,b,A;        // for the switch function.
 		  // An F near zero or a non-positive df returns 1.
@@ -426,9 +424,7 @@ public class Statistics {
 		
 		  // p is the lower-tail value after clamping to [0,1], so the method returns the upper
 		  // tail.
-		  iprob= 1-p;
-
-		return (iprob);
+		return (1-p);
 	}
 
 	 public static double getFCriticalValue(double P, int df1, int df2) {
@@ -563,9 +559,7 @@ public class Statistics {
 		// Maps strength to a table row: 0.5 gives row 49, 0.99 the last row, 98.
 		int row = (int) (vStrength*100) - 1;
 		
-		double[] array = getKTable();
-		
-		return array[row];
+		return getKTable()[row];
 		
 	}
 	
