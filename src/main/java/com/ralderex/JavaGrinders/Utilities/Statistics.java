@@ -80,7 +80,6 @@ public class Statistics {
 		
 		if (nWay>nMainTerms) { throw new Exception("InvalidConditionException in getCombinations: no " + nWay + "-way terms for " + nMainTerms + " main terms"); }
 		
-		int[] start = new int[nWay];
 		int[] last = new int[nWay];
 		
 		int nInteractions = (int) binomialCoeff(nWay,nMainTerms);
@@ -89,7 +88,6 @@ public class Statistics {
 		for (int j=0; j<nWay; j++) {
 			
 			last[j] = j;
-			start[j] = j;
 			theTerms[0][j] = j;
 			
 		}
