@@ -197,7 +197,7 @@ public class ModelView extends JFrame {
         BoundingSphere boundingSphere =
         	new BoundingSphere(new Point3d(), 100);
         itsBackground.setApplicationBounds(boundingSphere);
-        itsBackground.setImageScaleMode(2);
+        itsBackground.setImageScaleMode(Background.SCALE_FIT_MAX);
         itsRoot.addChild(itsBackground);
     	
     }

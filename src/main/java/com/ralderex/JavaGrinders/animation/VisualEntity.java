@@ -125,7 +125,7 @@ public class VisualEntity {
         }
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader br = new BufferedReader(isr);
-        ObjectFile file = new ObjectFile(64);
+        ObjectFile file = new ObjectFile(ObjectFile.RESIZE);
         return file.load(br);
     }
 
@@ -164,10 +164,10 @@ public class VisualEntity {
      */
     public void enableTransformCapability(TransformGroup... parts) {
         for (TransformGroup part : parts) {
-            part.setCapability(18);
-            part.setCapability(17);
-            part.setCapability(3);
-            part.setCapability(9);
+            part.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+            part.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+            part.setCapability(TransformGroup.ALLOW_BOUNDS_READ);
+            part.setCapability(TransformGroup.ALLOW_AUTO_COMPUTE_BOUNDS_READ);
         }
     }
 
@@ -190,7 +190,7 @@ public class VisualEntity {
         double height = upper.y - lower.y;
         Vector4f planeS = new Vector4f((float) (1.0 / width), 0.0F, 0.0F, (float) (-lower.x / width));
         Vector4f planeT = new Vector4f(0.0F, (float) (1.0 / height), 0.0F, (float) (-lower.y / height));
-        return new TexCoordGeneration(0, 0, planeS, planeT);
+        return new TexCoordGeneration(TexCoordGeneration.OBJECT_LINEAR, TexCoordGeneration.TEXTURE_COORDINATE_2, planeS, planeT);
     }
 
     /** Loads the three morph steps from 3DBody_0 to 3DBody_2.
