@@ -220,16 +220,16 @@ public class MovingBarsGenerator extends VisualStimulusGenerator {
             // added after all three (4 and 5); the saved direction ends each line.
             if (itsExperiment.toFile) {
                 switch (itsRampType) {
-                    case 0:        // hue
-                    case 1:        // (s)brightness
+                    case BlackToColor:        // hue
+                    case ColorToBlack:        // (s)brightness
                         itsExperiment.fw.write(new String("\r" + ((int)(hsbVals[0] * 360)) + "\t" + ((int) (hsbVals[1] * 100)) + "\t" + ramp + "\t" + getMoveDirectionString()));
                         break;
-                    case 2:        // brightness
-                    case 3:        // (s)hue
+                    case WhiteToColor:        // brightness
+                    case ColorToWhite:        // (s)hue
                         itsExperiment.fw.write(new String("\r" + ((int)(hsbVals[0] * 360)) + "\t" + ramp + "\t" + ((int) (hsbVals[2] * 100)) + "\t" + getMoveDirectionString()));
                         break;
-                    case 4:
-                    case 5:
+                    case ColorUp:
+                    case ColorDown:
                         itsExperiment.fw.write(new String("\r" + ((int)(hsbVals[0] * 360)) + "\t" + ((int) (hsbVals[1] * 100)) + "\t" + ((int) (hsbVals[2] * 100 )) + "\t" + ramp + "\t" + getMoveDirectionString()));
                         break;
                 }
