@@ -180,7 +180,7 @@ public class MovingBarsDialog extends ColorsDialog {
                 if (itsVisGen != null) {
                     // Speed is read from the slider here, unlike the bar tab, which reads its
                     // spinners.
-                    int speed = (Integer) slider1a.getValue();
+                    int speed = slider1a.getValue();
                     itsMovGen.setSpeed(speed);
                 }
             }

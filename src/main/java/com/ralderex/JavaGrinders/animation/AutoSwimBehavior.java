@@ -43,8 +43,8 @@ public class AutoSwimBehavior extends Moving {
 	}
 
 	public double getYZAngle(Point3f sPt, Point3f ePt) {
-        double x = (double) (ePt.x - sPt.x);
-        double y = (double) (ePt.y - sPt.y);
+        double x = ePt.x - sPt.x;
+        double y = ePt.y - sPt.y;
         // Built from the x and y deltas, in that order.
         return Math.atan2(x, y);
 	}

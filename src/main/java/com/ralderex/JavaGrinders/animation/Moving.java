@@ -216,7 +216,7 @@ public class Moving extends AnimalBehavior
         // gives about 16.67. Each call resets oldTime, so a second call in the same frame returns
         // close to 0.
         long newTime = J3DTimer.getValue();
-        double diffTime = (double) (newTime - oldTime);
+        double diffTime = newTime - oldTime;
         oldTime = newTime;
         // J3DTimer gives the value in nanoseconds.
         return diffTime/1000000;
