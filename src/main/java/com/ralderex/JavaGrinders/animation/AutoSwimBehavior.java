@@ -38,8 +38,7 @@ public class AutoSwimBehavior extends Moving {
         double x = ePt.x - sPt.x;
         double z = ePt.z - sPt.z;
         // atan2(x, z): 0 points along +z, Pi/2 along +x, and the result lies in (-Pi, Pi].
-        double angle = Math.atan2(x, z);
-        return angle;
+        return Math.atan2(x, z);
 	}
 
 	public double getYZAngle(Point3f sPt, Point3f ePt) {
@@ -85,7 +84,6 @@ public class AutoSwimBehavior extends Moving {
 		double theAngle1 = getXZAngle(lastLocation, currLocation); 
 		double theAngle2 = getXZAngle(lastLocation, centerLocation);
 		double diff = theAngle1 - theAngle2;
-		Boolean angleDirPositive = new Boolean(diff > 0d);
 
 		// wrap the difference into the range [-Pi, Pi]
 		if (diff > Pi) {
