@@ -874,7 +874,7 @@ public class ContingencyTable implements Cloneable
 			for (int j = 0; j < MatrixRows; j++) {
 				// Each expected cell is turned into a percentage of the grand total. For example,
 				// 12 out of 100 becomes 12.
-				aMatrix.setCellValue(i, j, (double)(aMatrix.getCellValue(i,j)/itsTotalSum)*100);	
+				aMatrix.setCellValue(i, j, (aMatrix.getCellValue(i,j)/itsTotalSum)*100);	
 			}
 		}
 		return(aMatrix);
@@ -920,7 +920,7 @@ public class ContingencyTable implements Cloneable
 			for (int i = 0; i < MatrixCols; i++) {
 				for (int j = 0; j < MatrixRows; j++) {
 					// Divide each cell by its column total so that every column sums to 1.
-					if (i != j) newData[i][j] = (double) lastMatrix.getCellValue(i, j)/lastMatrix.itsColSums[i];
+					if (i != j) newData[i][j] = lastMatrix.getCellValue(i, j)/lastMatrix.itsColSums[i];
 				}
 			}
 			lastMatrix.set2DArray(newData);
@@ -928,7 +928,7 @@ public class ContingencyTable implements Cloneable
 				for (int j = 0; j < MatrixRows; j++) {
 					// Then divide each cell by its row total. lastMatrix still holds the
 					// column-scaled values, so they can be compared below.
-					if (i != j) newData[i][j] = (double) lastMatrix.getCellValue(i, j)/lastMatrix.itsRowSums[j];
+					if (i != j) newData[i][j] = lastMatrix.getCellValue(i, j)/lastMatrix.itsRowSums[j];
 				}
 			}
 			for (int i = 0; i < MatrixCols; i++) {
