@@ -1647,8 +1647,6 @@ public class ContingencyTable implements Cloneable
 	 */
 	public String rowToString(int row){
 		StringBuffer buf = new StringBuffer();
-		String stLineSep;
-		stLineSep = System.getProperty("line.separator");
 		buf.append("'" + itsRowLabels[row] + "'" + "\t");
 		for (int i = 0; i < MatrixCols ; i++) {	
 			if ((!diagonal) && (i == row)){
@@ -1665,8 +1663,6 @@ public class ContingencyTable implements Cloneable
 	 */
 	public String colToString(int col){
 		StringBuffer buf = new StringBuffer();
-		String stLineSep;
-		stLineSep = System.getProperty("line.separator");
 		
 		for (int j = 0; j < MatrixRows ; j++) {	
 			if ((!diagonal) && (col == j)){
