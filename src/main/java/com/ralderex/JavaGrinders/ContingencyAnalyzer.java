@@ -104,10 +104,7 @@ public class ContingencyAnalyzer extends Analyzer {
    }
 
    public void listContingencyTableResults() {
-      ContTableResults theRes;
-
-      theRes = getContingencyTableResults();
-      theRes.listResults();
+      getContingencyTableResults().listResults();
    }
 
    

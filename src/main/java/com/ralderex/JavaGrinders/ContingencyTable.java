@@ -1186,8 +1186,7 @@ public class ContingencyTable implements Cloneable
 	 */
 	public void listContingencyTableResults(){
 		try{
-			ContTableResults Results = getContingencyTableResults();
-			Results.listResults();
+			getContingencyTableResults().listResults();
 		}catch(Exception e){ e.printStackTrace();}
 	}
 	
@@ -1255,8 +1254,7 @@ public class ContingencyTable implements Cloneable
 	 */
 	public void listGoodnessOfFitResults(){
 		try{
-			GoodnessOfFitResults Results = getGoodnessOfFitResults();
-			Results.listResults();
+			getGoodnessOfFitResults().listResults();
 		}catch(Exception e){e.printStackTrace();}
 	}
 	
@@ -1285,8 +1283,7 @@ public class ContingencyTable implements Cloneable
 	public double getTauKr()
 	{
 		// Kr of the table against its own transpose.
-		ContingencyTable invert = invertTable();
-		return (TauKr(invert));
+		return (TauKr(invertTable()));
 	}
 	
 	/**
@@ -1453,9 +1450,7 @@ public class ContingencyTable implements Cloneable
 					// New cell (i, j) takes old cell (permOrder[i], permOrder[j]), so rows and
 					// columns move together. For example, with permOrder [2,0,1], new (0,1) comes
 					// from old (2,0). Diagonal cells stay 0.
-					int Counter1 = permOrder[i];
-					int Counter2 = permOrder[j];
-					aTable[i][j] = getCellValue(Counter1, Counter2);
+					aTable[i][j] = getCellValue(permOrder[i], permOrder[j]);
 				}
 			}
 		}

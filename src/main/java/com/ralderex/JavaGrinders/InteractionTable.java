@@ -44,8 +44,7 @@ public class InteractionTable extends ContingencyTable
 public double[] getOrdinalRanks()
    	throws Exception
 	{
-		DominanceTable dominanceT = new DominanceTable( this.getMatrixSize(), this.getDominanceMatrix() );
-		return( dominanceT.getOrdinalRanks() );
+		return( new DominanceTable( this.getMatrixSize(), this.getDominanceMatrix() ).getOrdinalRanks() );
 	}
 
 	/**
@@ -63,8 +62,7 @@ public double[] getBoydSilkRanks()
 		// The calculation runs on the transposed table, which is transposed back before a normal
 		// return.
 		transpose();
-		DominanceTable dominanceT = new DominanceTable( this.getMatrixSize(), this.getDominanceMatrix() );
-		double[] ordinals = dominanceT.getOrdinalRanks();
+		double[] ordinals = new DominanceTable( this.getMatrixSize(), this.getDominanceMatrix() ).getOrdinalRanks();
 		double[] cardinals = new double[this.getMatrixSize()];
 		double[] p = new double[this.getMatrixSize()];
 		double[] p2 = new double[this.getMatrixSize()];
@@ -261,9 +259,7 @@ public double[] getBBSRanks()
   public void listLinearityResults()
   {
     try
-    { DominanceTable dominanceT
-         = new DominanceTable( this.getMatrixSize(), this.getDominanceMatrix() );
-      dominanceT.listLinearityResults();
+    { new DominanceTable( this.getMatrixSize(), this.getDominanceMatrix() ).listLinearityResults();
     }
     catch( Exception e)
     { e.printStackTrace();

@@ -251,8 +251,7 @@ public class Presenter extends JFrame implements ActionListener {
 	public void makeFrameToFullScreenSize(){
 		// The frame is placed at the kAroundWindow margin that the size calculations reserved.
 		setLocation(kAroundWindow, kAroundWindow);
-		Dimension aDim = maxWindowSize();
-		setSize(aDim);
+		setSize(maxWindowSize());
 		// Must follow setSize, because setPlotDimensions reads getSize().
 		setPlotDimensions();
 	}
@@ -264,8 +263,7 @@ public class Presenter extends JFrame implements ActionListener {
 	 */
 	public void makeFrameToFullRatioScreenSize(double aWidthHeightRatio){
 		setLocation(kAroundWindow, kAroundWindow);
-		Dimension theDim = maxWindowRatioSize(aWidthHeightRatio);
-		setSize(theDim);
+		setSize(maxWindowRatioSize(aWidthHeightRatio));
 		setPlotDimensions();
 	}
 

@@ -55,8 +55,7 @@ public class PresenterPanel extends JPanel {
 	}
 	public int getLeftLabelPos(String theStr){
 		// Needs fontMetrics, which stays null until the first paint.
-		int sW = fontMetrics.stringWidth(theStr);
-		return itsPresenter.plotLeft - labelGap - sW;
+		return itsPresenter.plotLeft - labelGap - fontMetrics.stringWidth(theStr);
 	}
 	public int getRightLabelPos(){
 		return itsPresenter.plotRight + labelGap;

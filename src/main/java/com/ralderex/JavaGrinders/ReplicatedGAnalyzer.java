@@ -128,9 +128,7 @@ public class ReplicatedGAnalyzer extends ContingencyAnalyzer{
 			// Puts back the selection the X variable had before the call.
 			theXVariable.restoreSelectedRows();
 			if (getHypothesisPs() != null) pooledTable.setColumnPs(getHypothesisPs());
-			GoodnessOfFitResults theResults = pooledTable.getGoodnessOfFitResults();
-			
-			theGOFResults[IndependentLevels] = theResults;
+			theGOFResults[IndependentLevels] = pooledTable.getGoodnessOfFitResults();
 		}
 		return theGOFResults;
 	}
