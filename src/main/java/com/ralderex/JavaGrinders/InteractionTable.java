@@ -84,7 +84,7 @@ public double[] getBoydSilkRanks()
 		}
 		boolean doneIter = false;
 		int iterator;
-		for( iterator = 1; !doneIter && iterator < 500; iterator++)
+		for( iterator = 1; !doneIter && iterator < NUM_MAXITERATOR; iterator++)
 		{ doneIter = true;
 			// calculate ph values
 			// the denominator changes and must be calculated
@@ -162,7 +162,7 @@ public double[] getBBSRanks()
     }
     boolean doneIter = false;
     int iterator;
-	    for( iterator = 1; !doneIter && iterator < 500; iterator++ )
+	    for( iterator = 1; !doneIter && iterator < NUM_MAXITERATOR; iterator++ )
 	    {
 				doneIter = true;
 				// values from last iteration used to calculate current iteration
