@@ -206,8 +206,8 @@ public class Presenter extends JFrame implements ActionListener {
 	public Dimension maxWindowSize(){
 		// Get the size of the screen
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-		int itsWidth = d.width - 20;		
-		int itsHeight = d.height - kMenuBarHeight - 10;
+		int itsWidth = d.width - 2*kAroundWindow;		
+		int itsHeight = d.height - kMenuBarHeight - kAroundWindow;
 		return new Dimension (itsWidth, itsHeight);
 	}
 	
