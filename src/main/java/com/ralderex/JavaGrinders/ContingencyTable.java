@@ -874,7 +874,7 @@ public class ContingencyTable implements Cloneable
 			for (int j = 0; j < MatrixRows; j++) {
 				// Each expected cell is turned into a percentage of the grand total. For example,
 				// 12 out of 100 becomes 12.
-				aMatrix.setCellValue(i, j, (double)(aMatrix.getCellValue(i,j)/itsTotalSum)*100);	
+				aMatrix.setCellValue(i, j, (aMatrix.getCellValue(i,j)/itsTotalSum)*100);	
 			}
 		}
 		return(aMatrix);
@@ -920,7 +920,7 @@ public class ContingencyTable implements Cloneable
 			for (int i = 0; i < MatrixCols; i++) {
 				for (int j = 0; j < MatrixRows; j++) {
 					// Divide each cell by its column total so that every column sums to 1.
-					if (i != j) newData[i][j] = (double) lastMatrix.getCellValue(i, j)/lastMatrix.itsColSums[i];
+					if (i != j) newData[i][j] = lastMatrix.getCellValue(i, j)/lastMatrix.itsColSums[i];
 				}
 			}
 			lastMatrix.set2DArray(newData);
@@ -928,7 +928,7 @@ public class ContingencyTable implements Cloneable
 				for (int j = 0; j < MatrixRows; j++) {
 					// Then divide each cell by its row total. lastMatrix still holds the
 					// column-scaled values, so they can be compared below.
-					if (i != j) newData[i][j] = (double) lastMatrix.getCellValue(i, j)/lastMatrix.itsRowSums[j];
+					if (i != j) newData[i][j] = lastMatrix.getCellValue(i, j)/lastMatrix.itsRowSums[j];
 				}
 			}
 			for (int i = 0; i < MatrixCols; i++) {
@@ -1186,8 +1186,7 @@ public class ContingencyTable implements Cloneable
 	 */
 	public void listContingencyTableResults(){
 		try{
-			ContTableResults Results = getContingencyTableResults();
-			Results.listResults();
+			getContingencyTableResults().listResults();
 		}catch(Exception e){ e.printStackTrace();}
 	}
 	
@@ -1255,8 +1254,7 @@ public class ContingencyTable implements Cloneable
 	 */
 	public void listGoodnessOfFitResults(){
 		try{
-			GoodnessOfFitResults Results = getGoodnessOfFitResults();
-			Results.listResults();
+			getGoodnessOfFitResults().listResults();
 		}catch(Exception e){e.printStackTrace();}
 	}
 	
@@ -1285,8 +1283,7 @@ public class ContingencyTable implements Cloneable
 	public double getTauKr()
 	{
 		// Kr of the table against its own transpose.
-		ContingencyTable invert = invertTable();
-		return (TauKr(invert));
+		return (TauKr(invertTable()));
 	}
 	
 	/**
@@ -1453,9 +1450,7 @@ public class ContingencyTable implements Cloneable
 					// New cell (i, j) takes old cell (permOrder[i], permOrder[j]), so rows and
 					// columns move together. For example, with permOrder [2,0,1], new (0,1) comes
 					// from old (2,0). Diagonal cells stay 0.
-					int Counter1 = permOrder[i];
-					int Counter2 = permOrder[j];
-					aTable[i][j] = getCellValue(Counter1, Counter2);
+					aTable[i][j] = getCellValue(permOrder[i], permOrder[j]);
 				}
 			}
 		}
@@ -1647,8 +1642,6 @@ public class ContingencyTable implements Cloneable
 	 */
 	public String rowToString(int row){
 		StringBuffer buf = new StringBuffer();
-		String stLineSep;
-		stLineSep = System.getProperty("line.separator");
 		buf.append("'" + itsRowLabels[row] + "'" + "\t");
 		for (int i = 0; i < MatrixCols ; i++) {	
 			if ((!diagonal) && (i == row)){
@@ -1665,8 +1658,6 @@ public class ContingencyTable implements Cloneable
 	 */
 	public String colToString(int col){
 		StringBuffer buf = new StringBuffer();
-		String stLineSep;
-		stLineSep = System.getProperty("line.separator");
 		
 		for (int j = 0; j < MatrixRows ; j++) {	
 			if ((!diagonal) && (col == j)){

@@ -206,8 +206,8 @@ public class Presenter extends JFrame implements ActionListener {
 	public Dimension maxWindowSize(){
 		// Get the size of the screen
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-		int itsWidth = d.width - 20;		
-		int itsHeight = d.height - kMenuBarHeight - 10;
+		int itsWidth = d.width - 2*kAroundWindow;		
+		int itsHeight = d.height - kMenuBarHeight - kAroundWindow;
 		return new Dimension (itsWidth, itsHeight);
 	}
 	
@@ -251,8 +251,7 @@ public class Presenter extends JFrame implements ActionListener {
 	public void makeFrameToFullScreenSize(){
 		// The frame is placed at the kAroundWindow margin that the size calculations reserved.
 		setLocation(kAroundWindow, kAroundWindow);
-		Dimension aDim = maxWindowSize();
-		setSize(aDim);
+		setSize(maxWindowSize());
 		// Must follow setSize, because setPlotDimensions reads getSize().
 		setPlotDimensions();
 	}
@@ -264,8 +263,7 @@ public class Presenter extends JFrame implements ActionListener {
 	 */
 	public void makeFrameToFullRatioScreenSize(double aWidthHeightRatio){
 		setLocation(kAroundWindow, kAroundWindow);
-		Dimension theDim = maxWindowRatioSize(aWidthHeightRatio);
-		setSize(theDim);
+		setSize(maxWindowRatioSize(aWidthHeightRatio));
 		setPlotDimensions();
 	}
 
