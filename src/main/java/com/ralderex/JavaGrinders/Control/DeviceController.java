@@ -86,7 +86,7 @@ long time = System.currentTimeMillis();
 onUntil = time + onDur;
 notOnUntil = time + notOnDur;
 // The label index is this controller's position in its interface, set by addDeviceController.
-if(itsDeviceInterface.itsDeviceJLabels != null) itsDeviceInterface.itsDeviceJLabels[itsDevContPosCounter].setState(1);
+if(itsDeviceInterface.itsDeviceJLabels != null) itsDeviceInterface.itsDeviceJLabels[itsDevContPosCounter].setState(LEDButton.LED_On);
 if(JavaGrinders.listDetail) JavaGrinders.itsStringer.tellln("Device on channel " + itsChannel + " turned 'ON' at " + new Time(time));
 }
 
@@ -94,7 +94,7 @@ public void turnOff()throws Exception{
 if(itsDeviceInterface == null) throw new Exception("Missing Interface Exception at DeviceController.turnOn: no device interface associated with controller");
 itsDeviceInterface.turnOff(itsChannel);
 isOn = false;
-if(itsDeviceInterface.itsDeviceJLabels != null) itsDeviceInterface.itsDeviceJLabels[itsDevContPosCounter].setState(-1);
+if(itsDeviceInterface.itsDeviceJLabels != null) itsDeviceInterface.itsDeviceJLabels[itsDevContPosCounter].setState(LEDButton.LED_Off);
 if(JavaGrinders.listDetail){
 long time = System.currentTimeMillis();
 JavaGrinders.itsStringer.tellln("Device on channel " + itsChannel + " turned 'Off' at " + new Time(time));

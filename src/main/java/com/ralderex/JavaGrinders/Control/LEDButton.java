@@ -35,7 +35,7 @@ public class LEDButton extends JLabel{
 		LED_unred = new ImageIcon(cldr.getResource("LEDs/led-box-red.gif"));
 		LED_unyellow = new ImageIcon(cldr.getResource("LEDs/led-box-yellow.gif"));
 		
-		setState(0); //start inactive (orange)
+		setState(LED_Inactive); //start inactive (orange)
 		
 	
 	}
