@@ -2,13 +2,15 @@ package com.ralderex.JavaGrinders.Control;
 
 import com.ralderex.JavaGrinders.JavaGrinders;
 
+import gnu.io.SerialPort;
+
 public class Pump_NE1000 extends PumpInterface 
 {
 	//constructor
 	public Pump_NE1000() throws Exception
 	{
 		//1 channel, 19200 baud, 8 data bits, 1 stop bit, no parity
-		super(1,19200,8,1,0);
+		super(1,19200,8,1,SerialPort.PARITY_NONE);
 		
 		name="NE-1000";
 	}
