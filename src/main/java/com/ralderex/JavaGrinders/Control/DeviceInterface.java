@@ -152,28 +152,24 @@ aDev.reportDeviceStatus();
 public void controlDeviceFromSchedule(int theChannel, final TimeVariable theSchedule, final boolean turnOn)throws Exception{
 if(!(theChannel < 0 || theChannel >= nChannels)){
 final int tDev = theChannel;
-final TimeVariable schedule = theSchedule;
-final boolean tOn = turnOn;
 timeDevice = new TimerTask(){
 public void run(){
 
 try{
-TimeVariable variable = schedule;
-long startTime = variable.getCurrentTime();
+long startTime = theSchedule.getCurrentTime();
 
 long currentTime = 0;
 int timeRowCounter = 0;
-long scheduledTime = schedule.getMilliSecondsValue(timeRowCounter);
+long scheduledTime = theSchedule.getMilliSecondsValue(timeRowCounter);
 // poll until every scheduled time has been reached
-while(timeRowCounter < schedule.getNRows()){
-variable = schedule;
-currentTime = variable.getCurrentTime() - startTime;
+while(timeRowCounter < theSchedule.getNRows()){
+currentTime = theSchedule.getCurrentTime() - startTime;
 // A row fires once elapsed time reaches its value. For example, a row of 500 fires at 500 ms or
 // later.
 if(currentTime > scheduledTime-1){
-    if(tOn) sendStartCommand(tDev);
+    if(turnOn) sendStartCommand(tDev);
     else sendStopCommand(tDev);
-scheduledTime = schedule.getMilliSecondsValue(++timeRowCounter);
+scheduledTime = theSchedule.getMilliSecondsValue(++timeRowCounter);
 }
 }
 }catch(Exception e){
