@@ -16,7 +16,7 @@ public class SerialReader implements SerialPortEventListener
 		this.in = in;
 	}
 	
-	public void serialEvent(SerialPortEvent arg0) 
+	public void serialEvent(SerialPortEvent event) 
 	{
 		int data;
 		
