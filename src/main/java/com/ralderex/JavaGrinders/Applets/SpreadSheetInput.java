@@ -53,7 +53,7 @@ public void keyDown(final char key){
         case('7'):
         case('8'):
         case('9'):
-            sb = new StringBuffer(getString() + ((char)key));
+            sb = new StringBuffer(getString() + key);
             setString(sb.toString());
             app.setSelectedCellValue(Double.valueOf("0" + getString()).doubleValue());
             break;
