@@ -162,7 +162,7 @@ public class HierarchyMatrixApplet extends FrequencyMatrixApplet {
 
             domIndex = ints.getDominanceIndex();
             domActIndex = ints.getDominanceActivityIndex();
-            ordinalRank = ordinalRank = ints.getOrdinalRanks();
+            ordinalRank = ints.getOrdinalRanks();
 
             setupECol(0, "ordinal");
             setupECol(1, "dom. index");
