@@ -298,7 +298,7 @@ public class AngleVariable extends NumberVariable implements Cloneable
 	{
 		// This local variable shadows the field of the same name, and the field is not touched
 		// here.
-		CircularDescriptives itsCDescriptives=(CircularDescriptives) getCircularDescriptives();
+		CircularDescriptives itsCDescriptives=getCircularDescriptives();
 
 		JavaGrinders.itsStringer.tellln(itsCDescriptives.N+"\t"+itsCDescriptives.vectorMeanDeg+"\t"+itsCDescriptives.RayleighR);
 	}
@@ -405,7 +405,7 @@ public class AngleVariable extends NumberVariable implements Cloneable
 	{
 		// By the time this runs from fillDescriptives, itsDescriptives is already set. This call
 		// therefore returns the existing object instead of filling again, which avoids recursing.
-		CircularDescriptives itsCDescriptives = (CircularDescriptives) getCircularDescriptives();
+		CircularDescriptives itsCDescriptives = getCircularDescriptives();
 
 		//run the nonparametric mean equivalent test: Hodges
 		itsCDescriptives.HodgesN=getHodgesN();
@@ -486,7 +486,7 @@ public class AngleVariable extends NumberVariable implements Cloneable
 			theXVar.selectValue(strs[i], true); //select one level at a time
 
 			//*** make a deep copy and stick it into array
-	     	theDescriptArray[i]=(CircularDescriptives) copyCircularDescriptives();
+	     	theDescriptArray[i]=copyCircularDescriptives();
 		}
 
 		restoreSelectedRows();

@@ -80,7 +80,7 @@ public class Capture extends SpatialVector implements Cloneable
 	public SpatialVector toSpatialVector()
 	{
 		// Returns this object, not a copy, so changing the result changes the capture.
-		return (SpatialVector) this;
+		return this;
 	}
 
 	public void setTimeRef(Date aTimeRef)

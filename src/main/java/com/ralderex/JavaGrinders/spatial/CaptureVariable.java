@@ -201,7 +201,7 @@ public class CaptureVariable extends Variable implements Cloneable {
             }
             // This takes row 0 even when it is missing, so the result can be null. getNetMove and
             // getNetTime use the first valid row instead.
-            return ((Capture) getCapture(0));
+            return getCapture(0);
       }
 
 /** returns the time of the first capture of this object
@@ -216,7 +216,7 @@ as milliseconds. */
                   throw new Exception("InvalidDataException in getStartCapture: travelHistory is empty");
             }
             // This takes the last row even when it is missing, so the result can be null.
-            return ((Capture) getCapture(getNRows()-1));
+            return getCapture(getNRows()-1);
       }
 
 /** returns the time of the last capture of this object
@@ -307,7 +307,7 @@ as milliseconds. */
                   theCaptures.setSelectRow(i,getSelectRow(i));
                   // The capture is cloned before remapping, so this variable's captures are
                   // unchanged.
-                  Capture aCap = (Capture)(Capture)getCapture(i).clone();
+                  Capture aCap = (Capture)getCapture(i).clone();
                   // The origin is the minimum corner over used rows, taken from the spatial
                   // descriptives.
                   aCap.remapLatLongToDistanceCoords(theDescripts.minXYZLocation);

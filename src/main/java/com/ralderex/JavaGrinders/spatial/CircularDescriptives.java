@@ -65,14 +65,14 @@ public class CircularDescriptives extends NumberDescriptives implements Cloneabl
 	public void completeCalculations() throws Exception
 	{
 		// With N of zero these means are NaN or infinite, and so is every result that follows.
-		double XX = cosSum / (double) N;
-		double YY = sinSum / (double) N;
+		double XX = cosSum / N;
+		double YY = sinSum / N;
 		xMean = XX;
 		yMean = YY;
 
 		// Mean resultant length: 0 for angles spread evenly, up to 1 when all angles are equal.
-		vectorStrength = Math.sqrt(Math.pow(XX, (double) 2)
-				+ Math.pow(YY, (double) 2));
+		vectorStrength = Math.sqrt(Math.pow(XX, 2)
+				+ Math.pow(YY, 2));
 		// atan2 returns -pi..pi; negative degrees are moved into 0..360, e.g. -90 becomes 270.
 		vectorMeanRad = Math.atan2(YY, XX);
 		vectorMeanDeg = Math.toDegrees(vectorMeanRad);

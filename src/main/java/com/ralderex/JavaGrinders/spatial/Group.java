@@ -433,9 +433,9 @@ public class Group extends VariableOrganizer
             }
 
             // average the accumulated locations.
-            x /= (double) count;
-            y /= (double) count;
-            z /= (double) count;
+            x /= count;
+            y /= count;
+            z /= count;
 
             // enter this as a point in the captvars.
             itsCenters.setValue(j, new Capture(new SpatialVector(x, y, z)));

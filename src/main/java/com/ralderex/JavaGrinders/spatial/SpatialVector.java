@@ -492,6 +492,6 @@ public class SpatialVector implements Cloneable
    public Object clone() throws CloneNotSupportedException
    {
       // All fields are primitives, so the shallow copy is independent and keeps the connect flag.
-      return (SpatialVector) super.clone();
+      return super.clone();
    }
 }
