@@ -470,8 +470,7 @@ Times.
                         // The start is a clone of the last row, so the stored capture is not
                         // changed. When there is no last row, or reading it fails, a default
                         // Capture is used instead.
-                        Object theCap = ((Capture) getCapture(getNRows()-1)).clone();
-                        theCapture = ((Capture)theCap);
+                        theCapture = (Capture) getCapture(getNRows()-1).clone();
                   }
                   catch(Exception e) {
                         theCapture = new Capture();
