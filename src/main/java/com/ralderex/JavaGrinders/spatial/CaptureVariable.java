@@ -1505,13 +1505,13 @@ Returns a SSCP object holding sums of squares on current row set.
                         // Codes 0, 1 and 2 select the measures listed above; any other code leaves
                         // the distance at 0. Each pair is computed once and written to both cells.
                         switch(DistanceMeasure) {
-                            case 0:
+                            case DataTable.EUCLIDIAN:
                                 dist = getSpatialVector(i).getEuclidianDistance(getSpatialVector(j));
                                 break;
-                            case 1:
+                            case DataTable.SQUAREDEUCLIDIAN:
                                 dist = getSpatialVector(i).getSquaredEuclidianDistance(getSpatialVector(j));
                                 break;
-                            case 2:
+                            case DataTable.MANHATTAN:
                                 dist = getSpatialVector(i).getManhattanDistance(getSpatialVector(j));
                                 break;
                         }
