@@ -33,7 +33,7 @@ public class CaptureVariable extends Variable implements Cloneable {
        */
       private boolean connectedCoords = true;
       /** if not -1, time of the Capture found out of order when computing moves */
-      private long captureTimesInOrder = -1;
+      private long outOfOrderCaptureTime = -1;
       public boolean latlong = false; //false by Default
       /** The Constraints placed on the Map, if any. */
       private Constraint itsConstraint = null;
@@ -136,9 +136,9 @@ public class CaptureVariable extends Variable implements Cloneable {
       public boolean checkTimesInOrder() throws Exception {
             // Only a positive recorded time fails. getMoves records the time when it finds
             // captures out of order.
-            if(captureTimesInOrder > 0) {
+            if(outOfOrderCaptureTime > 0) {
                   throw new Exception("Exception in CaptureVariable."+
-                        "checkTimesInOrder: Times of captures are not in sequential order at time "+captureTimesInOrder);
+                        "checkTimesInOrder: Times of captures are not in sequential order at time "+outOfOrderCaptureTime);
             }
             return true;
       }
@@ -379,10 +379,10 @@ as milliseconds. */
                         Capture firstCapture = getCapture(i);
                         Capture secondCapture = getCapture(i+1);
                         // Times must strictly increase, so equal times fail too. The offending
-                        // time is kept in captureTimesInOrder so later checkTimesInOrder calls
+                        // time is kept in outOfOrderCaptureTime so later checkTimesInOrder calls
                         // also throw.
                         if(firstCapture.getTimeMilliSecs() >= secondCapture.getTimeMilliSecs()) {
-                              captureTimesInOrder = firstCapture.getTimeMilliSecs();
+                              outOfOrderCaptureTime = firstCapture.getTimeMilliSecs();
                               throw new Exception("InvalidData Exception in CaptureVariable.getMoves: time reference for capture "+i+
                               " is not in sequential order");
                         }
@@ -1256,7 +1256,7 @@ Both new CaptureVariables are registered in the returned VariableOrganizer.
                                           startT = ti;
                                     }
                                     if(prevValidCaptureTime >= ti) {
-                                          captureTimesInOrder = prevValidCaptureTime;
+                                          outOfOrderCaptureTime = prevValidCaptureTime;
                                     }
                                     prevValidCaptureTime = ti;
                               }
