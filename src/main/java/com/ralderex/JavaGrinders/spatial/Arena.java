@@ -25,7 +25,6 @@ public class Arena extends Constraint
 			{
 			JavaGrinders.itsStringer.tellln(aLocation.getLatDeg()+" "+aLocation.getLongDeg());
 			aVec = aLocation.toPolarVector();
-			aVec.getLongDeg();
 
 			// rotate the heading step by step, first one way, then the other
 			for (int i=1;i<90;i++)

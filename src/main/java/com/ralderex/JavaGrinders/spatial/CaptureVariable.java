@@ -1993,7 +1993,6 @@ or within its own extent if none is given
                 // Without a grid space, the variable's own XY extent is used.
                 theGridSpace = getSpatialDescriptives().getXYMapDimensions().itsVisualSpace;
             }
-            theGridSpace.getXYRatio();
             theGridSpace.setAxisDirections(xDirection, yDirection);
             // A zero extent on either axis is rejected before anything is drawn.
             if(theGridSpace.getXGrid().getSpace() == 0) {

@@ -193,7 +193,6 @@ public class Group extends VariableOrganizer
         // The loop ends, without a row, on the first pass in which no member has a valid row at or
         // before its last valid row.
         int nMembers = getNVariables();
-        getNRows();
         long[] lowTime = new long[nMembers];
         Group consolidatedGroup = new Group();
         Animal[] theAnimal = new Animal[nMembers];
@@ -469,7 +468,6 @@ public class Group extends VariableOrganizer
         if (theGridSpace == null)
             theGridSpace = getGridSpaceFromVars();
 
-        theGridSpace.getXYRatio();
         theGridSpace.setAxisDirections(xDirection, yDirection);
 
         // A zero span on x or y is rejected before any window is created.

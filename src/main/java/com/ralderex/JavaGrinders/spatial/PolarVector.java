@@ -120,7 +120,6 @@ public class PolarVector extends SpatialVector {
 	}
 
 	public String toString() {
-		super.toString();
 		return new String( "longitude = " + JavaGrinders.df4.format(getLongDeg()) + "; "
 				+ "latitude = " + JavaGrinders.df4.format(getLatDeg()) + "; " 
 				+ "length = " + getLength() );
