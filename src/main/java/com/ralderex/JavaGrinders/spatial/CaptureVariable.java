@@ -33,7 +33,7 @@ public class CaptureVariable extends Variable implements Cloneable {
        */
       private boolean connectedCoords = true;
       /** if not -1, time of the Capture found out of order when computing moves */
-      private long captureTimesInOrder = -1;
+      private long outOfOrderCaptureTime = -1;
       public boolean latlong = false; //false by Default
       /** The Constraints placed on the Map, if any. */
       private Constraint itsConstraint = null;
@@ -136,9 +136,9 @@ public class CaptureVariable extends Variable implements Cloneable {
       public boolean checkTimesInOrder() throws Exception {
             // Only a positive recorded time fails. getMoves records the time when it finds
             // captures out of order.
-            if(captureTimesInOrder > 0) {
+            if(outOfOrderCaptureTime > 0) {
                   throw new Exception("Exception in CaptureVariable."+
-                        "checkTimesInOrder: Times of captures are not in sequential order at time "+captureTimesInOrder);
+                        "checkTimesInOrder: Times of captures are not in sequential order at time "+outOfOrderCaptureTime);
             }
             return true;
       }
@@ -201,7 +201,7 @@ public class CaptureVariable extends Variable implements Cloneable {
             }
             // This takes row 0 even when it is missing, so the result can be null. getNetMove and
             // getNetTime use the first valid row instead.
-            return ((Capture) getCapture(0));
+            return getCapture(0);
       }
 
 /** returns the time of the first capture of this object
@@ -216,7 +216,7 @@ as milliseconds. */
                   throw new Exception("InvalidDataException in getStartCapture: travelHistory is empty");
             }
             // This takes the last row even when it is missing, so the result can be null.
-            return ((Capture) getCapture(getNRows()-1));
+            return getCapture(getNRows()-1);
       }
 
 /** returns the time of the last capture of this object
@@ -307,7 +307,7 @@ as milliseconds. */
                   theCaptures.setSelectRow(i,getSelectRow(i));
                   // The capture is cloned before remapping, so this variable's captures are
                   // unchanged.
-                  Capture aCap = (Capture)(Capture)getCapture(i).clone();
+                  Capture aCap = (Capture)getCapture(i).clone();
                   // The origin is the minimum corner over used rows, taken from the spatial
                   // descriptives.
                   aCap.remapLatLongToDistanceCoords(theDescripts.minXYZLocation);
@@ -379,10 +379,10 @@ as milliseconds. */
                         Capture firstCapture = getCapture(i);
                         Capture secondCapture = getCapture(i+1);
                         // Times must strictly increase, so equal times fail too. The offending
-                        // time is kept in captureTimesInOrder so later checkTimesInOrder calls
+                        // time is kept in outOfOrderCaptureTime so later checkTimesInOrder calls
                         // also throw.
                         if(firstCapture.getTimeMilliSecs() >= secondCapture.getTimeMilliSecs()) {
-                              captureTimesInOrder = firstCapture.getTimeMilliSecs();
+                              outOfOrderCaptureTime = firstCapture.getTimeMilliSecs();
                               throw new Exception("InvalidData Exception in CaptureVariable.getMoves: time reference for capture "+i+
                               " is not in sequential order");
                         }
@@ -470,8 +470,7 @@ Times.
                         // The start is a clone of the last row, so the stored capture is not
                         // changed. When there is no last row, or reading it fails, a default
                         // Capture is used instead.
-                        Object theCap = ((Capture) getCapture(getNRows()-1)).clone();
-                        theCapture = ((Capture)theCap);
+                        theCapture = (Capture) getCapture(getNRows()-1).clone();
                   }
                   catch(Exception e) {
                         theCapture = new Capture();
@@ -1257,7 +1256,7 @@ Both new CaptureVariables are registered in the returned VariableOrganizer.
                                           startT = ti;
                                     }
                                     if(prevValidCaptureTime >= ti) {
-                                          captureTimesInOrder = prevValidCaptureTime;
+                                          outOfOrderCaptureTime = prevValidCaptureTime;
                                     }
                                     prevValidCaptureTime = ti;
                               }
@@ -1506,13 +1505,13 @@ Returns a SSCP object holding sums of squares on current row set.
                         // Codes 0, 1 and 2 select the measures listed above; any other code leaves
                         // the distance at 0. Each pair is computed once and written to both cells.
                         switch(DistanceMeasure) {
-                            case 0:
+                            case DataTable.EUCLIDIAN:
                                 dist = getSpatialVector(i).getEuclidianDistance(getSpatialVector(j));
                                 break;
-                            case 1:
+                            case DataTable.SQUAREDEUCLIDIAN:
                                 dist = getSpatialVector(i).getSquaredEuclidianDistance(getSpatialVector(j));
                                 break;
-                            case 2:
+                            case DataTable.MANHATTAN:
                                 dist = getSpatialVector(i).getManhattanDistance(getSpatialVector(j));
                                 break;
                         }
@@ -1994,7 +1993,6 @@ or within its own extent if none is given
                 // Without a grid space, the variable's own XY extent is used.
                 theGridSpace = getSpatialDescriptives().getXYMapDimensions().itsVisualSpace;
             }
-            theGridSpace.getXYRatio();
             theGridSpace.setAxisDirections(xDirection, yDirection);
             // A zero extent on either axis is rejected before anything is drawn.
             if(theGridSpace.getXGrid().getSpace() == 0) {

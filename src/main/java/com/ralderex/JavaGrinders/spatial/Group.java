@@ -193,7 +193,6 @@ public class Group extends VariableOrganizer
         // The loop ends, without a row, on the first pass in which no member has a valid row at or
         // before its last valid row.
         int nMembers = getNVariables();
-        getNRows();
         long[] lowTime = new long[nMembers];
         Group consolidatedGroup = new Group();
         Animal[] theAnimal = new Animal[nMembers];
@@ -433,9 +432,9 @@ public class Group extends VariableOrganizer
             }
 
             // average the accumulated locations.
-            x /= (double) count;
-            y /= (double) count;
-            z /= (double) count;
+            x /= count;
+            y /= count;
+            z /= count;
 
             // enter this as a point in the captvars.
             itsCenters.setValue(j, new Capture(new SpatialVector(x, y, z)));
@@ -469,7 +468,6 @@ public class Group extends VariableOrganizer
         if (theGridSpace == null)
             theGridSpace = getGridSpaceFromVars();
 
-        theGridSpace.getXYRatio();
         theGridSpace.setAxisDirections(xDirection, yDirection);
 
         // A zero span on x or y is rejected before any window is created.
