@@ -597,7 +597,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		    // This is the sample variance from raw sums, (a2 - a1^2/N)/(N-1). For 2,4,6: (56 -
 		    // 144/3)/2 = 4, so SD = 2 and SE = 2/sqrt(3), about 1.155.
 		    itsNDescriptives.Variance = (itsNDescriptives.a2Sum - Math.pow(itsNDescriptives.a1Sum,2)/itsNDescriptives.N)/(itsNDescriptives.N-1);
-		    itsNDescriptives.SD = (double)Math.sqrt(itsNDescriptives.Variance); 
+		    itsNDescriptives.SD = Math.sqrt(itsNDescriptives.Variance); 
 			itsNDescriptives.SE = itsNDescriptives.SD/Math.sqrt(itsNDescriptives.N); 
 			itsNDescriptives.CV = (1+1.0/(4*itsNDescriptives.N))*itsNDescriptives.SD * 100/itsNDescriptives.Mean; //coefficient of variation
 			// Sample skewness and excess kurtosis are built from the raw power sums. The N-2 and
@@ -628,7 +628,7 @@ public class NumberVariable extends Variable implements Cloneable{
 			// Each group starts from the X variable's saved selection, is narrowed to one level,
 			// and is copied into this variable. On return, both selections are restored.
 			theXVariable.restoreSelectedRows();
-			theXVariable.selectValue((String)strs[i],true);
+			theXVariable.selectValue(strs[i],true);
 			copySelectStateFrom(theXVariable);
 			theDescriptArray[i] = (NumberDescriptives)getDescriptives();
 		}
@@ -651,7 +651,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		/* List a group Descriptives array for this variable
 		 */
 		String strs[] = theXVariable.getIDStrings();
-		NumberDescriptives[] theDescriptArray = (NumberDescriptives[])(NumberDescriptives[])getGroupDescriptives(theXVariable);
+		NumberDescriptives[] theDescriptArray = (NumberDescriptives[])getGroupDescriptives(theXVariable);
 		JavaGrinders.itsStringer.tellln(" Group Descriptives for "+getName()+ " by "+theXVariable.getName());
 		JavaGrinders.itsStringer.tellln(" ID\tN\tMissing\tMean\tSE");	
 		for (int i=0;i<theDescriptArray.length;i++){
@@ -1118,7 +1118,7 @@ public class NumberVariable extends Variable implements Cloneable{
 				// effect.
 				if (theResults.termIndeces[i][j] != -1)	subXOrg.register(aXOrganizer.getVariable(theResults.termIndeces[i][j]));
 			}
-			StrVariable subSetVar = (StrVariable)subXOrg.asConcatStrVariable();
+			StrVariable subSetVar = subXOrg.asConcatStrVariable();
 			ANOVAResults subsetModel = getANOVAResults(subSetVar); 
 			theResults.SSMComplete[i] = subsetModel.SSM;
 			theResults.dfMComplete[i] = subsetModel.dfM;
@@ -1193,7 +1193,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		for (int i=0; i<getNRows(); i++){
 			if (getUseRow(i)) theResults.SST += Math.pow(getdoubleValue(i)-theResults.MeanY,2);
 		}
-		NumberDescriptives[] theResultArray = (NumberDescriptives[])(NumberDescriptives[])getGroupDescriptives(theXVariable);
+		NumberDescriptives[] theResultArray = (NumberDescriptives[])getGroupDescriptives(theXVariable);
 		//calculate SSM using SS for each category
 		for (int i=0;i<theResultArray.length;i++){
 			// Between-group SS is the sum over groups of n_g * (mean_g - grand mean)^2. Groups
@@ -1222,7 +1222,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		theResults.yVar = new String[1];
 		theResults.yVar[0] = getName();
 		//calculate SS and dfM for complete model
-		StrVariable subSetVar = (StrVariable)aXOrganizer.asConcatStrVariable();
+		StrVariable subSetVar = aXOrganizer.asConcatStrVariable();
 		ANOVAResults complModel = getANOVAResults(subSetVar); 
 		theResults.SSM = complModel.SSM;
 		theResults.SSE = complModel.SSE;
@@ -1291,7 +1291,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		for (int i = 0; i < 2;i++){
 			restoreSelectedRows();
 			theXVar.copySelectStateFrom(this);
-			theXVar.selectValue((String)strs[i],true);
+			theXVar.selectValue(strs[i],true);
 			copySelectStateFrom(theXVar);
 			n[i] = getNValidRows(); 
 			for (int j = 0; j < getNRows(); j++){

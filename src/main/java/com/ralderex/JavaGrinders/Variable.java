@@ -1107,7 +1107,7 @@ public class Variable extends Vector implements Cloneable {
 	          // first new key gets 3.
 	          if (theOtherVariable.getUseRow(i)){ // add values of the other variable not yet known
 	          	  key = theOtherVariable.getValue(i);
-	              if ((Integer)combinedIDs.get(key)==null){
+	              if (combinedIDs.get(key)==null){
 		    		  Integer anID = new Integer(nIDs);
 	    			  combinedIDs.put(key, anID);
 	    			  nIDs++;

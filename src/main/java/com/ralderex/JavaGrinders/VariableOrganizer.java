@@ -23,7 +23,7 @@ import java.util.Vector;
 public class VariableOrganizer extends Vector implements Cloneable {
 
 	// parsers may associate a data file with this but may not
-	DataFileParser itsParser=(DataFileParser) null;
+	DataFileParser itsParser=null;
 	// Selected row container for checkboxes
 	public Vector gRowSelectedState=new Vector(0);
 	// Missing row container for variables with missing values
@@ -42,12 +42,12 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	/** Constructor */
 	public VariableOrganizer() {
 		super(0);
-		itsParser=(DataFileParser) null;
+		itsParser=null;
 	}
 	/** Constructor which attaches this to a file parser and extracts available data */
 	public VariableOrganizer(DataFileParser aParser, boolean autoExtract, boolean withTitles) {
 		this();
-		if (aParser!=(DataFileParser) null) {
+		if (aParser!=null) {
 			itsParser=aParser;
 			// Variables are extracted only when autoExtract is set and the parser has data rows.
 			if ((autoExtract) && (aParser.getNDataRows()>0)) {
@@ -195,7 +195,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	}
 	/** Retrieve variable by index */
 	public Variable getVariable(int number) throws Exception {
-		Variable aVar=(Variable) null;
+		Variable aVar=null;
 		// An out-of-range index returns null, with an optional warning, and does not throw.
 		if (!(number>=0 && number < getNVariables())) {
 			if (JavaGrinders.listWarnings)
@@ -216,7 +216,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	}
 	/** Retrieve first variable with a label design role*/
 	public Variable getFirstLabelColumn() throws Exception
-	{	Variable aVar=(Variable) null;
+	{	Variable aVar=null;
 		// Without a label column this returns null without a warning.
 		if (hasLabel()) aVar = getVariable(getNextSelectLabelIndex(0));
 		return aVar;
@@ -285,7 +285,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 
 	/** Retrieve variable by name */
 	public Variable getVariable(String variableName) throws Exception {
-		Variable theVar=(Variable) null;
+		Variable theVar=null;
 		for (int i=0;i<getNVariables();i++)
 			if (java.util.Objects.equals(getVariable(i).getName(), variableName)) {
 				theVar=getVariable(i);
@@ -1069,7 +1069,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	public StrVariable asConcatStrVariable() throws Exception {
 		int nVars=getNVariables(); int nRows=getNRows();
 		// create a new output variable
-		StrVariable aVar=new StrVariable("concat", (VariableOrganizer)null);
+		StrVariable aVar=new StrVariable("concat", null);
 		// The output has as many rows as the organizer, selected or not, each starting empty.
 		aVar.fill(getNRows(), "");
 		// sanity check
@@ -1097,7 +1097,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 			throw (new Exception("InvalidDataException in asDataTable:"
 				+" no rows or columns available"));
 		// check and collect labels if available
-		Variable labelVar=(Variable) null;
+		Variable labelVar=null;
 		if (hasLabel()) labelVar = getFirstLabelColumn();
 		// create matrix
 		DataTable aTable=new DataTable(nVars, nRows, true);
@@ -1112,7 +1112,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 			for (int j=0;j<getNRows();j++)
 				if (getUseRow(j)) {
 					aTable.setCellValue(i, rowCounter, aVar.getdoubleValue(j));
-					if (labelVar!=(Variable) null)
+					if (labelVar!=null)
 						aTable.setRowLabel(rowCounter, new String(""+j));
 					rowCounter++;
 				}
@@ -1157,7 +1157,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 		String Title = "Untitled";
 		// The window title is the parser's file name when a parser is attached, otherwise
 		// "Untitled".
-		if (itsParser!=(DataFileParser) null) Title = itsParser.itsFileName;
+		if (itsParser!=null) Title = itsParser.itsFileName;
 		DataTablePresenter itsPresenter=new com.ralderex.JavaGrinders
 			.DataTablePresenter(this, Title);
 		itsPresenter.setVisible(true);
