@@ -59,7 +59,6 @@ public class NumberVariable extends Variable implements Cloneable{
 		for (int i=DataStart;i<aParser.getNRows();i++){
 			try{
 				 if (aParser.FileData[varNum][i] != null){
-					 String aStr = aParser.FileData[varNum][i];
 					 Double aDouble = new Double(aParser.FileData[varNum][i]);
 					 setValue(i-DataStart,aDouble);
 				 }else{

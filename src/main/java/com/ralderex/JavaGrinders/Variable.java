@@ -60,7 +60,6 @@ public class Variable extends Vector implements Cloneable {
   public Variable(String varName, VariableOrganizer theOwner) throws Exception{
 		super(0);
 		this.varName = varName;
-		Vector itsValues= new Vector(0);
 		SelectedState= new Vector(0);
 		MissingState= new Vector(0);
 		HighlitedState= new Vector(0);
@@ -1122,7 +1121,6 @@ public class Variable extends Vector implements Cloneable {
   }
   public boolean matchedIDs(TreeMap theOtherIDs) throws Exception{
 	  Object key = null;
-	  int nIDs=0;
 	  for (int i=0;i<getNRows();i++){
 		  if (getUseRow(i)){
 			  key = getValue(i);
