@@ -29,7 +29,7 @@ public class NumberVariable extends Variable implements Cloneable{
 	public NumberVariable(String varName, VariableOrganizer theOwner) throws Exception{
 		super(varName,theOwner);
 		setContinuousType();
-		setVariableFormat(1);
+		setVariableFormat(VariableFormat.NUMBER);
 	}
 	
 	public NumberVariable(String varName, VariableOrganizer anOrganizer, double[] theData) throws Exception{
@@ -43,7 +43,7 @@ public class NumberVariable extends Variable implements Cloneable{
 	}	
 	
 	public void setContinuousType() throws Exception{
-		setVariableType(0);
+		setVariableType(VariableType.CONTINUOUS);
 	}
 	public void fillWithParser(DataFileParser aParser, int varNum, boolean firstRowAsLabels) throws Exception{		
 		/* fill variable with data from aParser->FileData at column varNum
@@ -1014,7 +1014,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		// Registering the new column reselects every row, so the matching selection is kept aside.
 		theXVariableOrganizer.saveSelectedRows();
 		NumberVariable ones = new NumberVariable("x0",theXVariableOrganizer);
-		ones.setVariableDesignRole(1);
+		ones.setVariableDesignRole(VariableDesignRole.XROLE);
 		ones.fill(theXVariableOrganizer.getNRows(),1.0);
 		theXVariableOrganizer.restoreSelectedRows();
 		theXVariableOrganizer.moveCol(ones,0);		

@@ -30,15 +30,15 @@ public class Variable extends Vector implements Cloneable {
   /**
    * Type codes: 0 continuous, 1 ordinal, 2 nominal (the default), 3 angles, 4 locations.
    */
-  private int varType = 2;
+  private int varType = VariableType.NOMINAL;
   /**
    * Design roles 0 to 4 are shown as '-', X, Y, L and F by getVariableDesignRoleString.
    */
-  private int varDesignRole = 0;
+  private int varDesignRole = VariableDesignRole.NONE;
   /**
    * Format codes: 0 string (the default), 1 number, 2 date-time.
    */
-  private int varFormat = 0;
+  private int varFormat = VariableFormat.STRING;
   public RHRandomNumberGenerator rand;
   public Descriptives itsDescriptives;
   
@@ -208,16 +208,16 @@ public class Variable extends Vector implements Cloneable {
   }
   
   public void setNominalType() throws Exception{ // set variable type to a kind of value
-    setVariableType(2);
+    setVariableType(VariableType.NOMINAL);
   }
   public void setOrdinalType() throws Exception{ // set variable type to a kind of value
-    setVariableType(1);
+    setVariableType(VariableType.ORDINAL);
   }
   public void setAnglesType() throws Exception{ // set variable type to a kind of value
-    setVariableType(3);
+    setVariableType(VariableType.ANGLES);
   }
   public void setLocationsType() throws Exception{ // set variable type to a kind of value
-    setVariableType(4);
+    setVariableType(VariableType.LOCATIONS);
   }
   public void setVariableType(int vType) throws Exception{ // set variable type to a kind of value
   	if (isLocked()) throw new Exception("ColumnLockedError in setVariableType");
@@ -227,19 +227,19 @@ public class Variable extends Vector implements Cloneable {
     return varType;
   }
   public boolean isNominalType(){
-    return varType==2;
+    return varType==VariableType.NOMINAL;
   }
   public boolean isOrdinalType(){
-    return varType==1;
+    return varType==VariableType.ORDINAL;
   }
   public boolean isContinuousType(){
-    return varType==0;
+    return varType==VariableType.CONTINUOUS;
   }
   public boolean isLocationType(){
-    return varType==4;
+    return varType==VariableType.LOCATIONS;
   }
   public boolean isAngleType(){
-    return varType==3;
+    return varType==VariableType.ANGLES;
   }
   public int getVariableFormat(){ // get the variable format
     return varFormat;
@@ -249,24 +249,24 @@ public class Variable extends Vector implements Cloneable {
     varFormat=vFormat;
   }
   public boolean isStringFormat(){
-    return varFormat==0;
+    return varFormat==VariableFormat.STRING;
   }
   public boolean isNumberFormat(){
-    return varFormat==1;
+    return varFormat==VariableFormat.NUMBER;
   }
   public boolean isDateTimeFormat(){
-    return varFormat==2;
+    return varFormat==VariableFormat.DATETIME;
   }
   public int getVariableDesignRole(){ // get the design role of the variable
     return varDesignRole;
   }
   public String getVariableDesignRoleString(){ // get the design role as a quoted letter
     switch(getVariableDesignRole()){
-      case 0: return "'-'";
-      case 1: return "'X'";
-      case 2: return "'Y'";
-      case 3: return "'L'";
-      case 4: return "'F'";
+      case VariableDesignRole.NONE: return "'-'";
+      case VariableDesignRole.XROLE: return "'X'";
+      case VariableDesignRole.YROLE: return "'Y'";
+      case VariableDesignRole.LABEL: return "'L'";
+      case VariableDesignRole.FREQ: return "'F'";
       default: return "''";
     }
   }
@@ -280,10 +280,10 @@ public class Variable extends Vector implements Cloneable {
     }
   }
   public boolean isXVariable(){
-    return getVariableDesignRole() == 1;
+    return getVariableDesignRole() == VariableDesignRole.XROLE;
   }
   public boolean isYVariable(){
-    return getVariableDesignRole() == 2;
+    return getVariableDesignRole() == VariableDesignRole.YROLE;
   }
   public void setName(String varName){ // set the associated name of the variable
     this.varName=varName;
@@ -1264,7 +1264,7 @@ public class Variable extends Vector implements Cloneable {
   	fillDescriptives(Mean);
 	JavaGrinders.itsStringer.tellln();
     itsDescriptives.listBasics();
-	if (varType == 2 || varType == 1) {
+	if (varType == VariableType.NOMINAL || varType == VariableType.ORDINAL) {
 		// IDs are listed only for nominal and ordinal variables, at most 25 of them.
 		itsDescriptives.listIDs(25); // list at most 25 of the variable's IDs
 	}
@@ -1344,7 +1344,7 @@ public class Variable extends Vector implements Cloneable {
 	{
 	  checkMinUseRows(1);
 	  checkSameSelectRows(theXVariable);
-	  if (varType==0 || theXVariable.varType==0) throw new Exception("InvalidDataException in Variable.getInteractions: Variables cannot be continuous");
+	  if (varType==VariableType.CONTINUOUS || theXVariable.varType==VariableType.CONTINUOUS) throw new Exception("InvalidDataException in Variable.getInteractions: Variables cannot be continuous");
 	  TreeMap xHash, yHash; // usually, IDMap of Y variable should be OK
 	  // With sameIDs, both variables share one merged map, so indices line up and the table is
 	  // square.
@@ -1369,7 +1369,7 @@ public class Variable extends Vector implements Cloneable {
 	{
 		checkMinUseRows(1);
 		checkSameSelectRows(theXVariable);
-		if (varType==0 || theXVariable.varType==0) throw new Exception("InvalidDataException in Variable.getInteractions: Variables cannot be continuous");			
+		if (varType==VariableType.CONTINUOUS || theXVariable.varType==VariableType.CONTINUOUS) throw new Exception("InvalidDataException in Variable.getInteractions: Variables cannot be continuous");			
 		double[][] crossTabs = new double[xHash.size()][yHash.size()];
 		Object key = null;
 	  

@@ -237,7 +237,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	 	while (i<getNVariables())
 	 	 {
 	 	 	// Setting i to the column count ends the loop at the first match.
-	 	 	if (getVariableDesignRole(i)==1) { index=i; i=getNVariables(); }
+	 	 	if (getVariableDesignRole(i)==VariableDesignRole.XROLE) { index=i; i=getNVariables(); }
 	 	 	else 		i++;
 	 	 }
 	 	return index; 
@@ -257,7 +257,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	 	// ... terminate scan when found and return index
 	 	while (i<getNVariables())
 	 	 {
-	 	 	if (getVariableDesignRole(i)==2) { index=i; i=getNVariables(); }
+	 	 	if (getVariableDesignRole(i)==VariableDesignRole.YROLE) { index=i; i=getNVariables(); }
 	 	 	else 		i++;
 	 	 }
 	 	return index;
@@ -277,7 +277,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	 	// ... terminate scan when found and return index
 	 	while (i<getNVariables())
 	 	 {
-	 	 	if (getVariableDesignRole(i)==3) { index=i; i=getNVariables(); }
+	 	 	if (getVariableDesignRole(i)==VariableDesignRole.LABEL) { index=i; i=getNVariables(); }
 	 	 	else 		i++;
 	 	 }
 	 	return index;
@@ -360,11 +360,11 @@ public class VariableOrganizer extends Vector implements Cloneable {
 			// Roles 1, 2 and 3 are counted as X, Y and label; any other role is not counted.
 			switch (getVariableDesignRole(i))   
 			 {
-			 	case 1:
+			 	case VariableDesignRole.XROLE:
 			 		NXVars++; break;
-			 	case 2:
+			 	case VariableDesignRole.YROLE:
 					NYVars++; break;
-				case 3:
+				case VariableDesignRole.LABEL:
 					NLabels++; break;
 				default:
 					break;
@@ -408,13 +408,13 @@ public class VariableOrganizer extends Vector implements Cloneable {
 		// Columns are removed from the end so that removal only shifts columns already visited.
 		// With roles [2,0,0], a forward pass would skip the column that slides into a freed index.
 		for (int i=getNVariables()-1;i>=0;i--)
-			if (getVariableDesignRole(i)!=2)
+			if (getVariableDesignRole(i)!=VariableDesignRole.YROLE)
 				deleteCol(i);
 	}
 	/**Delete any columns that are not independent */
 	public void deleteColsNonX() throws Exception {
 		for (int i=getNVariables()-1;i>=0;i--) {
-			if (getVariableDesignRole(i)!=1)
+			if (getVariableDesignRole(i)!=VariableDesignRole.XROLE)
 				deleteCol(i);
 		}
 	}
@@ -463,8 +463,8 @@ public class VariableOrganizer extends Vector implements Cloneable {
 		returnOrg.register(xVar);
 		returnOrg.register(yVar);
 		// set the design roles
-		returnOrg.setVariableDesignRole(0, 1);
-		returnOrg.setVariableDesignRole(1, 2);
+		returnOrg.setVariableDesignRole(0, VariableDesignRole.XROLE);
+		returnOrg.setVariableDesignRole(1, VariableDesignRole.YROLE);
 		return returnOrg;
 	}
 	/** Selects all rows; an organizer without rows has none to select */
@@ -659,7 +659,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	}
 	/**Set design role for all vectors to 0 */
 	public void clearVariableDesignRoles() throws Exception {
-		setVariableDesignRoleForAll(0);
+		setVariableDesignRoleForAll(VariableDesignRole.NONE);
 	}
 	/**Set design role for all vectors as 0, x, y, etc..*/
 	public void setVariableDesignRoleForAll(int designRole) throws Exception {
@@ -694,13 +694,13 @@ public class VariableOrganizer extends Vector implements Cloneable {
 				throw ( new Exception("Error in getVariableDesignRole: vector is smaller than the column querried"));
 		}catch( Exception e ) {
 			e.printStackTrace();
-			return 0;
+			return VariableDesignRole.NONE;
 			}
 	}
 	/** Clear ***all*** stored designroles */
 	public void clearAllDesignRoles() throws Exception{
 		for (int i=0;i<getNVariables();i++)
-			setVariableDesignRole(i, 0);
+			setVariableDesignRole(i, VariableDesignRole.NONE);
 	}
 	/** Move a column to another position
 	 *   NOTE: if possible, move by variable object not column, col positions will not stay the
@@ -729,7 +729,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 			return false;
 		}
 		// A cell counts as selected only in a column with role 2 and a selected row.
-		selected = (((getVariableDesignRole(col) == 2) && (getSelectRow(row) ==true)));
+		selected = (((getVariableDesignRole(col) == VariableDesignRole.YROLE) && (getSelectRow(row) ==true)));
 		return selected;
 	}
 	/** Set highlited state of the row */
@@ -1223,7 +1223,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 				switch (aVar.getVariableType()) {
 					// Variable type 0 is the only type accepted; any other type throws, naming the
 					// column.
-					case 0: break;
+					case VariableType.CONTINUOUS: break;
 					default:
 					   throw (new Exception("InvalidDataException in itemsAsDistanceMatrix"
 					    	+": Measure requires continuous variables: "
