@@ -860,20 +860,20 @@ public class Variable extends Vector implements Cloneable {
 	  }
 	  return this;
   }
-  public void reverseRows(int a1, int a2, boolean checkForOrganizer) throws Exception{ // swap the values of two rows, through the Organizer if asked and available
-    checkValidRowRange(a1);
-    checkValidRowRange(a2);
+  public void reverseRows(int row1, int row2, boolean checkForOrganizer) throws Exception{ // swap the values of two rows, through the Organizer if asked and available
+    checkValidRowRange(row1);
+    checkValidRowRange(row2);
     if (!checkForOrganizer || itsOrganizer==null){
-	    Object a1Object = getValue(a1);
+	    Object row1Value = getValue(row1);
 	    // A null read from a missing row marks the other row missing, so missingness moves with
 	    // the value. Row order entries must already be set, since they are swapped too.
-	    setValue(a1,getValue(a2));
-	    setValue(a2,a1Object);
-      Object rowNum = rowOrder.elementAt(a1);
-      rowOrder.setElementAt(rowOrder.elementAt(a2),a1);
-      rowOrder.setElementAt(rowNum,a2);
+	    setValue(row1,getValue(row2));
+	    setValue(row2,row1Value);
+      Object rowNum = rowOrder.elementAt(row1);
+      rowOrder.setElementAt(rowOrder.elementAt(row2),row1);
+      rowOrder.setElementAt(rowNum,row2);
     }
-    else itsOrganizer.reverseRows(a1,a2);
+    else itsOrganizer.reverseRows(row1,row2);
   }
   
   public void updateRowOrder() throws Exception{ // update the order of the rows
