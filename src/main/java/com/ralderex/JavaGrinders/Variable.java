@@ -788,12 +788,12 @@ public class Variable extends Vector implements Cloneable {
 	rowOrder.removeElementAt(row);
   }
   public void deleteAllRows() throws Exception{ // delete all of the rows in a variable
-    boolean detailOn = JavaGrinders.listWarnings;
+    boolean warningsOn = JavaGrinders.listWarnings;
     // Turns the global warning flag off so that shrinking to zero does not report lost data, then
     // restores it.
     JavaGrinders.listWarnings = false;
     setNRows(0);
-    JavaGrinders.listWarnings = detailOn;
+    JavaGrinders.listWarnings = warningsOn;
   }
   public void deleteMissingRows() throws Exception{ // delete all of the rows in a variable with missing values
   	if (isLocked()) throw new Exception("ColumnLockedError in deleteMissingRows");

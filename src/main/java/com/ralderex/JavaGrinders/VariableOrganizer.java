@@ -652,10 +652,10 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	public void deleteAllRows() throws Exception {
 		// Warnings are switched off only for this call, so the row-loss alert is not printed; the
 		// previous setting is restored afterwards.
-		boolean detailOn = JavaGrinders.listWarnings;
+		boolean warningsOn = JavaGrinders.listWarnings;
 		JavaGrinders.listWarnings = false;
 		setNRows(0);
-		JavaGrinders.listWarnings = detailOn;
+		JavaGrinders.listWarnings = warningsOn;
 	}
 	/**Set design role for all vectors to 0 */
 	public void clearVariableDesignRoles() throws Exception {
