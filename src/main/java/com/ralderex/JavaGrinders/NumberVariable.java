@@ -29,7 +29,7 @@ public class NumberVariable extends Variable implements Cloneable{
 	public NumberVariable(String varName, VariableOrganizer theOwner) throws Exception{
 		super(varName,theOwner);
 		setContinuousType();
-		setVariableFormat(1);
+		setVariableFormat(VariableFormat.NUMBER);
 	}
 	
 	public NumberVariable(String varName, VariableOrganizer anOrganizer, double[] theData) throws Exception{
@@ -43,7 +43,7 @@ public class NumberVariable extends Variable implements Cloneable{
 	}	
 	
 	public void setContinuousType() throws Exception{
-		setVariableType(0);
+		setVariableType(VariableType.CONTINUOUS);
 	}
 	public void fillWithParser(DataFileParser aParser, int varNum, boolean firstRowAsLabels) throws Exception{		
 		/* fill variable with data from aParser->FileData at column varNum
@@ -59,7 +59,6 @@ public class NumberVariable extends Variable implements Cloneable{
 		for (int i=DataStart;i<aParser.getNRows();i++){
 			try{
 				 if (aParser.FileData[varNum][i] != null){
-					 String aStr = aParser.FileData[varNum][i];
 					 Double aDouble = new Double(aParser.FileData[varNum][i]);
 					 setValue(i-DataStart,aDouble);
 				 }else{
@@ -597,7 +596,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		    // This is the sample variance from raw sums, (a2 - a1^2/N)/(N-1). For 2,4,6: (56 -
 		    // 144/3)/2 = 4, so SD = 2 and SE = 2/sqrt(3), about 1.155.
 		    itsNDescriptives.Variance = (itsNDescriptives.a2Sum - Math.pow(itsNDescriptives.a1Sum,2)/itsNDescriptives.N)/(itsNDescriptives.N-1);
-		    itsNDescriptives.SD = (double)Math.sqrt(itsNDescriptives.Variance); 
+		    itsNDescriptives.SD = Math.sqrt(itsNDescriptives.Variance); 
 			itsNDescriptives.SE = itsNDescriptives.SD/Math.sqrt(itsNDescriptives.N); 
 			itsNDescriptives.CV = (1+1.0/(4*itsNDescriptives.N))*itsNDescriptives.SD * 100/itsNDescriptives.Mean; //coefficient of variation
 			// Sample skewness and excess kurtosis are built from the raw power sums. The N-2 and
@@ -628,7 +627,7 @@ public class NumberVariable extends Variable implements Cloneable{
 			// Each group starts from the X variable's saved selection, is narrowed to one level,
 			// and is copied into this variable. On return, both selections are restored.
 			theXVariable.restoreSelectedRows();
-			theXVariable.selectValue((String)strs[i],true);
+			theXVariable.selectValue(strs[i],true);
 			copySelectStateFrom(theXVariable);
 			theDescriptArray[i] = (NumberDescriptives)getDescriptives();
 		}
@@ -651,7 +650,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		/* List a group Descriptives array for this variable
 		 */
 		String strs[] = theXVariable.getIDStrings();
-		NumberDescriptives[] theDescriptArray = (NumberDescriptives[])(NumberDescriptives[])getGroupDescriptives(theXVariable);
+		NumberDescriptives[] theDescriptArray = (NumberDescriptives[])getGroupDescriptives(theXVariable);
 		JavaGrinders.itsStringer.tellln(" Group Descriptives for "+getName()+ " by "+theXVariable.getName());
 		JavaGrinders.itsStringer.tellln(" ID\tN\tMissing\tMean\tSE");	
 		for (int i=0;i<theDescriptArray.length;i++){
@@ -1015,7 +1014,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		// Registering the new column reselects every row, so the matching selection is kept aside.
 		theXVariableOrganizer.saveSelectedRows();
 		NumberVariable ones = new NumberVariable("x0",theXVariableOrganizer);
-		ones.setVariableDesignRole(1);
+		ones.setVariableDesignRole(VariableDesignRole.XROLE);
 		ones.fill(theXVariableOrganizer.getNRows(),1.0);
 		theXVariableOrganizer.restoreSelectedRows();
 		theXVariableOrganizer.moveCol(ones,0);		
@@ -1118,7 +1117,7 @@ public class NumberVariable extends Variable implements Cloneable{
 				// effect.
 				if (theResults.termIndeces[i][j] != -1)	subXOrg.register(aXOrganizer.getVariable(theResults.termIndeces[i][j]));
 			}
-			StrVariable subSetVar = (StrVariable)subXOrg.asConcatStrVariable();
+			StrVariable subSetVar = subXOrg.asConcatStrVariable();
 			ANOVAResults subsetModel = getANOVAResults(subSetVar); 
 			theResults.SSMComplete[i] = subsetModel.SSM;
 			theResults.dfMComplete[i] = subsetModel.dfM;
@@ -1193,7 +1192,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		for (int i=0; i<getNRows(); i++){
 			if (getUseRow(i)) theResults.SST += Math.pow(getdoubleValue(i)-theResults.MeanY,2);
 		}
-		NumberDescriptives[] theResultArray = (NumberDescriptives[])(NumberDescriptives[])getGroupDescriptives(theXVariable);
+		NumberDescriptives[] theResultArray = (NumberDescriptives[])getGroupDescriptives(theXVariable);
 		//calculate SSM using SS for each category
 		for (int i=0;i<theResultArray.length;i++){
 			// Between-group SS is the sum over groups of n_g * (mean_g - grand mean)^2. Groups
@@ -1222,7 +1221,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		theResults.yVar = new String[1];
 		theResults.yVar[0] = getName();
 		//calculate SS and dfM for complete model
-		StrVariable subSetVar = (StrVariable)aXOrganizer.asConcatStrVariable();
+		StrVariable subSetVar = aXOrganizer.asConcatStrVariable();
 		ANOVAResults complModel = getANOVAResults(subSetVar); 
 		theResults.SSM = complModel.SSM;
 		theResults.SSE = complModel.SSE;
@@ -1291,7 +1290,7 @@ public class NumberVariable extends Variable implements Cloneable{
 		for (int i = 0; i < 2;i++){
 			restoreSelectedRows();
 			theXVar.copySelectStateFrom(this);
-			theXVar.selectValue((String)strs[i],true);
+			theXVar.selectValue(strs[i],true);
 			copySelectStateFrom(theXVar);
 			n[i] = getNValidRows(); 
 			for (int j = 0; j < getNRows(); j++){

@@ -30,15 +30,15 @@ public class Variable extends Vector implements Cloneable {
   /**
    * Type codes: 0 continuous, 1 ordinal, 2 nominal (the default), 3 angles, 4 locations.
    */
-  private int varType = 2;
+  private int varType = VariableType.NOMINAL;
   /**
    * Design roles 0 to 4 are shown as '-', X, Y, L and F by getVariableDesignRoleString.
    */
-  private int varDesignRole = 0;
+  private int varDesignRole = VariableDesignRole.NONE;
   /**
    * Format codes: 0 string (the default), 1 number, 2 date-time.
    */
-  private int varFormat = 0;
+  private int varFormat = VariableFormat.STRING;
   public RHRandomNumberGenerator rand;
   public Descriptives itsDescriptives;
   
@@ -60,7 +60,6 @@ public class Variable extends Vector implements Cloneable {
   public Variable(String varName, VariableOrganizer theOwner) throws Exception{
 		super(0);
 		this.varName = varName;
-		Vector itsValues= new Vector(0);
 		SelectedState= new Vector(0);
 		MissingState= new Vector(0);
 		HighlitedState= new Vector(0);
@@ -209,16 +208,16 @@ public class Variable extends Vector implements Cloneable {
   }
   
   public void setNominalType() throws Exception{ // set variable type to a kind of value
-    setVariableType(2);
+    setVariableType(VariableType.NOMINAL);
   }
   public void setOrdinalType() throws Exception{ // set variable type to a kind of value
-    setVariableType(1);
+    setVariableType(VariableType.ORDINAL);
   }
   public void setAnglesType() throws Exception{ // set variable type to a kind of value
-    setVariableType(3);
+    setVariableType(VariableType.ANGLES);
   }
   public void setLocationsType() throws Exception{ // set variable type to a kind of value
-    setVariableType(4);
+    setVariableType(VariableType.LOCATIONS);
   }
   public void setVariableType(int vType) throws Exception{ // set variable type to a kind of value
   	if (isLocked()) throw new Exception("ColumnLockedError in setVariableType");
@@ -228,19 +227,19 @@ public class Variable extends Vector implements Cloneable {
     return varType;
   }
   public boolean isNominalType(){
-    return varType==2;
+    return varType==VariableType.NOMINAL;
   }
   public boolean isOrdinalType(){
-    return varType==1;
+    return varType==VariableType.ORDINAL;
   }
   public boolean isContinuousType(){
-    return varType==0;
+    return varType==VariableType.CONTINUOUS;
   }
   public boolean isLocationType(){
-    return varType==4;
+    return varType==VariableType.LOCATIONS;
   }
   public boolean isAngleType(){
-    return varType==3;
+    return varType==VariableType.ANGLES;
   }
   public int getVariableFormat(){ // get the variable format
     return varFormat;
@@ -250,24 +249,24 @@ public class Variable extends Vector implements Cloneable {
     varFormat=vFormat;
   }
   public boolean isStringFormat(){
-    return varFormat==0;
+    return varFormat==VariableFormat.STRING;
   }
   public boolean isNumberFormat(){
-    return varFormat==1;
+    return varFormat==VariableFormat.NUMBER;
   }
   public boolean isDateTimeFormat(){
-    return varFormat==2;
+    return varFormat==VariableFormat.DATETIME;
   }
   public int getVariableDesignRole(){ // get the design role of the variable
     return varDesignRole;
   }
   public String getVariableDesignRoleString(){ // get the design role as a quoted letter
     switch(getVariableDesignRole()){
-      case 0: return "'-'";
-      case 1: return "'X'";
-      case 2: return "'Y'";
-      case 3: return "'L'";
-      case 4: return "'F'";
+      case VariableDesignRole.NONE: return "'-'";
+      case VariableDesignRole.XROLE: return "'X'";
+      case VariableDesignRole.YROLE: return "'Y'";
+      case VariableDesignRole.LABEL: return "'L'";
+      case VariableDesignRole.FREQ: return "'F'";
       default: return "''";
     }
   }
@@ -281,10 +280,10 @@ public class Variable extends Vector implements Cloneable {
     }
   }
   public boolean isXVariable(){
-    return getVariableDesignRole() == 1;
+    return getVariableDesignRole() == VariableDesignRole.XROLE;
   }
   public boolean isYVariable(){
-    return getVariableDesignRole() == 2;
+    return getVariableDesignRole() == VariableDesignRole.YROLE;
   }
   public void setName(String varName){ // set the associated name of the variable
     this.varName=varName;
@@ -789,12 +788,12 @@ public class Variable extends Vector implements Cloneable {
 	rowOrder.removeElementAt(row);
   }
   public void deleteAllRows() throws Exception{ // delete all of the rows in a variable
-    boolean detailOn = JavaGrinders.listWarnings;
+    boolean warningsOn = JavaGrinders.listWarnings;
     // Turns the global warning flag off so that shrinking to zero does not report lost data, then
     // restores it.
     JavaGrinders.listWarnings = false;
     setNRows(0);
-    JavaGrinders.listWarnings = detailOn;
+    JavaGrinders.listWarnings = warningsOn;
   }
   public void deleteMissingRows() throws Exception{ // delete all of the rows in a variable with missing values
   	if (isLocked()) throw new Exception("ColumnLockedError in deleteMissingRows");
@@ -861,20 +860,20 @@ public class Variable extends Vector implements Cloneable {
 	  }
 	  return this;
   }
-  public void reverseRows(int a1, int a2, boolean checkForOrganizer) throws Exception{ // swap the values of two rows, through the Organizer if asked and available
-    checkValidRowRange(a1);
-    checkValidRowRange(a2);
+  public void reverseRows(int row1, int row2, boolean checkForOrganizer) throws Exception{ // swap the values of two rows, through the Organizer if asked and available
+    checkValidRowRange(row1);
+    checkValidRowRange(row2);
     if (!checkForOrganizer || itsOrganizer==null){
-	    Object a1Object = getValue(a1);
+	    Object row1Value = getValue(row1);
 	    // A null read from a missing row marks the other row missing, so missingness moves with
 	    // the value. Row order entries must already be set, since they are swapped too.
-	    setValue(a1,getValue(a2));
-	    setValue(a2,a1Object);
-      Object rowNum = rowOrder.elementAt(a1);
-      rowOrder.setElementAt(rowOrder.elementAt(a2),a1);
-      rowOrder.setElementAt(rowNum,a2);
+	    setValue(row1,getValue(row2));
+	    setValue(row2,row1Value);
+      Object rowNum = rowOrder.elementAt(row1);
+      rowOrder.setElementAt(rowOrder.elementAt(row2),row1);
+      rowOrder.setElementAt(rowNum,row2);
     }
-    else itsOrganizer.reverseRows(a1,a2);
+    else itsOrganizer.reverseRows(row1,row2);
   }
   
   public void updateRowOrder() throws Exception{ // update the order of the rows
@@ -1107,7 +1106,7 @@ public class Variable extends Vector implements Cloneable {
 	          // first new key gets 3.
 	          if (theOtherVariable.getUseRow(i)){ // add values of the other variable not yet known
 	          	  key = theOtherVariable.getValue(i);
-	              if ((Integer)combinedIDs.get(key)==null){
+	              if (combinedIDs.get(key)==null){
 		    		  Integer anID = new Integer(nIDs);
 	    			  combinedIDs.put(key, anID);
 	    			  nIDs++;
@@ -1122,7 +1121,6 @@ public class Variable extends Vector implements Cloneable {
   }
   public boolean matchedIDs(TreeMap theOtherIDs) throws Exception{
 	  Object key = null;
-	  int nIDs=0;
 	  for (int i=0;i<getNRows();i++){
 		  if (getUseRow(i)){
 			  key = getValue(i);
@@ -1266,7 +1264,7 @@ public class Variable extends Vector implements Cloneable {
   	fillDescriptives(Mean);
 	JavaGrinders.itsStringer.tellln();
     itsDescriptives.listBasics();
-	if (varType == 2 || varType == 1) {
+	if (varType == VariableType.NOMINAL || varType == VariableType.ORDINAL) {
 		// IDs are listed only for nominal and ordinal variables, at most 25 of them.
 		itsDescriptives.listIDs(25); // list at most 25 of the variable's IDs
 	}
@@ -1346,7 +1344,7 @@ public class Variable extends Vector implements Cloneable {
 	{
 	  checkMinUseRows(1);
 	  checkSameSelectRows(theXVariable);
-	  if (varType==0 || theXVariable.varType==0) throw new Exception("InvalidDataException in Variable.getInteractions: Variables cannot be continuous");
+	  if (varType==VariableType.CONTINUOUS || theXVariable.varType==VariableType.CONTINUOUS) throw new Exception("InvalidDataException in Variable.getInteractions: Variables cannot be continuous");
 	  TreeMap xHash, yHash; // usually, IDMap of Y variable should be OK
 	  // With sameIDs, both variables share one merged map, so indices line up and the table is
 	  // square.
@@ -1371,7 +1369,7 @@ public class Variable extends Vector implements Cloneable {
 	{
 		checkMinUseRows(1);
 		checkSameSelectRows(theXVariable);
-		if (varType==0 || theXVariable.varType==0) throw new Exception("InvalidDataException in Variable.getInteractions: Variables cannot be continuous");			
+		if (varType==VariableType.CONTINUOUS || theXVariable.varType==VariableType.CONTINUOUS) throw new Exception("InvalidDataException in Variable.getInteractions: Variables cannot be continuous");			
 		double[][] crossTabs = new double[xHash.size()][yHash.size()];
 		Object key = null;
 	  

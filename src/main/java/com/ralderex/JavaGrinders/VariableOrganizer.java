@@ -23,7 +23,7 @@ import java.util.Vector;
 public class VariableOrganizer extends Vector implements Cloneable {
 
 	// parsers may associate a data file with this but may not
-	DataFileParser itsParser=(DataFileParser) null;
+	DataFileParser itsParser=null;
 	// Selected row container for checkboxes
 	public Vector gRowSelectedState=new Vector(0);
 	// Missing row container for variables with missing values
@@ -42,12 +42,12 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	/** Constructor */
 	public VariableOrganizer() {
 		super(0);
-		itsParser=(DataFileParser) null;
+		itsParser=null;
 	}
 	/** Constructor which attaches this to a file parser and extracts available data */
 	public VariableOrganizer(DataFileParser aParser, boolean autoExtract, boolean withTitles) {
 		this();
-		if (aParser!=(DataFileParser) null) {
+		if (aParser!=null) {
 			itsParser=aParser;
 			// Variables are extracted only when autoExtract is set and the parser has data rows.
 			if ((autoExtract) && (aParser.getNDataRows()>0)) {
@@ -195,7 +195,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	}
 	/** Retrieve variable by index */
 	public Variable getVariable(int number) throws Exception {
-		Variable aVar=(Variable) null;
+		Variable aVar=null;
 		// An out-of-range index returns null, with an optional warning, and does not throw.
 		if (!(number>=0 && number < getNVariables())) {
 			if (JavaGrinders.listWarnings)
@@ -216,7 +216,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	}
 	/** Retrieve first variable with a label design role*/
 	public Variable getFirstLabelColumn() throws Exception
-	{	Variable aVar=(Variable) null;
+	{	Variable aVar=null;
 		// Without a label column this returns null without a warning.
 		if (hasLabel()) aVar = getVariable(getNextSelectLabelIndex(0));
 		return aVar;
@@ -237,7 +237,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	 	while (i<getNVariables())
 	 	 {
 	 	 	// Setting i to the column count ends the loop at the first match.
-	 	 	if (getVariableDesignRole(i)==1) { index=i; i=getNVariables(); }
+	 	 	if (getVariableDesignRole(i)==VariableDesignRole.XROLE) { index=i; i=getNVariables(); }
 	 	 	else 		i++;
 	 	 }
 	 	return index; 
@@ -257,7 +257,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	 	// ... terminate scan when found and return index
 	 	while (i<getNVariables())
 	 	 {
-	 	 	if (getVariableDesignRole(i)==2) { index=i; i=getNVariables(); }
+	 	 	if (getVariableDesignRole(i)==VariableDesignRole.YROLE) { index=i; i=getNVariables(); }
 	 	 	else 		i++;
 	 	 }
 	 	return index;
@@ -277,7 +277,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	 	// ... terminate scan when found and return index
 	 	while (i<getNVariables())
 	 	 {
-	 	 	if (getVariableDesignRole(i)==3) { index=i; i=getNVariables(); }
+	 	 	if (getVariableDesignRole(i)==VariableDesignRole.LABEL) { index=i; i=getNVariables(); }
 	 	 	else 		i++;
 	 	 }
 	 	return index;
@@ -285,7 +285,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 
 	/** Retrieve variable by name */
 	public Variable getVariable(String variableName) throws Exception {
-		Variable theVar=(Variable) null;
+		Variable theVar=null;
 		for (int i=0;i<getNVariables();i++)
 			if (java.util.Objects.equals(getVariable(i).getName(), variableName)) {
 				theVar=getVariable(i);
@@ -360,11 +360,11 @@ public class VariableOrganizer extends Vector implements Cloneable {
 			// Roles 1, 2 and 3 are counted as X, Y and label; any other role is not counted.
 			switch (getVariableDesignRole(i))   
 			 {
-			 	case 1:
+			 	case VariableDesignRole.XROLE:
 			 		NXVars++; break;
-			 	case 2:
+			 	case VariableDesignRole.YROLE:
 					NYVars++; break;
-				case 3:
+				case VariableDesignRole.LABEL:
 					NLabels++; break;
 				default:
 					break;
@@ -408,13 +408,13 @@ public class VariableOrganizer extends Vector implements Cloneable {
 		// Columns are removed from the end so that removal only shifts columns already visited.
 		// With roles [2,0,0], a forward pass would skip the column that slides into a freed index.
 		for (int i=getNVariables()-1;i>=0;i--)
-			if (getVariableDesignRole(i)!=2)
+			if (getVariableDesignRole(i)!=VariableDesignRole.YROLE)
 				deleteCol(i);
 	}
 	/**Delete any columns that are not independent */
 	public void deleteColsNonX() throws Exception {
 		for (int i=getNVariables()-1;i>=0;i--) {
-			if (getVariableDesignRole(i)!=1)
+			if (getVariableDesignRole(i)!=VariableDesignRole.XROLE)
 				deleteCol(i);
 		}
 	}
@@ -463,8 +463,8 @@ public class VariableOrganizer extends Vector implements Cloneable {
 		returnOrg.register(xVar);
 		returnOrg.register(yVar);
 		// set the design roles
-		returnOrg.setVariableDesignRole(0, 1);
-		returnOrg.setVariableDesignRole(1, 2);
+		returnOrg.setVariableDesignRole(0, VariableDesignRole.XROLE);
+		returnOrg.setVariableDesignRole(1, VariableDesignRole.YROLE);
 		return returnOrg;
 	}
 	/** Selects all rows; an organizer without rows has none to select */
@@ -652,14 +652,14 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	public void deleteAllRows() throws Exception {
 		// Warnings are switched off only for this call, so the row-loss alert is not printed; the
 		// previous setting is restored afterwards.
-		boolean detailOn = JavaGrinders.listWarnings;
+		boolean warningsOn = JavaGrinders.listWarnings;
 		JavaGrinders.listWarnings = false;
 		setNRows(0);
-		JavaGrinders.listWarnings = detailOn;
+		JavaGrinders.listWarnings = warningsOn;
 	}
 	/**Set design role for all vectors to 0 */
 	public void clearVariableDesignRoles() throws Exception {
-		setVariableDesignRoleForAll(0);
+		setVariableDesignRoleForAll(VariableDesignRole.NONE);
 	}
 	/**Set design role for all vectors as 0, x, y, etc..*/
 	public void setVariableDesignRoleForAll(int designRole) throws Exception {
@@ -694,13 +694,13 @@ public class VariableOrganizer extends Vector implements Cloneable {
 				throw ( new Exception("Error in getVariableDesignRole: vector is smaller than the column querried"));
 		}catch( Exception e ) {
 			e.printStackTrace();
-			return 0;
+			return VariableDesignRole.NONE;
 			}
 	}
 	/** Clear ***all*** stored designroles */
 	public void clearAllDesignRoles() throws Exception{
 		for (int i=0;i<getNVariables();i++)
-			setVariableDesignRole(i, 0);
+			setVariableDesignRole(i, VariableDesignRole.NONE);
 	}
 	/** Move a column to another position
 	 *   NOTE: if possible, move by variable object not column, col positions will not stay the
@@ -729,7 +729,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 			return false;
 		}
 		// A cell counts as selected only in a column with role 2 and a selected row.
-		selected = (((getVariableDesignRole(col) == 2) && (getSelectRow(row) ==true)));
+		selected = (((getVariableDesignRole(col) == VariableDesignRole.YROLE) && (getSelectRow(row) ==true)));
 		return selected;
 	}
 	/** Set highlited state of the row */
@@ -1069,7 +1069,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 	public StrVariable asConcatStrVariable() throws Exception {
 		int nVars=getNVariables(); int nRows=getNRows();
 		// create a new output variable
-		StrVariable aVar=new StrVariable("concat", (VariableOrganizer)null);
+		StrVariable aVar=new StrVariable("concat", null);
 		// The output has as many rows as the organizer, selected or not, each starting empty.
 		aVar.fill(getNRows(), "");
 		// sanity check
@@ -1097,7 +1097,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 			throw (new Exception("InvalidDataException in asDataTable:"
 				+" no rows or columns available"));
 		// check and collect labels if available
-		Variable labelVar=(Variable) null;
+		Variable labelVar=null;
 		if (hasLabel()) labelVar = getFirstLabelColumn();
 		// create matrix
 		DataTable aTable=new DataTable(nVars, nRows, true);
@@ -1112,7 +1112,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 			for (int j=0;j<getNRows();j++)
 				if (getUseRow(j)) {
 					aTable.setCellValue(i, rowCounter, aVar.getdoubleValue(j));
-					if (labelVar!=(Variable) null)
+					if (labelVar!=null)
 						aTable.setRowLabel(rowCounter, new String(""+j));
 					rowCounter++;
 				}
@@ -1157,7 +1157,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 		String Title = "Untitled";
 		// The window title is the parser's file name when a parser is attached, otherwise
 		// "Untitled".
-		if (itsParser!=(DataFileParser) null) Title = itsParser.itsFileName;
+		if (itsParser!=null) Title = itsParser.itsFileName;
 		DataTablePresenter itsPresenter=new com.ralderex.JavaGrinders
 			.DataTablePresenter(this, Title);
 		itsPresenter.setVisible(true);
@@ -1223,7 +1223,7 @@ public class VariableOrganizer extends Vector implements Cloneable {
 				switch (aVar.getVariableType()) {
 					// Variable type 0 is the only type accepted; any other type throws, naming the
 					// column.
-					case 0: break;
+					case VariableType.CONTINUOUS: break;
 					default:
 					   throw (new Exception("InvalidDataException in itemsAsDistanceMatrix"
 					    	+": Measure requires continuous variables: "
