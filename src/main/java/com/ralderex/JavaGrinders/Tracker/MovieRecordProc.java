@@ -90,13 +90,13 @@ public class MovieRecordProc extends RecordProc
 		updateTrackingComponent();
 
 		// doAnalysis only does work in state 4.
-		itsTaskState = 0;
+		itsTaskState = IDLE;
 	}
 	public void doAnalysis() throws Exception
 	{
 			switch (itsTaskState)
 			{
-				case 4: // analyzing
+				case ANALYSIS: // analyzing
 				{
 					// sampIdx is 1-based. Analysis ends once it reaches numSamples.
 					if (itsMovieTracker.sampIdx >= itsMovieTracker.numSamples) // stop before the end

@@ -56,22 +56,22 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 				// States 1, 2, 3, 5 and 6 run once and drop back to 0. State 4 stays set so every
 				// frame is analysed.
 				switch (itsTaskState) {
-					case 0:
+					case IDLE:
 						//do nothing
 						break;
-					case 1:
+					case PREPARE:
 						//call prepareProcessing only the first time
 						ImageDescription sgImageDescription =	((SGVideoChannel) c).getImageDescription();
 
 						prepareProcessing(sgImageDescription);
-						itsTaskState = 0; //back to idle
+						itsTaskState = IDLE; //back to idle
 						break;
-					case 2:				
+					case REFERENCE:				
 						//do the reference image read procedure 
 						makeReference();
-						itsTaskState = 0; //back to idle
+						itsTaskState = IDLE; //back to idle
 						break;
-					case 3:
+					case SETUP:
 						//do your tracking setup code here:
 						makeImagePixels();
 						for (int i=0; i <this.itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++) {
@@ -107,9 +107,9 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 						}
 
 						updateTrackingComponent();
-						itsTaskState = 0; //back to idle
+						itsTaskState = IDLE; //back to idle
 						break;
-					case 4:
+					case ANALYSIS:
 						//do your analysis code here:
 						if (this.itsTracker.analysisStart){setupAnalysis();}
 						updateRunTime();
@@ -154,18 +154,18 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 							nextFrameTime = (startAnalysisTime)+(itsTracker.nFramesProcessed *millisBetweenFrames);
 						}
 						break;
-					case 5:
+					case EXTERNALREFERENCEIN:
 						// read a PNG image and make it into a Ref Pix object
 						readPNGToRef();
 						// The image read from the PNG becomes the reference the same way as in
 						// state 2.
 						makeReference();
-						itsTaskState = 0; //back to idle
+						itsTaskState = IDLE; //back to idle
 						break;
-					case 6:
+					case EXTERNALREFERENCEOUT:
 						// write the Ref Pix data to a PNG image file
 						saveRefToPNG();					
-						itsTaskState = 0; //back to idle
+						itsTaskState = IDLE; //back to idle
 						break;
 					default:
 						break;
