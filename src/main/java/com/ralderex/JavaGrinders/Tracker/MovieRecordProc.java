@@ -64,7 +64,7 @@ public class MovieRecordProc extends RecordProc
 			Pixel cP;
 			switch (theJob.itsTrackingType) // objects
 			{
-				case 0: // darker
+				case TrackingJobSetting.DARKOBJECT: // darker
 				{
 					thePoly = findObject(theJob, theDiffPixelsD); // then with diffpixdarks
 					if (thePoly == null) break; // not in view
@@ -72,7 +72,7 @@ public class MovieRecordProc extends RecordProc
 					aPix = theDiffPixelsD.getPixel(cP.x,cP.y);
 					break;
 				}
-				case 1: // lighter
+				case TrackingJobSetting.LIGHTOBJECT: // lighter
 				{
 					thePoly = findObject(theJob, theDiffPixelsL); // then with diffpixlights
 					if (thePoly == null) break; // not in view

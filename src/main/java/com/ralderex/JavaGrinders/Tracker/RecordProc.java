@@ -447,13 +447,13 @@ public Pixel getPixelForTrackJob(TrackingJobSetting aTJ) throws Exception{
 	//itsTrackingType specifies which image difference map to reference:	
 	// 0 dark spot tracking, 1 light spot tracking, 2 color label tracking
 	switch(aTJ.itsTrackingType){
-		case 0:
+		case TrackingJobSetting.DARKOBJECT:
 			aPixel = theDiffPixelsD.locateObjectCenter(aTJ);				
 			break;
-		case 1:
+		case TrackingJobSetting.LIGHTOBJECT:
 			aPixel = theDiffPixelsL.locateObjectCenter(aTJ);						
 			break;
-		case 2:
+		case TrackingJobSetting.COLORLABEL:
 			aPixel = theDiffPixelsC.locateLabel(aTJ);						
 			break;
 		// Any other type returns null.
@@ -470,13 +470,13 @@ public Pixel[] getPixelsForTrackJob(TrackingJobSetting aTJ, int numObjects) thro
 	//itsTrackingType specifies which image difference map to reference:	
 	// 0 dark spot tracking, 1 light spot tracking, 2 color label tracking
 	switch(aTJ.itsTrackingType){
-		case 0:
+		case TrackingJobSetting.DARKOBJECT:
 			Pixels = theDiffPixelsD.locateObjectCenters(aTJ, numObjects);
 			break;
-		case 1:
+		case TrackingJobSetting.LIGHTOBJECT:
 			Pixels = theDiffPixelsL.locateObjectCenters(aTJ, numObjects);			
 			break;
-		case 2:															
+		case TrackingJobSetting.COLORLABEL:															
 			// Type 2 and unknown types return null.
 			JavaGrinders.itsStringer.tellln("Alert in RecordProc.getPixelsForTrackJob: no support for multiple objects with the same label");
 			break;
@@ -493,13 +493,13 @@ public TargetCaptureData getTargetDataForTrackJob(TrackingJobSetting aTJ) throws
 	//itsTrackingType specifies which image difference map to reference:	
 	// 0 dark spot tracking, 1 light spot tracking, 2 color label tracking
 	switch(aTJ.itsTrackingType){
-		case 0:
+		case TrackingJobSetting.DARKOBJECT:
 			aTgI = theDiffPixelsD.locateTarget(aTJ);
 			break;
-		case 1:
+		case TrackingJobSetting.LIGHTOBJECT:
 			aTgI = theDiffPixelsL.locateTarget(aTJ);						
 			break;
-		case 2:
+		case TrackingJobSetting.COLORLABEL:
 			// Any unknown type returns the empty TargetCaptureData created above.
 			throw new Exception("UnsupportedOption Exception in RecordProc.getTargetDataForTrackJob: no target object data supported when tracking a color label");
 	}
@@ -605,7 +605,7 @@ public void executeTrackingJob(int tIndex, boolean plotTargetData, boolean repor
 	itsTargetData = new TargetCaptureData();
 	// Color labels go through getPixelForTrackJob because getTargetDataForTrackJob throws for type
 	// 2.
-	if(aTJ.itsTrackingType == 2){ //color label tracking
+	if(aTJ.itsTrackingType == TrackingJobSetting.COLORLABEL){ //color label tracking
 		itsTargetData.centerPixel = getPixelForTrackJob(aTJ);
 	}
 	else

@@ -81,7 +81,7 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 							Pixel aPix = new Pixel(-1,-1,-1);
 							Pixel cP;
 							switch (theJob.itsTrackingType) {
-								case 0:
+								case TrackingJobSetting.DARKOBJECT:
 									thePoly = findObject(theJob,theDiffPixelsD);
 									if (thePoly != null) {
 										cP = thePoly.getCenterPixel();
@@ -90,7 +90,7 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 									itsTracker.trackingC.plotPoly(thePoly);
 									JavaGrinders.itsStringer.tellln(theJob.toString() +" "+ aPix.toString() );
 									break;
-								case 1:
+								case TrackingJobSetting.LIGHTOBJECT:
 									thePoly = findObject(theJob,theDiffPixelsL);
 									if (thePoly != null) {
 										cP = thePoly.getCenterPixel();
@@ -100,7 +100,7 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 									itsTracker.trackingC.plotPoly(thePoly);
 									JavaGrinders.itsStringer.tellln(theJob.toString() +" "+ aPix.toString() );
 									break;
-								case 2:
+								case TrackingJobSetting.COLORLABEL:
 									JavaGrinders.itsStringer.tellln("Not supported for color labels: "+ theJob.toString());
 									break;
 							}

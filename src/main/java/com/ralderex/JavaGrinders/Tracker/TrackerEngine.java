@@ -566,11 +566,11 @@ public class TrackerEngine extends Frame implements WindowListener {
 		
 			// Type 2 marks color labels, 0 dark objects and 1 light objects. Other types set no
 			// flag, and the flags accumulate over all jobs.
-			if (theTrackJob.itsTrackingType == 2) {
+			if (theTrackJob.itsTrackingType == TrackingJobSetting.COLORLABEL) {
 				hasColorLabel=true; }
-			else if (theTrackJob.itsTrackingType == 0) {
+			else if (theTrackJob.itsTrackingType == TrackingJobSetting.DARKOBJECT) {
 				hasDarkObject=true; }
-			else if (theTrackJob.itsTrackingType == 1) {
+			else if (theTrackJob.itsTrackingType == TrackingJobSetting.LIGHTOBJECT) {
 				hasLightObject=true; }
 		}
 	}
