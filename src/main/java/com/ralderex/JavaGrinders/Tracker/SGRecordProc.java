@@ -1,5 +1,6 @@
 package com.ralderex.JavaGrinders.Tracker;
 
+import com.ralderex.JavaGrinders.Control.ControlDesignType;
 import com.ralderex.JavaGrinders.JavaGrinders;
 
 import quicktime.QTException;
@@ -137,9 +138,9 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 							}
 
 							if (itsTracker.itsDeviceInterface != null && itsTracker.itsDeviceInterface.attached) {
-								if (itsTracker.itsDeviceInterface.controlDesign == 0) { 
+								if (itsTracker.itsDeviceInterface.controlDesign == ControlDesignType.LIVE) { 
 									handleLiveDeviceControl(itsCapture);
-								} else if (itsTracker.itsDeviceInterface.controlDesign == 1) { 
+								} else if (itsTracker.itsDeviceInterface.controlDesign == ControlDesignType.YOKE) { 
 									itsTracker.itsDeviceInterface.reportAllDevices();
 								}
 							}  

@@ -3,6 +3,7 @@ package com.ralderex.JavaGrinders.Tracker;
 import com.apple.eawt.Application;
 import com.apple.eawt.ApplicationAdapter;
 import com.apple.eawt.ApplicationEvent;
+import com.ralderex.JavaGrinders.Control.ControlDesignType;
 import com.ralderex.JavaGrinders.Control.DeviceInterface;
 import com.ralderex.JavaGrinders.Control.LEDButton;
 import com.ralderex.JavaGrinders.JavaGrinders;
@@ -639,7 +640,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 			if(toFile) {fw = new FileWriter(fileName, false); }
 			referenceButton.setEnabled(false); setupButton.setEnabled(false);
 			analysisButton.setEnabled(false); stopButton.setEnabled(true);
-			if(itsDeviceInterface != null && itsDeviceInterface.controlDesign==1 && itsDeviceInterface.timeDevice != null) {
+			if(itsDeviceInterface != null && itsDeviceInterface.controlDesign==ControlDesignType.YOKE && itsDeviceInterface.timeDevice != null) {
 				itsDeviceInterface.itsDeviceTimer= new Timer();
 				// The task itself polls through the whole schedule from its start, so it runs once;
 				// run again and again it replayed the schedule, also after Stop.
@@ -679,7 +680,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 			if(itsDeviceInterface != null) {
 				// The timer exists only for control design 1, as started in startAnalysis. Every
 				// interface still gets the stop command.
-				if (itsDeviceInterface.controlDesign==1 && itsDeviceInterface.itsDeviceTimer != null) { itsDeviceInterface.itsDeviceTimer.cancel(); }
+				if (itsDeviceInterface.controlDesign==ControlDesignType.YOKE && itsDeviceInterface.itsDeviceTimer != null) { itsDeviceInterface.itsDeviceTimer.cancel(); }
 				itsDeviceInterface.sendStopCommandToAll();
 				for (int i=0; i< itsDeviceInterface.itsDeviceJLabels.length; i++) { itsDeviceInterface.itsDeviceJLabels[i].setState(0); }
 			}
