@@ -233,7 +233,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 		JPanel movieProducerPanel= new JPanel(new GridLayout(0,2));
 		movieProducerPanel.add(new JLabel("MovieProducer: "));
 		movButton= new LEDButton("not defined");
-		movButton.setState(-2);
+		movButton.setState(LEDButton.LED_Unused);
 		movieProducerPanel.add(movButton);
 		controls.add(movieProducerPanel);
 		referenceButton.setVisible(true);
@@ -311,7 +311,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 		                 if (i < aDeviceInterface.getNControllers() ) {
 		                 	aDeviceInterface.itsDeviceJLabels[i] =statusLED;
 		                 } else {
-		                 	statusLED.setState(-2);
+		                 	statusLED.setState(LEDButton.LED_Unused);
 		                 	statusLED.setEnabled(false);
 		                 }
 		            }
@@ -483,7 +483,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 		// the current frame rate. Passing null clears the producer but leaves movButton as it was.
 		if(theProducer != null) {
 			theProducer.configure(nativeWidth, nativeHeight,framesPerSec);
-			movButton.setText(new String(framesPerSec+ " fps"));  movButton.setState(1);
+			movButton.setText(new String(framesPerSec+ " fps"));  movButton.setState(LEDButton.LED_On);
 			theProducer.itsPathPlotter.setVanishingTrailAlpha(trackingC.vanishingTrailAlpha);
 		}
 		itsVideoProducer= theProducer;
@@ -682,7 +682,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 				// interface still gets the stop command.
 				if (itsDeviceInterface.controlDesign==ControlDesignType.YOKE && itsDeviceInterface.itsDeviceTimer != null) { itsDeviceInterface.itsDeviceTimer.cancel(); }
 				itsDeviceInterface.sendStopCommandToAll();
-				for (int i=0; i< itsDeviceInterface.itsDeviceJLabels.length; i++) { itsDeviceInterface.itsDeviceJLabels[i].setState(0); }
+				for (int i=0; i< itsDeviceInterface.itsDeviceJLabels.length; i++) { itsDeviceInterface.itsDeviceJLabels[i].setState(LEDButton.LED_Inactive); }
 			}
 		} catch (Exception e) {e.printStackTrace();}
 	}
