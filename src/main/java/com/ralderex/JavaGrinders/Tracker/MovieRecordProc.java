@@ -141,7 +141,7 @@ public class MovieRecordProc extends RecordProc
 	public void startAnalysis() throws Exception
 	{
 		// get our sample index based on the last movie time set
-		double currMilliSecs = (double)(itsMovieTracker.itsMovie.getTime()/itsMovieTracker.timeScale_ms);
+		double currMilliSecs = itsMovieTracker.itsMovie.getTime()/itsMovieTracker.timeScale_ms;
 		// For example, a current time of 5000 ms with 300 samples over 10000 ms gives (int)150 + 1
 		// = 151.
 		itsMovieTracker.sampIdx = (int)(currMilliSecs * itsMovieTracker.numSamples / itsMovieTracker.vidDuration_ms) + 1; // first sample is 1, not 0

@@ -183,12 +183,12 @@ public class RHPathPlotter extends JPanel
 
 	/**
 	 * Scale is panel size divided by the given size; for example, a 640 px panel over a 320 px
-	 * source gives 2.0. The quotient is worked out in float before it is stored as a double.
+	 * source gives 2.0.
 	 */
 	public void setScale(Dimension aDim) throws Exception
 	{
-		xScale = (float) getWidth()/aDim.getWidth();
-		yScale = (float) getHeight()/aDim.getHeight();
+		xScale = getWidth()/aDim.getWidth();
+		yScale = getHeight()/aDim.getHeight();
 	}
 
 	public double getXScale()

@@ -73,8 +73,8 @@ public class  RHVideoComponent extends Component implements MouseListener,MouseM
     {
         // Scale is display size over image size, e.g. a 640-wide component showing a 320-wide
         // image gives xScale 2.0, so display x 100 unscales to native x 50.
-        xScale =(float) this.getWidth()/aDim.getWidth();
-        yScale = (float) this.getHeight()/aDim.getHeight();
+        xScale = this.getWidth()/aDim.getWidth();
+        yScale = this.getHeight()/aDim.getHeight();
     }
 
     public double getXScale()

@@ -676,13 +676,13 @@ public void finishUpFrame() throws Exception{
 			}
 		case(ANALYSIS):
 			if(itsTracker.getVideoProducer() != null){
-				float runSecs = (float)((float) runTime/1000);
+				float runSecs = (float) runTime/1000;
 				String frameTimeString = new String(JavaGrinders.df3.format(runSecs));
 				itsTracker.getVideoProducer().itsRenderer.renderFrame(itsImage_V, itsTargetData, frameTimeString);
 				itsTracker.nFramesProduced++;
 				// Float division, so a runTime of 0 gives Infinity instead of throwing; e.g. 150
 				// frames in 5.0 s gives 30.0.
-				float rate = (float) itsTracker.nFramesProduced / (float) runSecs;			
+				float rate = (float) itsTracker.nFramesProduced / runSecs;			
 				itsTracker.movButton.setText(JavaGrinders.df1.format(rate));
 			}
 			break;
