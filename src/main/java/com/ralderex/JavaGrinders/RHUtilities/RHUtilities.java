@@ -420,11 +420,11 @@ public class RHUtilities {
   public static double getMahalanobisDistSquared(Matrix Pt1M, Matrix Pt2M, Matrix covMat) throws Exception {
     // Returns Mahalanobis Distance Squared of Pt1M and Pt2M using covMat as the covariance matrix
     // subtract means
-    Matrix Pt1MCopy = Pt1M.minus(Pt2M);
+    Matrix diffM = Pt1M.minus(Pt2M);
     // get Inverse of Covariance Matrix
     Matrix covMatI = covMat.inverse();
     // now get Mahalanobis Distance Squared
-    double MahalanobisDistSquared = (Pt1MCopy.transpose().times(covMatI).times(Pt1MCopy)).get(0, 0);
+    double MahalanobisDistSquared = (diffM.transpose().times(covMatI).times(diffM)).get(0, 0);
     return MahalanobisDistSquared;
   }
 

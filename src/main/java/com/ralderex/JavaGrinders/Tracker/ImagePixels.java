@@ -285,10 +285,10 @@ public Pixel getPixel(int col, int row) throws Exception {
 	if (aRect == null) aRect=itsBounds;
 	byte[] thebytes=new byte[aRect.width*aRect.height];
 	int counter=0;
-	int width=aRect.x+aRect.width;
-	int height=aRect.y+aRect.height;	
-	for (int j=aRect.y; j<height; j++) {
-      for (int i=aRect.x; i<width; i++) {
+	int right=aRect.x+aRect.width;
+	int bottom=aRect.y+aRect.height;	
+	for (int j=aRect.y; j<bottom; j++) {
+      for (int i=aRect.x; i<right; i++) {
         thebytes[counter]= getByte(i, j);
         counter++;
       }
