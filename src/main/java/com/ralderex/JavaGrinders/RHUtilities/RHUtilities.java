@@ -181,13 +181,11 @@ public class RHUtilities {
   }
 
   public static BufferedImage readImageFromFile() throws Exception {
-    BufferedImage theImg = null;
     // Get a File...
     File inFile = getFile();
     JavaGrinders.itsStringer.tellln("Loading Reference from " + inFile.getName());
     // ImageIO.read returns null when no reader handles the format.
-    theImg = ImageIO.read(inFile);
-    return theImg;
+    return ImageIO.read(inFile);
   }
 
   public static File getFile() throws Exception {
@@ -424,8 +422,7 @@ public class RHUtilities {
     // get Inverse of Covariance Matrix
     Matrix covMatI = covMat.inverse();
     // now get Mahalanobis Distance Squared
-    double MahalanobisDistSquared = (diffM.transpose().times(covMatI).times(diffM)).get(0, 0);
-    return MahalanobisDistSquared;
+    return (diffM.transpose().times(covMatI).times(diffM)).get(0, 0);
   }
 
   public static double getMahalanobisDist(Matrix Pt1M, Matrix Pt2M, Matrix covMat) throws Exception {

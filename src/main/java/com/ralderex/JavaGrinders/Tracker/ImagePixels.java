@@ -218,8 +218,7 @@ public Pixel getPixel(int col, int row) throws Exception {
   }
 
   public Color getRGBColor(int Cols, int Rows) throws Exception {
-    Color aColor=new Color(getColorInt(Cols, Rows));
-    return aColor;
+    return new Color(getColorInt(Cols, Rows));
   }
 
   public int getColorInt(int Cols, int Rows) throws Exception {
