@@ -642,8 +642,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 			analysisButton.setEnabled(false); stopButton.setEnabled(true);
 			if(itsDeviceInterface != null && itsDeviceInterface.controlDesign==ControlDesignType.YOKE && itsDeviceInterface.timeDevice != null) {
 				itsDeviceInterface.itsDeviceTimer= new Timer();
-				// The task itself polls through the whole schedule from its start, so it runs once;
-				// run again and again it replayed the schedule, also after Stop.
+				// The task itself polls through the whole schedule from its start, so it runs once.
 				itsDeviceInterface.itsDeviceTimer.schedule(itsDeviceInterface.timeDevice,0); }
 			commentPanel1.setText("analysis");
 			// Both counters restart at zero so the rates reported by stopAnalysis cover only this
