@@ -64,7 +64,7 @@ public class MovieRecordProc extends RecordProc
 			Pixel cP;
 			switch (theJob.itsTrackingType) // objects
 			{
-				case 0: // darker
+				case TrackingJobSetting.DARKOBJECT: // darker
 				{
 					thePoly = findObject(theJob, theDiffPixelsD); // then with diffpixdarks
 					if (thePoly == null) break; // not in view
@@ -72,7 +72,7 @@ public class MovieRecordProc extends RecordProc
 					aPix = theDiffPixelsD.getPixel(cP.x,cP.y);
 					break;
 				}
-				case 1: // lighter
+				case TrackingJobSetting.LIGHTOBJECT: // lighter
 				{
 					thePoly = findObject(theJob, theDiffPixelsL); // then with diffpixlights
 					if (thePoly == null) break; // not in view
@@ -90,13 +90,13 @@ public class MovieRecordProc extends RecordProc
 		updateTrackingComponent();
 
 		// doAnalysis only does work in state 4.
-		itsTaskState = 0;
+		itsTaskState = IDLE;
 	}
 	public void doAnalysis() throws Exception
 	{
 			switch (itsTaskState)
 			{
-				case 4: // analyzing
+				case ANALYSIS: // analyzing
 				{
 					// sampIdx is 1-based. Analysis ends once it reaches numSamples.
 					if (itsMovieTracker.sampIdx >= itsMovieTracker.numSamples) // stop before the end
@@ -141,7 +141,7 @@ public class MovieRecordProc extends RecordProc
 	public void startAnalysis() throws Exception
 	{
 		// get our sample index based on the last movie time set
-		double currMilliSecs = (double)(itsMovieTracker.itsMovie.getTime()/itsMovieTracker.timeScale_ms);
+		double currMilliSecs = itsMovieTracker.itsMovie.getTime()/itsMovieTracker.timeScale_ms;
 		// For example, a current time of 5000 ms with 300 samples over 10000 ms gives (int)150 + 1
 		// = 151.
 		itsMovieTracker.sampIdx = (int)(currMilliSecs * itsMovieTracker.numSamples / itsMovieTracker.vidDuration_ms) + 1; // first sample is 1, not 0

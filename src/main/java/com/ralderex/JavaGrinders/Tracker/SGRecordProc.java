@@ -1,5 +1,6 @@
 package com.ralderex.JavaGrinders.Tracker;
 
+import com.ralderex.JavaGrinders.Control.ControlDesignType;
 import com.ralderex.JavaGrinders.JavaGrinders;
 
 import quicktime.QTException;
@@ -56,22 +57,22 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 				// States 1, 2, 3, 5 and 6 run once and drop back to 0. State 4 stays set so every
 				// frame is analysed.
 				switch (itsTaskState) {
-					case 0:
+					case IDLE:
 						//do nothing
 						break;
-					case 1:
+					case PREPARE:
 						//call prepareProcessing only the first time
 						ImageDescription sgImageDescription =	((SGVideoChannel) c).getImageDescription();
 
 						prepareProcessing(sgImageDescription);
-						itsTaskState = 0; //back to idle
+						itsTaskState = IDLE; //back to idle
 						break;
-					case 2:				
+					case REFERENCE:				
 						//do the reference image read procedure 
 						makeReference();
-						itsTaskState = 0; //back to idle
+						itsTaskState = IDLE; //back to idle
 						break;
-					case 3:
+					case SETUP:
 						//do your tracking setup code here:
 						makeImagePixels();
 						for (int i=0; i <this.itsTracker.getTrackingJobSettingsGroup().getNTrackingJobSettings(); i++) {
@@ -81,7 +82,7 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 							Pixel aPix = new Pixel(-1,-1,-1);
 							Pixel cP;
 							switch (theJob.itsTrackingType) {
-								case 0:
+								case TrackingJobSetting.DARKOBJECT:
 									thePoly = findObject(theJob,theDiffPixelsD);
 									if (thePoly != null) {
 										cP = thePoly.getCenterPixel();
@@ -90,7 +91,7 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 									itsTracker.trackingC.plotPoly(thePoly);
 									JavaGrinders.itsStringer.tellln(theJob.toString() +" "+ aPix.toString() );
 									break;
-								case 1:
+								case TrackingJobSetting.LIGHTOBJECT:
 									thePoly = findObject(theJob,theDiffPixelsL);
 									if (thePoly != null) {
 										cP = thePoly.getCenterPixel();
@@ -100,16 +101,16 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 									itsTracker.trackingC.plotPoly(thePoly);
 									JavaGrinders.itsStringer.tellln(theJob.toString() +" "+ aPix.toString() );
 									break;
-								case 2:
+								case TrackingJobSetting.COLORLABEL:
 									JavaGrinders.itsStringer.tellln("Not supported for color labels: "+ theJob.toString());
 									break;
 							}
 						}
 
 						updateTrackingComponent();
-						itsTaskState = 0; //back to idle
+						itsTaskState = IDLE; //back to idle
 						break;
-					case 4:
+					case ANALYSIS:
 						//do your analysis code here:
 						if (this.itsTracker.analysisStart){setupAnalysis();}
 						updateRunTime();
@@ -137,9 +138,9 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 							}
 
 							if (itsTracker.itsDeviceInterface != null && itsTracker.itsDeviceInterface.attached) {
-								if (itsTracker.itsDeviceInterface.controlDesign == 0) { 
+								if (itsTracker.itsDeviceInterface.controlDesign == ControlDesignType.LIVE) { 
 									handleLiveDeviceControl(itsCapture);
-								} else if (itsTracker.itsDeviceInterface.controlDesign == 1) { 
+								} else if (itsTracker.itsDeviceInterface.controlDesign == ControlDesignType.YOKE) { 
 									itsTracker.itsDeviceInterface.reportAllDevices();
 								}
 							}  
@@ -154,18 +155,18 @@ public class SGRecordProc extends RecordProc implements SGDataProc{
 							nextFrameTime = (startAnalysisTime)+(itsTracker.nFramesProcessed *millisBetweenFrames);
 						}
 						break;
-					case 5:
+					case EXTERNALREFERENCEIN:
 						// read a PNG image and make it into a Ref Pix object
 						readPNGToRef();
 						// The image read from the PNG becomes the reference the same way as in
 						// state 2.
 						makeReference();
-						itsTaskState = 0; //back to idle
+						itsTaskState = IDLE; //back to idle
 						break;
-					case 6:
+					case EXTERNALREFERENCEOUT:
 						// write the Ref Pix data to a PNG image file
 						saveRefToPNG();					
-						itsTaskState = 0; //back to idle
+						itsTaskState = IDLE; //back to idle
 						break;
 					default:
 						break;

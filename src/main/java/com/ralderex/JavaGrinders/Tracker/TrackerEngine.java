@@ -3,6 +3,7 @@ package com.ralderex.JavaGrinders.Tracker;
 import com.apple.eawt.Application;
 import com.apple.eawt.ApplicationAdapter;
 import com.apple.eawt.ApplicationEvent;
+import com.ralderex.JavaGrinders.Control.ControlDesignType;
 import com.ralderex.JavaGrinders.Control.DeviceInterface;
 import com.ralderex.JavaGrinders.Control.LEDButton;
 import com.ralderex.JavaGrinders.JavaGrinders;
@@ -232,7 +233,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 		JPanel movieProducerPanel= new JPanel(new GridLayout(0,2));
 		movieProducerPanel.add(new JLabel("MovieProducer: "));
 		movButton= new LEDButton("not defined");
-		movButton.setState(-2);
+		movButton.setState(LEDButton.LED_Unused);
 		movieProducerPanel.add(movButton);
 		controls.add(movieProducerPanel);
 		referenceButton.setVisible(true);
@@ -310,7 +311,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 		                 if (i < aDeviceInterface.getNControllers() ) {
 		                 	aDeviceInterface.itsDeviceJLabels[i] =statusLED;
 		                 } else {
-		                 	statusLED.setState(-2);
+		                 	statusLED.setState(LEDButton.LED_Unused);
 		                 	statusLED.setEnabled(false);
 		                 }
 		            }
@@ -482,7 +483,7 @@ public class TrackerEngine extends Frame implements WindowListener {
 		// the current frame rate. Passing null clears the producer but leaves movButton as it was.
 		if(theProducer != null) {
 			theProducer.configure(nativeWidth, nativeHeight,framesPerSec);
-			movButton.setText(new String(framesPerSec+ " fps"));  movButton.setState(1);
+			movButton.setText(new String(framesPerSec+ " fps"));  movButton.setState(LEDButton.LED_On);
 			theProducer.itsPathPlotter.setVanishingTrailAlpha(trackingC.vanishingTrailAlpha);
 		}
 		itsVideoProducer= theProducer;
@@ -566,11 +567,11 @@ public class TrackerEngine extends Frame implements WindowListener {
 		
 			// Type 2 marks color labels, 0 dark objects and 1 light objects. Other types set no
 			// flag, and the flags accumulate over all jobs.
-			if (theTrackJob.itsTrackingType == 2) {
+			if (theTrackJob.itsTrackingType == TrackingJobSetting.COLORLABEL) {
 				hasColorLabel=true; }
-			else if (theTrackJob.itsTrackingType == 0) {
+			else if (theTrackJob.itsTrackingType == TrackingJobSetting.DARKOBJECT) {
 				hasDarkObject=true; }
-			else if (theTrackJob.itsTrackingType == 1) {
+			else if (theTrackJob.itsTrackingType == TrackingJobSetting.LIGHTOBJECT) {
 				hasLightObject=true; }
 		}
 	}
@@ -639,10 +640,9 @@ public class TrackerEngine extends Frame implements WindowListener {
 			if(toFile) {fw = new FileWriter(fileName, false); }
 			referenceButton.setEnabled(false); setupButton.setEnabled(false);
 			analysisButton.setEnabled(false); stopButton.setEnabled(true);
-			if(itsDeviceInterface != null && itsDeviceInterface.controlDesign==1 && itsDeviceInterface.timeDevice != null) {
+			if(itsDeviceInterface != null && itsDeviceInterface.controlDesign==ControlDesignType.YOKE && itsDeviceInterface.timeDevice != null) {
 				itsDeviceInterface.itsDeviceTimer= new Timer();
-				// The task itself polls through the whole schedule from its start, so it runs once;
-				// run again and again it replayed the schedule, also after Stop.
+				// The task itself polls through the whole schedule from its start, so it runs once.
 				itsDeviceInterface.itsDeviceTimer.schedule(itsDeviceInterface.timeDevice,0); }
 			commentPanel1.setText("analysis");
 			// Both counters restart at zero so the rates reported by stopAnalysis cover only this
@@ -679,9 +679,9 @@ public class TrackerEngine extends Frame implements WindowListener {
 			if(itsDeviceInterface != null) {
 				// The timer exists only for control design 1, as started in startAnalysis. Every
 				// interface still gets the stop command.
-				if (itsDeviceInterface.controlDesign==1 && itsDeviceInterface.itsDeviceTimer != null) { itsDeviceInterface.itsDeviceTimer.cancel(); }
+				if (itsDeviceInterface.controlDesign==ControlDesignType.YOKE && itsDeviceInterface.itsDeviceTimer != null) { itsDeviceInterface.itsDeviceTimer.cancel(); }
 				itsDeviceInterface.sendStopCommandToAll();
-				for (int i=0; i< itsDeviceInterface.itsDeviceJLabels.length; i++) { itsDeviceInterface.itsDeviceJLabels[i].setState(0); }
+				for (int i=0; i< itsDeviceInterface.itsDeviceJLabels.length; i++) { itsDeviceInterface.itsDeviceJLabels[i].setState(LEDButton.LED_Inactive); }
 			}
 		} catch (Exception e) {e.printStackTrace();}
 	}
